@@ -1,0 +1,35 @@
+package app.adapters;
+
+import android.widget.Toast;
+
+import app.download.DownloadListener;
+import app.leave.Circular;
+
+/**
+ * Download result for one assignment row: marks it viewable and opens it, or shows the error.
+ */
+public class AssignmentDownloadCallback implements DownloadListener {
+    public final AssignmentListAdapter adapter;
+    public final AssignmentListAdapter.AssignmentViewHolder holder;
+    public final Circular circular;
+
+    public AssignmentDownloadCallback(AssignmentListAdapter adapter,
+                                      AssignmentListAdapter.AssignmentViewHolder holder, Circular circular) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.circular = circular;
+    }
+
+    @Override
+    public void onFileDownloaded(String filePath) {
+        // Setting the tag to "view" makes the next tap open the file instead of downloading it
+        // again.
+        holder.downloadIcon.setTag("view");
+        adapter.openExamRoutine(circular);
+    }
+
+    @Override
+    public void onDownloadError(String error) {
+        Toast.makeText(adapter.context, error, Toast.LENGTH_SHORT).show();
+    }
+}

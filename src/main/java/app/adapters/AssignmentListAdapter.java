@@ -1,0 +1,147 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennevan.school.teachers.R;
+
+import d.d.a.i_2;
+import app.dialogs.AppUtils;
+import app.listeners.PermissionBaseActivity;
+import app.leave.Circular;
+import app.leave.DownloadedFile;
+import app.download.AppConstants;
+import app.download.SyncManager;
+import app.support.OutlineSupport;
+
+import java.util.List;
+
+/**
+ * Lists circulars with a details dialog and a download-or-view icon per row.
+ */
+public class AssignmentListAdapter extends RecyclerView.g_2 {
+
+    public List<Circular> items;
+    public Activity context;
+
+    public AssignmentListAdapter(List<Circular> items, Activity context) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public class AssignmentViewHolder extends RecyclerView.d0 {
+        public TextView titleView;
+        public TextView subtitleView;
+        public ImageView downloadIcon;
+        public ImageView viewIcon;
+        public RelativeLayout rowLayout;
+
+        public AssignmentViewHolder(View view) {
+            super(view);
+            titleView = (TextView) view.findViewById(R.id.tv_assignment_title_list_row);
+            subtitleView = (TextView) view.findViewById(R.id.tv_assignment_subtitle_list_row);
+            downloadIcon = (ImageView) view.findViewById(R.id.iv_download_assignment_list_row);
+            viewIcon = (ImageView) view.findViewById(R.id.iv_view_assignment_list_row);
+            rowLayout = (RelativeLayout) view.findViewById(R.id.rl_assignment_list_row);
+        }
+    }
+
+    @Override
+    public RecyclerView.d0 b(ViewGroup parent, int type) {
+        View view = OutlineSupport.inflate(parent, R.layout.assignment_list_row, parent, false);
+        return new AssignmentViewHolder(view);
+    }
+
+    @Override
+    public void b(RecyclerView.d0 holder, int position) {
+        final AssignmentViewHolder viewHolder = (AssignmentViewHolder) holder;
+        final Circular item = items.get(position);
+        viewHolder.titleView.setText(item.getTitle());
+        // The date is reformatted twice: first to the default date-time format, then to
+        // day-month-year for display.
+        final String formattedDate = AppUtils.formatDate(item.getUpdatedDate(), AppConstants.defaultDateTimeFormat);
+        final String displayDate = AppUtils.formatDate(formattedDate, AppConstants.dayMonthYearFormat);
+        viewHolder.subtitleView.setText(displayDate);
+
+        // Row and view icon share one listener that shows title and updated date in a dialog.
+        final View.OnClickListener assignmentClickListener = v -> {
+            String title = item.getTitle();
+            String assignment = item.getUpdatedDate();
+
+            i_2.d_2 builder = new i_2
+                    .d_2(context);
+            builder.c(title);
+            builder.b(assignment);
+            builder.D = "Ok";
+            builder.m = true;
+            builder.h = true;
+            builder.i = true;
+            builder.c =
+                    new ConfirmDialogListener(AssignmentListAdapter.this);
+            builder.a();
+        };
+        viewHolder.rowLayout.setOnClickListener(assignmentClickListener);
+        viewHolder.viewIcon.setOnClickListener(assignmentClickListener);
+
+        // An empty file path hides the download icon; a null path would throw here.
+        if (item.getFilePath().equals("")) {
+            viewHolder.downloadIcon.setVisibility(View.GONE);
+        } else {
+            viewHolder.downloadIcon.setVisibility(View.VISIBLE);
+            viewHolder.downloadIcon.setTag("download");
+            // The tag becomes "view" only when the subject map has an entry marked downloaded; a
+            // missing or unfinished entry stays "download".
+            if (SyncManager.getInstance().getSubjectMap().get(item.getId()) != null) {
+                if (((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(item.getId())).isDownloaded()) {
+                    viewHolder.downloadIcon.setTag("view");
+                } else {
+                    viewHolder.downloadIcon.setTag("download");
+                }
+            } else {
+                viewHolder.downloadIcon.setTag("download");
+            }
+            // The tag is read on each tap, so the download callback changing it switches the
+            // action without a rebind.
+            viewHolder.downloadIcon.setOnClickListener(v -> {
+                if (viewHolder.downloadIcon.getTag().equals("view")) {
+                    openExamRoutine(item);
+                } else {
+                    DownloadedFile downloadedFile = new DownloadedFile();
+                    downloadedFile.setId(item.getId());
+                    downloadedFile.setUrl(item.getFilePath());
+                    // Downloads are tagged with class type "exam".
+                    downloadedFile.setClassType("exam");
+                    // Download starts only in a PermissionBaseActivity whose permissions are
+                    // granted; otherwise the tap does nothing.
+                    if (context instanceof PermissionBaseActivity && ((PermissionBaseActivity) context).ensurePermissions(true)) {
+                        AppUtils.downloadFile(context,
+                                downloadedFile,
+                                new AssignmentDownloadCallback(this, viewHolder, item),
+                                "pdf"
+                        );
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Requires a subject map entry for the circular, or the cast result is null and getPath
+     * throws.
+     */
+    public final void openExamRoutine(Circular circular) {
+        String filePath = ((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(circular.getId())).getPath();
+        AppUtils.showMessageDialog(filePath, context, context.getString(R.string.open_exam_routine));
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+}

@@ -1,0 +1,44 @@
+package app.adapters;
+
+import com.fennevan.school.teachers.R;
+
+import app.dialogs.AppUtils;
+import app.download.DownloadListener;
+import app.download.SyncManager;
+import app.leave.StudyMaterial2;
+
+/**
+ * Marks a syllabus row as viewable once its download completes and opens the file; a failure is
+ * ignored.
+ */
+public class SyllabusDownloadCallback implements DownloadListener {
+
+  public final SyllabusListAdapter adapter;
+  public final SyllabusListAdapter.SyllabusViewHolder holder;
+  public final StudyMaterial2 syllabus;
+
+  public SyllabusDownloadCallback(SyllabusListAdapter syllabusListAdapter, SyllabusListAdapter.SyllabusViewHolder holder, StudyMaterial2 syllabus) {
+    this.adapter = syllabusListAdapter;
+    this.holder = holder;
+    this.syllabus = syllabus;
+  }
+
+  @Override
+  public void onSuccess(String url) {
+    // The holder may have been reused for another row by the time the download finishes, so this
+    // tag can land on the wrong row.
+    holder.downloadIcon.setTag("view");
+    // Assumes the download has already added an entry to the map under the syllabus id; a missing
+    // entry throws.
+    AppUtils.openFile(
+        SyncManager.getInstance()
+            .getMap().get(syllabus.getId())
+            .getPath(), adapter.activity, adapter.activity.getString(R.string.open_syllabus));
+
+  }
+
+  @Override
+  public void onFailure(String message) {
+
+  }
+}

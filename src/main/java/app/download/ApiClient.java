@@ -1,0 +1,23 @@
+package app.download;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class ApiClient {
+
+    public static String BASE_URL = "https://your.api-base.url";
+    public static q.f0 retrofit;
+    public static q.f0.b retrofitBuilder;
+    public static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+
+
+    /**
+     * addHeader appends, so a request that already has these names gets a second value.
+     */
+    public static void addHeaders(Request.Builder requestBuilder) {
+        requestBuilder.addHeader("platform", "android");
+        requestBuilder.addHeader("version_name", "3.0.20");
+        requestBuilder.addHeader("version_code", "320");
+        requestBuilder.addHeader("app_id", "com.example.school.teachers");
+    }
+}

@@ -1,0 +1,98 @@
+package app.download;
+
+import app.leave.ClassAccess;
+import app.leave.ClassRoom;
+import app.leave.ClassSection;
+import app.leave.TeacherDashboard;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import q.b;
+
+/**
+ * Loads the teacher dashboard, then flags the classes and sections the teacher may access.
+ */
+public class StatusMapCallback implements q.d_2<TeacherDashboard> {
+    public final SyncManager service;
+    public final SyncManager.CompletionCallback callback;
+
+    public StatusMapCallback(SyncManager service, SyncManager.CompletionCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(b<TeacherDashboard> call, Throwable throwable) {
+        if (this.callback != null) {
+            this.callback.onError(throwable.getMessage());
+        }
+    }
+
+    @Override
+    public void onResponse(b<TeacherDashboard> call, q.e0<TeacherDashboard> response) {
+        if (response.b != null) {
+            SyncManager.getInstance().session.setLectures(response.b.getAttendanceLecture());
+            ArrayList<ClassAccess> classAccessList =   response.b.getClassAccess();
+            // class id -> section ids the teacher has access to
+            final HashMap<String, HashMap<String, Boolean>> accessMap = new HashMap();
+            Iterator it = classAccessList.iterator();
+            HashMap<String, HashMap<String, Boolean>> map;
+            while (it.hasNext()) {
+                ClassAccess access = (ClassAccess) it.next();
+                // Repeated class ids add their section to the existing inner map instead of
+                // replacing it.
+                HashMap<String, Boolean> sectionsMap = (HashMap)(map = accessMap).get(access.getClassId());
+                if (sectionsMap != null) {
+                    sectionsMap.put(access.getSectionId(), true);
+                } else {
+                    // The anonymous subclass reads access from the enclosing loop, which is
+                    // allowed because it is effectively final in each iteration.
+                    map.put(access.getClassId(), new HashMap<String, Boolean>() {
+                        {
+                            put(access.getSectionId(), true);
+                        }
+                    });
+                }
+            }
+
+            HashMap map1 = SyncManager.getInstance().getRecordMap();
+            Iterator classIterator = map1.keySet().iterator();
+
+            while(classIterator.hasNext()) {
+                String classId = (String)classIterator.next();
+                ClassRoom classRoom = (ClassRoom)map1.get(classId);
+                List<ClassSection> sectionList = classRoom.getSections();
+                if (sectionList != null) {
+                    Iterator sectionIterator = sectionList.iterator();
+
+                    while(sectionIterator.hasNext()) {
+                        ClassSection section = (ClassSection)sectionIterator.next();
+                        // Access flags are only ever set to 1 here, never cleared, so access
+                        // granted before persists after this response.
+                        if (accessMap.get(classId) != null && accessMap.get(classId).get(section.getSectionId()) != null) {
+                            section.setHasAccess(1);
+                            section.setHwAccess(1);
+                            // A class becomes accessible as soon as any one of its sections is.
+                            classRoom.setClassAccess(1);
+                            classRoom.setHasAccess(1);
+                        }
+                    }
+                }
+            }
+
+            // Saved after flagging so the stored class map reflects the new access.
+            service.saveAndSort(map1);
+            if (this.callback != null) {
+                this.callback.onComplete();
+            }
+            return;
+        }
+        if (this.callback != null) {
+            // A null body reports an empty error message.
+            this.callback.onError("");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.download;
+
+import app.leave.Subject2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import q.b;
+
+/**
+ * Stores subjects keyed by id and signals sync completion whether or not the call succeeded.
+ */
+public class SyncListCallback implements q.d_2<ArrayList<Subject2>> {
+    public final SyncManager service;
+
+    public SyncListCallback(SyncManager service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onFailure(b<ArrayList<Subject2>> call, Throwable throwable) {
+        SyncManager.notifySyncComplete(this.service);
+    }
+
+    @Override
+    public void onResponse(b<ArrayList<Subject2>> call, q.e0<ArrayList<Subject2>> response) {
+        if (response.b != null) {
+            HashMap<String, Subject2> subjectsMap = new HashMap();
+            Iterator it = ((ArrayList)response.b).iterator();
+            while (it.hasNext()) {
+                Subject2 subject = (Subject2)it.next();
+                // On a duplicate id the later subject wins.
+                subjectsMap.put(subject.getId(), subject);
+            }
+
+            service.session.setSubjectsList(subjectsMap);
+        }
+        SyncManager.notifySyncComplete(service);
+    }
+}

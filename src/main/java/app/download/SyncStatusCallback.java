@@ -1,0 +1,65 @@
+package app.download;
+
+import app.leave.AttendanceRecord;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import q.b;
+
+/**
+ * Applies the server's per-record sync result to attendance records whose keys are 1-based list
+ * positions.
+ */
+public class SyncStatusCallback implements q.d_2<HashMap<String, Integer>> {
+    public final SyncManager service;
+    public final HashMap pendingIds;
+
+    public SyncStatusCallback(SyncManager service, HashMap hashMap) {
+        this.service = service;
+        this.pendingIds = hashMap;
+    }
+
+    @Override
+    public void onFailure(b<HashMap<String, Integer>> call, Throwable throwable) {
+        // On failure every sent record goes back to "pending", so it is retried later.
+        Set<String> keys = this.pendingIds.keySet();
+        for (String key : keys) {
+            ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(Integer.parseInt(key) - 1)).setSyncStatus("pending");
+        }
+
+        this.service.syncing = false;
+    }
+
+    @Override
+    public void onResponse(b<HashMap<String, Integer>> call, q.e0<HashMap<String, Integer>> response) {
+        if (response.b != null) {
+            Set<String> keys = this.pendingIds.keySet();
+            for (String key : keys) {
+                // Key "1" maps to list index 0.
+                int pos = Integer.parseInt(key) - 1;
+                ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("pending");
+            }
+
+            if (response.b != null) {
+                Set<String> newKeys = ((HashMap)response.b).keySet();
+                for (String key : newKeys) {
+                    int pos = Integer.parseInt(key) - 1;
+                    // Any nonzero value marks the record synced; 0 leaves it pending.
+                    if (((Integer)((HashMap)response.b).get(key)).intValue() != 0) {
+                        ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("synced");
+                    }
+                }
+            }
+
+            this.service.saveSession();
+            // The syncing flag is cleared on every path so a new sync can start.
+            this.service.syncing = false;
+            return;
+        }
+
+        this.onFailure(call, new Throwable("Error"));
+    }
+
+
+}

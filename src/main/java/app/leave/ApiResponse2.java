@@ -1,0 +1,15 @@
+package app.leave;
+
+/**
+ * Minimal server reply: a success flag and an optional web URL.
+ */
+public class ApiResponse2
+{
+   public boolean success;
+   public String weburl;
+
+  public boolean isSuccess()
+  {
+    return success;
+  }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
+
+public class AddHomeWorkActivityItemListener implements AdapterView.OnItemSelectedListener {
+
+    public final AddHomeWorkActivity activity;
+
+    public AddHomeWorkActivityItemListener(AddHomeWorkActivity addHomeWorkActivity) {
+        this.activity = addHomeWorkActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The spinner position indexes items directly, so the spinner must list items in the same
+        // order with no placeholder row.
+        activity.selectedItem = activity.items.get(position);
+        activity.onItemChanged();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        // nothing to do
+    }
+}

@@ -1,0 +1,54 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.AssignmentActivity;
+
+import app.dialogs.AppUtils;
+import app.download.SyncManager;
+import app.leave.Assignment;
+import app.leave.DownloadedFile;
+
+import java.util.ArrayList;
+
+import q.Call;
+import q.Callback;
+import q.Response;
+
+public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
+
+    public final AssignmentActivity activity;
+
+    public AssignmentsCallback(AssignmentActivity assignmentActivity) {
+        this.activity = assignmentActivity;
+    }
+
+    @Override
+    public void onFailure(Call<ArrayList<Assignment>> call, Throwable t) {
+        AppUtils.hideProgress();
+        AppUtils.showFailure(activity, true);
+    }
+
+    @Override
+    public void onResponse(Call<ArrayList<Assignment>> call, Response<ArrayList<Assignment>> response) {
+        AppUtils.hideProgress();
+        if (response.body != null) {
+            final SyncManager syncManager = SyncManager.getInstance();
+            // Stored assignments are reset and saved before the new items are added to getGroups.
+            syncManager.session.setAssignments(new ArrayList<Assignment>());
+            syncManager.saveSession();
+            for (int i = 0; i < response.body.size(); i++) {
+                // Items with status 0 are skipped.
+                if (!response.body.get(i).getStatus().equals("0")) {
+                    SyncManager.getInstance().getGroups().add(response.body.get(i));
+                    if (!SyncManager.getInstance().getCourses().isEmpty() && SyncManager.getInstance().getCourses().containsKey(response.body.get(i).getId())) {
+                        // A cached download whose URL no longer matches the item's file path is
+                        // removed so it will be fetched again.
+                        if (!((DownloadedFile) SyncManager.getInstance().getCourses().get(response.body.get(i).getId())).getUrl().equals(response.body.get(i).getFilePath())) {
+                            SyncManager.getInstance().getCourses().remove(response.body.get(i).getId());
+                        }
+                    }
+                }
+            }
+            AssignmentActivity.refreshAssignments(activity);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.AttendanceTeacherActivity;
+
+public class AttendanceTeacherSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    public final AttendanceTeacherActivity activity;
+
+    public AttendanceTeacherSpinnerListener(AttendanceTeacherActivity attendanceTeacherActivity) {
+        this.activity = attendanceTeacherActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // Sections are reloaded for the chosen class, and the first one is selected if any exist.
+        activity.selectedClass = activity.classes.get(i);
+        activity.loadSectionsForClass(activity.selectedClass);
+        activity.selectedSection = null;
+        activity.sectionAdapter.notifyDataSetChanged();
+        activity.sectionSpinner.setSelection(0);
+        if (activity.sections.size() > 0) {
+            activity.selectedSection = activity.sections.get(0);
+        }
+        // The student list is cleared on every class change.
+        activity.clearStudentList();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        //nothing to do
+    }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
+
+import app.dialogs.AppUtils;
+import app.download.AppConstants;
+import app.download.FilesReadyCallback;
+import app.download.LinkBundle;
+import app.download.PdfExporter;
+import app.download.SyncManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class HomeWorkPdfCallback implements FilesReadyCallback {
+    
+    public final AddHomeWorkActivity activity;
+
+    public HomeWorkPdfCallback(AddHomeWorkActivity addHomeWorkActivity) {
+        this.activity = addHomeWorkActivity;
+    }
+
+    @Override
+    public void onImagesReady(List<File> files) {
+        final ArrayList<String> images = new ArrayList<String>();
+        // Files are converted to absolute paths in the order received, which sets their order in
+        // the exported PDF.
+        for(int i = 0; i < files.size(); i++) {
+            images.add(files.get(i).getAbsolutePath());
+        }
+        Log.d("AddHomeWorkActivity", "convertImageToPdf: " + images.size());
+
+        final String time = AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat);
+        // The title is the class name followed by the subject title, and selectedClass and the
+        // subject must be set before this runs.
+        final LinkBundle data = new LinkBundle(activity.selectedClass.getName() + " " + activity.getSelectedSubject().getTitle(), activity.getHomeworkText(), time);
+        data.links = images;
+        data.label = SyncManager.getInstance().getLabel();
+        PdfExporter.exportPdf(data, new PdfExporter.ExportCallback() {
+            @Override
+            public void onExportSuccess(File file) {
+                Log.d("AddHomeWorkActivity", "file pdf = " + String.valueOf(file));
+                AddHomeWorkActivity.onPdfCreated(activity);
+                activity.setAttachmentPath(file.getAbsolutePath());
+                // The progress indicator is hidden only on export success, and image errors are
+                // ignored.
+                AppUtils.hideProgress();
+            }
+        }, activity);
+    }
+
+    @Override
+    public void onImageError(Throwable e) {
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.HomeworkActivity;
+
+import app.support.OutlineSupport;
+import app.download.SyncManager;
+import app.leave.Student;
+
+/**
+ * Rebuilds the class and section filters of the homework list from the chosen student.
+ */
+public class HomeworkSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final HomeworkActivity activity;
+
+    public HomeworkSpinnerListener(HomeworkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.allowedSubjectCodes.clear();
+        activity.allowedTeacherIds.clear();
+
+        int spinnerPosition = activity.studentSpinner.getSelectedItemPosition();
+        // With a prompt entry at position 0, the spinner index is one ahead of the event list, so
+        // it is shifted down.
+        if (activity.showSelectStudentPrompt) {
+            spinnerPosition--;
+        }
+
+        // Selecting the prompt itself (index -1 after the shift) means all students: every event's
+        // class and section is added.
+        if (spinnerPosition <= -1 && activity.showSelectStudentPrompt) {
+            for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
+                activity.allowedSubjectCodes.add(((Student) OutlineSupport.eventAt(i)).getClassesId());
+                activity.allowedTeacherIds.add(((Student) OutlineSupport.eventAt(i)).getSectionId());
+            }
+        } else {
+            // Otherwise exactly one class and one section come from the chosen student.
+            activity.allowedSubjectCodes.add(((Student) OutlineSupport.eventAt(spinnerPosition)).getClassesId());
+            activity.allowedTeacherIds.add(((Student) OutlineSupport.eventAt(spinnerPosition)).getSectionId());
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

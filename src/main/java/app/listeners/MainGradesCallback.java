@@ -1,0 +1,32 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.MainActivity;
+
+import app.download.SyncManager;
+import app.leave.SchoolProfile;
+
+import q.Call;
+import q.Callback;
+import q.Response;
+
+public class MainGradesCallback implements Callback<SchoolProfile> {
+
+    public MainGradesCallback(MainActivity activity) {
+    }
+
+    @Override
+    public void onResponse(Call<SchoolProfile> call, Response<SchoolProfile> response) {
+        // A null body leaves the previously stored profile in place.
+        if (response.body != null) {
+            SchoolProfile schoolProfile = response.body;
+            final SyncManager syncManager = SyncManager.getInstance();
+            syncManager.session.setSchoolProfile(schoolProfile);
+            syncManager.saveSession();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SchoolProfile> call, Throwable throwable) {
+        // nothing to do
+    }
+}

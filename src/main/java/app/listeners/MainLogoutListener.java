@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.MainActivity;
+
+import app.download.SyncManager;
+
+public class MainLogoutListener implements SyncManager.CompletionCallback {
+
+    public final MainActivity activity;
+
+    public MainLogoutListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onRefreshError(String s) {
+    }
+
+    @Override
+    public void onRefresh() {
+        // Errors are ignored, and only success refreshes the grid.
+        MainActivity.refreshGridTask(activity);
+    }
+}

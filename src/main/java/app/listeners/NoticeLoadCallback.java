@@ -1,0 +1,51 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.NoticeActivity;
+
+import app.dialogs.AppUtils;
+import app.download.SyncManager;
+import app.leave.NotificationResult;
+
+import java.util.ArrayList;
+
+import q.b;
+import q.d_2;
+import q.e0;
+
+/**
+ * Appends the notices in the response to the shared list and records the cache id only after a
+ * response with a body has been stored.
+ */
+public class NoticeLoadCallback implements d_2<ArrayList<NotificationResult>> {
+
+    public final NoticeActivity activity;
+    public final long cacheId;
+
+    public NoticeLoadCallback(NoticeActivity activity, long cacheId) {
+        this.activity = activity;
+        this.cacheId = cacheId;
+    }
+
+    @Override
+    public void onFailure(b<ArrayList<NotificationResult>> call, Throwable t) {
+        AppUtils.hideProgress();
+        AppUtils.showNetworkError(activity, true);
+    }
+
+    @Override
+    public void onResponse(b<ArrayList<NotificationResult>> call, e0<ArrayList<NotificationResult>> response) {
+        // Progress is hidden first, so it goes away even when the body is null and nothing else
+        // happens.
+        AppUtils.hideProgress();
+        if (response.b != null){
+            // addAll appends without clearing, so any notices already held stay in the list.
+            SyncManager.getInstance().getNotices().addAll(response.b);
+            NoticeActivity.refreshList(activity);
+
+            SyncManager syncManager = SyncManager.getInstance();
+            // The cache id is saved only here, never on failure or on a null body.
+            syncManager.session.setCacheId(cacheId);
+            syncManager.saveSession();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.VerifyOtpActivity;
+
+import app.dialogs.AppUtils;
+import app.download.SyncManager;
+import app.leave.ApiResponse;
+
+public class OtpResendCallback implements SyncManager.DataCallback {
+
+    public final VerifyOtpActivity activity;
+
+    public OtpResendCallback(VerifyOtpActivity verifyOtpActivity) {
+        this.activity = verifyOtpActivity;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // Only success matters here, and the response content is not read.
+        ApiResponse response = (ApiResponse) data;
+        AppUtils.hideProgress();
+        VerifyOtpActivity.onOtpResent(activity);
+    }
+
+    @Override
+    public void onError(String message) {
+        AppUtils.hideProgress();
+        AppUtils.showError(activity, message);
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.ResultActivity;
+
+import app.util.StringUtils;
+import app.download.SyncManager;
+import app.leave.Student;
+
+/**
+ * Student picker on the result screen; it loads that student's results and fills the class and
+ * roll number labels.
+ */
+public class ResultSubjectListener implements AdapterView.OnItemSelectedListener {
+
+    public final ResultActivity activity;
+
+    public ResultSubjectListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The student comes from StringUtils.getItem(position), but the labels below read
+        // SyncManager's events list at the same index, so both must line up item for item.
+        ResultActivity.studentId = ((Student) StringUtils.getItem(position)).getStudentId();
+        activity.selectedPosition = position;
+        activity.loadResults();
+        activity.classLabel.setText(SyncManager.getInstance().getEvents().get(activity.selectedPosition).getClassName() + " " + SyncManager.getInstance().getEvents().get(activity.selectedPosition).getSection());
+        activity.rollNoLabel.setText(SyncManager.getInstance().getEvents().get(activity.selectedPosition).getRollNo());
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
+
+public class ScheduleMeetingRefreshListener implements AdapterView.OnItemSelectedListener {
+
+    public final ScheduleMeetingActivity activity;
+
+    public ScheduleMeetingRefreshListener(ScheduleMeetingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ScheduleMeetingActivity.loadSectionsFor(activity);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
+
+/**
+ * Any selection in this spinner refreshes the optional subjects list.
+ */
+public class ScheduleMeetingSaveListener implements AdapterView.OnItemSelectedListener {
+
+    public final ScheduleMeetingActivity activity;
+
+    public ScheduleMeetingSaveListener(ScheduleMeetingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ScheduleMeetingActivity.refreshOptSubjectsFor(activity);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

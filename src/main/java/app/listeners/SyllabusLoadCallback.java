@@ -1,0 +1,67 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.SyllabusActivity;
+
+import app.dialogs.AppUtils;
+import app.download.SyncManager;
+import app.leave.DownloadedFile;
+import app.leave.StudyMaterial2;
+
+import java.util.ArrayList;
+
+import q.b;
+import q.d_2;
+import q.e0;
+
+/**
+ * Replaces the cached syllabus media list with the server response and prunes stale downloads.
+ */
+public class SyllabusLoadCallback implements d_2<ArrayList<StudyMaterial2>> {
+
+    public final SyllabusActivity activity;
+
+    public SyllabusLoadCallback(SyllabusActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(b<ArrayList<StudyMaterial2>> call, e0<ArrayList<StudyMaterial2>> response) {
+        AppUtils.hideProgressDialog();
+        if (response.b != null) {
+            // The cached media list is replaced with an empty list and saved before any item is
+            // added, so a response with no active items leaves it empty.
+            SyncManager syncManager = SyncManager.getInstance();
+            ArrayList<StudyMaterial2> mediaList = new ArrayList<>();
+            syncManager.store.setMediaList(mediaList);
+            syncManager.save();
+            ArrayList<StudyMaterial2> studyMaterialList = response.b;
+            for (int i = 0; i < studyMaterialList.size(); i++) {
+                // Items whose status is "0" are skipped: never added to the media list and never
+                // checked against the download map.
+                if (!studyMaterialList.get(i).getStatus().equals("0")) {
+                    SyncManager.getInstance().getMediaList().add(studyMaterialList.get(i));
+                    // Drop the cached file when its URL no longer matches the item's file path
+                    if (!SyncManager.getInstance().getMap().isEmpty()) {
+                        if (SyncManager.getInstance().getMap().containsKey(studyMaterialList.get(i).getId())) {
+                            // The map entry is dropped only when its stored URL differs from the
+                            // item's current file path; a matching URL keeps the downloaded file.
+                            if (!((DownloadedFile) SyncManager.getInstance().getMap().get(studyMaterialList.get(i).getId())).getUrl().equals(studyMaterialList.get(i).getFilePath())) {
+                                SyncManager.getInstance().getMap().remove(studyMaterialList.get(i).getId());
+                            }
+                        }
+                    }
+                }
+            }
+            // Reloads only when the body is non-null; a null body hides the dialog and changes
+            // nothing.
+            SyllabusActivity.reloadSyllabus(activity);
+        }
+    }
+
+    @Override
+    public void onFailure(b<ArrayList<StudyMaterial2>> call, Throwable t) {
+        // The progress dialog is hidden before the error dialog so both are never shown together.
+        AppUtils.hideProgressDialog();
+        AppUtils.showErrorDialog(activity, true);
+    }
+}

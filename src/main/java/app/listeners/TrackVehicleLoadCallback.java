@@ -1,0 +1,52 @@
+package app.listeners;
+
+import com.fennevan.schoolgoa.Activities.TrackVehicleActivity;
+
+import app.dialogs.AppUtils;
+import app.leave.ApiResponse;
+import app.leave.VehicleLocation;
+
+import q.b;
+import q.d_2;
+import q.e0;
+
+/**
+ * Adds a fetched vehicle location to its group keyed by normalized vehicle number.
+ */
+public class TrackVehicleLoadCallback implements d_2<ApiResponse<VehicleLocation>> {
+    public final TrackVehicleActivity activity;
+
+    public TrackVehicleLoadCallback(TrackVehicleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(b<ApiResponse<VehicleLocation>> call, e0<ApiResponse<VehicleLocation>> response) {
+        // The loading flag is cleared on both success and failure so later refreshes are not
+        // blocked.
+        activity.loading = false;
+        AppUtils.hideProgressDialog();
+        if (response.b()) {
+            if (response.b != null) {
+                VehicleLocation vehicle = response.b.getData();
+                if (vehicle != null) {
+                    String key = vehicle.getNormalizedVehicleNumber();
+                    TrackVehicleActivity.VehicleGroup group = activity.groupFor(key);
+                    // A location already in the group is not added twice.
+                    if (!group.locations.contains(vehicle)) {
+                        group.locations.add(vehicle);
+                    }
+                }
+            }
+        }
+        // Markers are redrawn even when the response failed or had no data.
+        activity.runOnUiThread(() -> TrackVehicleActivity.updateMarkers(activity));
+    }
+
+    @Override
+    public void onFailure(b<ApiResponse<VehicleLocation>> call, Throwable t) {
+        activity.loading = false;
+        AppUtils.hideProgressDialog();
+        AppUtils.showErrorDialog(activity, true);
+    }
+}

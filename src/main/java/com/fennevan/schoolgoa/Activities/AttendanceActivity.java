@@ -1,0 +1,403 @@
+package com.fennevan.schoolgoa.Activities;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.fennevan.school.teachers.R;
+
+import app.timetable.CalendarFragment;
+import app.timetable.CalendarListener;
+import app.dialogs.AppUtils;
+import app.listeners.AttendanceSpinnerListener;
+import app.listeners.FullscreenBaseActivity;
+import app.leave.Attendance;
+import app.leave.Event;
+import app.leave.Student;
+import app.download.AppConstants;
+import app.download.SyncManager;
+
+import g.k.d.a0;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import q.b;
+import q.d_2;
+import q.e0;
+
+/**
+ * Student-side attendance screen: shows one month of a student's attendance on a calendar, present
+ * days green, absent days red and matching class events grey.
+ */
+public class AttendanceActivity extends FullscreenBaseActivity{
+
+    public String studentId;
+    public boolean loading=true;
+    public Spinner studentSpinner;
+    public ArrayList<Attendance> attendanceRecords=new ArrayList<>();
+    public ArrayList<Event> assignments=new ArrayList<>();
+    public CalendarFragment calendarFragment;
+
+    public int month;
+    public int year;
+
+    public int presentCount=0,
+            absentCount=0,
+            holidayCount=0;
+
+    public static ArrayList<Date> markedDates=new ArrayList<>();
+
+
+
+    /**
+     * Fetches one month of attendance for the given student and redraws the calendar. The month is
+     * 1-based, as passed by the calendar listener, and the year comes from the field set by that
+     * listener.
+     */
+    public final void loadAttendance(String studentId, int month){
+
+        AppUtils.showProgress(this,null);
+        // Raised before the request so that month changes made while the request is in flight are
+        // ignored by the calendar listener.
+        loading=true;
+
+        Log.d("AttendanceActivity","studentId : "+studentId);
+        Log.d("AttendanceActivity","month : "+month);
+
+        // The API expects a two-digit month, e.g. 3 becomes "03" while 11 stays "11".
+        String monthString;
+        if(month<10){
+            monthString="0" + month;
+        }else{
+        monthString=month+"";
+        }
+
+        SyncManager.getInstance().api.getAttendance(SyncManager.getInstance().getSettings().getUserId(),
+                monthString,
+                year+"",
+                studentId).a(new d_2<ArrayList<Attendance>>() {
+            @Override
+            public void onResponse(b<ArrayList<Attendance>> call, final e0<ArrayList<Attendance>> response1) {
+                AppUtils.hideProgress();
+                loading=false;
+
+                // A response with no body leaves the previous records and the calendar as they
+                // were, but the spinner is still hidden and the loading flag is still cleared.
+                if(response1.b!=null){
+
+                    attendanceRecords.clear();
+                    attendanceRecords.addAll(response1.b);
+
+                    updateCalendar(AttendanceActivity.this);
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(b<ArrayList<Attendance>> call, Throwable t) {
+                Log.d("AttendanceActivity","onFailure");
+                loading=false;
+
+                AppUtils.hideProgress();
+                // The calendar is still redrawn on failure, from whatever records the last
+                // successful load left behind.
+                updateCalendar(AttendanceActivity.this);
+
+                AppUtils.showRetryDialog(AttendanceActivity.this,true);
+
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_attendance);
+
+        studentId=getIntent().getStringExtra("studentId");
+
+        studentSpinner=findViewById(R.id.sp_student_attendance);
+
+        //init student spinner
+        ArrayList<String> studentsList=new ArrayList<>();
+        for(int i = 0; i< SyncManager.getInstance().getEvents().size(); i++) studentsList.add(
+                SyncManager.getInstance().getEvents().get(i).getFullName());
+        ArrayAdapter<String> studentsAdapter=new ArrayAdapter<>(this,R.layout.spinner_item,studentsList);
+        studentsAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
+        studentSpinner.setAdapter(studentsAdapter);
+        studentSpinner.setOnItemSelectedListener(new AttendanceSpinnerListener(this));
+
+        if(studentId!=null){
+            // The extra is parsed as a spinner position, not as a student id. A non-numeric value
+            // throws here, and a value outside the list range is not checked.
+            studentSpinner.setSelection(Integer.parseInt(studentId));
+        }
+
+        calendarFragment=new CalendarFragment();
+        Bundle args = new Bundle();
+        Calendar currentCal = Calendar.getInstance();
+
+        // Calendar.MONTH is zero-based, so one is added to give the fragment a 1-based month; for
+        // example, January (0) becomes 1.
+        args.putInt("month", currentCal.get(Calendar.MONTH) + 1);
+        args.putInt("year", currentCal.get(Calendar.YEAR));
+        calendarFragment.setArguments(args);
+        a0 transaction = g().a();
+
+        transaction.b(R.id.llContainerAttendance, calendarFragment, null);
+        transaction.a();
+
+
+        calendarFragment.setCalendarListener(new CalendarListener() {
+            @Override
+            public void onMonthChanged(int month_selected, int year_selected) {
+
+                year=year_selected;
+                month=month_selected;
+
+                // Month changes that arrive during a load only update month and year, and no
+                // second request is made.
+                if (loading) {
+
+                } else {
+                    Log.d("AttendanceActivity", "fetching assignments from change month");
+
+                    // getSelectedStudent returns null when the student list is empty, so this call
+                    // throws in that case.
+                    loadAttendance(getSelectedStudent().getStudentId(), month);
+                }
+            }
+
+            @Override
+            public void onDateClick(Date date, View view) {
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            Log.d("","home pressed");
+            finish();
+        }
+
+
+        return super.onOptionsItemSelected(item);
+    }
+    public final Student getSelectedStudent(){
+
+        ArrayList<Student> students=SyncManager.getInstance().getEvents();
+        if(students.size()>0){
+            return students.get(studentSpinner.getSelectedItemPosition());
+        }
+        return null;
+    }
+
+    /**
+     * Rebuilds every calendar mark from attendanceRecords and the class event list. Previous marks
+     * and counters are cleared first so repeated calls do not pile up duplicates.
+     */
+    public static void updateCalendar(AttendanceActivity context){
+
+        context.calendarFragment.getMarkedDates().clear();
+        context.calendarFragment.refresh();
+
+        // markedDates is static, so it is shared by every instance of this activity and must be
+        // cleared on each rebuild.
+        if(markedDates.size()!=0)markedDates.clear();
+
+        context.presentCount=0;
+        context.absentCount=0;
+
+        for(int i=0;i<context.attendanceRecords.size();i++){
+
+            Date attendanceDate=AppUtils.parseDate(context.attendanceRecords.get(i).getAttendanceDate(),AppConstants.dateFormat);
+
+            // Only status "1" counts as present; any other value, including an unknown one, is
+            // counted and marked as absent.
+            if(context.attendanceRecords.get(i).getAttendanceStatus().equals("1")){
+                context.presentCount++;
+                context.markDay("present",attendanceDate);
+            }else{
+                context.absentCount++;
+                context.markDay("absent",attendanceDate);
+            }
+        }
+
+        context.assignments.clear();
+
+        // Reference date set to the 15th of the shown month, so an event is kept only if its span
+        // crosses mid-month. The month is 1-based, hence the -1, and java.util.Date years count
+        // from 1900, e.g. 2024 becomes 124.
+        Date startDate=new Date();
+        startDate.setMonth(context.month-1);
+        startDate.setYear(context.year-1900);
+        startDate.setDate(15);
+
+        for(int i=0;i<SyncManager.getInstance().getClassList().size();i++){
+            Event assignment= SyncManager.getInstance().getClassList().get(i);
+
+            if(assignment.isActive()){
+
+               Date assignmentDate=AppUtils.parseDate(assignment.getDate(),AppConstants.dateTimeFormat);
+               // Without an end date, expiryDate is the same Date object as assignmentDate, so the
+               // two setDate calls below both change that one object and the date ends up on the
+               // 28th.
+               Date expiryDate=assignmentDate;
+
+                if(!TextUtils.isEmpty(assignment.getEndDate())){
+                    expiryDate=AppUtils.parseDate(assignment.getEndDate(),AppConstants.dateFormat);
+
+                }else{
+                    expiryDate=assignmentDate;
+                }
+
+                // Widens the range to the 1st of the start month and the 28th of the end month, a
+                // day every month has, so the test below works at month granularity.
+                assignmentDate.setDate(1);//first day of month
+                expiryDate.setDate(28);//last date may 30 31 or 28
+
+                if(assignmentDate.before(startDate)&&expiryDate.after(startDate)){
+
+                        Student selectedStudent=context.getSelectedStudent();
+                        boolean isValidClass=false;
+                        if(selectedStudent!=null){
+                            // A class or section id of "0" matches every student; otherwise the
+                            // ids must equal the selected student's, ignoring case. With no
+                            // student selected, no event matches.
+                            isValidClass=(assignment.getClassIdOrDefault().equalsIgnoreCase(
+                                    "0")||
+                                    assignment.getClassIdOrDefault().equalsIgnoreCase(selectedStudent.getClassesId()))&&
+                                    (assignment.getSectionIdOrDefault().equalsIgnoreCase("0")||assignment.getSectionIdOrDefault().equalsIgnoreCase(selectedStudent.getSectionId())
+                                            );
+
+                        }
+
+                        if(isValidClass){
+                            context.assignments.add(assignment);
+                        }
+
+                }
+
+            }
+
+        }
+
+        ArrayList<Date> dates=new ArrayList<>();
+
+        for(int i=0;i<context.assignments.size();i++){
+
+            boolean multiDays=false;
+
+            // The date is parsed again here because the copy parsed in the filter loop was changed
+            // by setDate.
+            Date assignmentDate=AppUtils.parseDate(context.assignments.get(i).getDate(),AppConstants.dateTimeFormat);
+
+            if(!TextUtils.isEmpty(context.assignments.get(i).getEndDate())){
+
+
+                    try{
+                        Date endDate=AppUtils.parseDate(context.assignments.get(i).getEndDate(),AppConstants.dateFormat);
+
+                        // The day count is truncated; for example, a start of 10:00 on the 3rd and
+                        // an end of 00:00 on the 5th gives 1 day. The result is the start day plus
+                        // that many following days.
+                        long differenceInMilliSec = endDate.getTime()-assignmentDate.getTime() ;
+                        long differenceInDays
+                                = TimeUnit.DAYS.convert(differenceInMilliSec,
+                                TimeUnit.MILLISECONDS);
+
+                        if(differenceInDays>0) {
+
+                            multiDays=true;
+
+                            Calendar c=Calendar.getInstance();
+                            c.setTime(assignmentDate);
+
+                            dates.add(c.getTime());
+
+                            for(int n=0;n<differenceInDays;n++){
+                                c.add(Calendar.DATE,1);
+                                dates.add(c.getTime());
+                            }
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+            }
+
+
+            if(!multiDays) {
+                dates.add(assignmentDate);
+
+            }
+
+        }
+
+        // holidayCount counts marked event days, so overlapping events or repeated days are
+        // counted once for each occurrence.
+        context.holidayCount=0;
+
+        for(int i=0;i<dates.size();i++){
+
+            context.markDay("holiday",dates.get(i));
+            context.holidayCount++;
+
+        }
+
+    }
+    /**
+     * Records the date in markedDates even when the type is not recognised, but colours the cell
+     * only for "present", "absent" and "holiday".
+     */
+    public final void markDay(String type,Date date){
+        ColorDrawable red = new ColorDrawable(Color.RED);
+        ColorDrawable green = new ColorDrawable(Color.GREEN);
+        ColorDrawable grey = new ColorDrawable(Color.GRAY);
+        markedDates.add(date);
+
+        switch (type) {
+
+            case "present":
+                this.calendarFragment.markDate(green, date);
+                calendarFragment.refresh();
+                break;
+
+            case "absent":
+
+                this.calendarFragment.markDate(red, date);
+                calendarFragment.refresh();
+                break;
+
+            case "holiday":
+
+                this.calendarFragment.markDate(grey, date);
+                calendarFragment.refresh();
+
+                break;
+
+            default:
+                break;
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.fennevan.schoolgoa.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fennevan.school.teachers.R;
+
+import app.download.SyncManager;
+
+import g.b.k.n_2;
+
+public class SplashActivity extends n_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // Routes to MainActivity when a profile exists, otherwise to the school code screen.
+        // finish keeps the splash off the back stack.
+        if (SyncManager.getInstance().hasProfile()) {
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+        } else {
+            startActivity(new Intent(SplashActivity.this, SchoolCodeActivity.class));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,85 @@
+package com.fennevan.schoolgoa.Services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
+
+import app.task.ExpiredDataCleaner;
+import app.download.LoginState;
+import app.download.SyncManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A started service that runs the expired-data cleanup and the periodic sync; it returns no
+ * binder.
+ */
+public class DataSyncService extends Service implements ExpiredDataCleaner.OnCleanupListener {
+
+    public final ExpiredDataCleaner syncTask = new ExpiredDataCleaner(this);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start command creates another repeating timer and none is ever cancelled, so
+        // repeated starts run several sync loops at once.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                // The tick is skipped while the cleaner is running, so a sync never overlaps a
+                // cleanup.
+                if (syncTask.isRunning)
+                    return;
+                SyncManager.getInstance().sync();
+            }
+        }, 5000, 10000);
+        if (LoginState.isTeacherLogin()) {
+            startSync();
+        }
+        return START_STICKY;
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, DataSyncService.class);
+        context.startService(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public final void startSync() {
+        // An AsyncTask can run only once, so after this task finishes, a second execute throws
+        // instead of restarting it.
+        if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            return;
+        }
+        syncTask.execute();
+
+    }
+
+    @Override
+    public void onCleanupFinished() {
+       scheduleSync();
+    }
+
+    public void scheduleSync() {
+        if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            return;
+        }
+        // A zero interval gives a zero delay, so the next sync is tried at once.
+        int days = SyncManager.getInstance().session.getSettings().getSyncSettings().getSyncIntervalDays();
+        Timer timer = new Timer();
+        // next sync after half of the configured interval, converted from days to milliseconds
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                startSync();
+            }
+        }, (days * 24L * 60 * 60 * 1000) / 2);
+    }
+}
