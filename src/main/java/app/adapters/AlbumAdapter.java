@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,14 +17,13 @@ import com.fennevan.schoolgoa.CustomViews.SquareRelativeLayout;
 
 import app.dialogs.AppUtils;
 import app.leave.StudyMaterial;
-import app.support.OutlineSupport;
 
 import java.util.ArrayList;
 
 /**
  * Shows album tiles whose tap opens the detail slider at that tile.
  */
-public class AlbumAdapter extends RecyclerView.g_2 {
+public class AlbumAdapter extends RecyclerView.Adapter {
     public Context context;
     public final ArrayList<StudyMaterial> albums;
 
@@ -32,7 +32,7 @@ public class AlbumAdapter extends RecyclerView.g_2 {
         this.albums = albums;
     }
 
-    public class AlbumViewHolder extends RecyclerView.d0 {
+    public class AlbumViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final ImageView thumbnailView;
         public final SquareRelativeLayout mainLayout;
@@ -51,19 +51,19 @@ public class AlbumAdapter extends RecyclerView.g_2 {
             Intent intent = new Intent(context, AchievementDetailActivity.class);
             // The tapped tile's adapter position is passed as the slider's first position, with
             // the whole album list.
-            intent.putExtra("Key_slider_first_position", c());
+            intent.putExtra("Key_slider_first_position", getAdapterPosition());
             intent.putExtra("slider_data", albums);
             context.startActivity(intent);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return albums.size();
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         StudyMaterial album = albums.get(position);
         viewHolder.titleView.setText(album.getName());
@@ -77,8 +77,8 @@ public class AlbumAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
-        View view = OutlineSupport.inflate(viewGroup, R.layout.image_tile_item, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_tile_item, viewGroup, false);
         return new AlbumViewHolder(view);
     }
 }

@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
-import d.d.a.i_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.dialogs.AppUtils;
 import app.listeners.PermissionBaseActivity;
 import app.leave.Circular;
 import app.leave.DownloadedFile;
 import app.download.AppConstants;
 import app.download.SyncManager;
-import app.support.OutlineSupport;
 
+import java.util.Date;
 import java.util.List;
 
 /**
  * Lists circulars with a details dialog and a download-or-view icon per row.
  */
-public class AssignmentListAdapter extends RecyclerView.g_2 {
+public class AssignmentListAdapter extends RecyclerView.Adapter {
 
     public List<Circular> items;
     public Activity context;
@@ -35,7 +36,7 @@ public class AssignmentListAdapter extends RecyclerView.g_2 {
         this.items = items;
     }
 
-    public class AssignmentViewHolder extends RecyclerView.d0 {
+    public class AssignmentViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
         public ImageView downloadIcon;
@@ -53,19 +54,19 @@ public class AssignmentListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int type) {
-        View view = OutlineSupport.inflate(parent, R.layout.assignment_list_row, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.assignment_list_row, parent, false);
         return new AssignmentViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AssignmentViewHolder viewHolder = (AssignmentViewHolder) holder;
         final Circular item = items.get(position);
         viewHolder.titleView.setText(item.getTitle());
-        // The date is reformatted twice: first to the default date-time format, then to
+        // The date is parsed with the default date-time format, then formatted as
         // day-month-year for display.
-        final String formattedDate = AppUtils.formatDate(item.getUpdatedDate(), AppConstants.defaultDateTimeFormat);
+        final Date formattedDate = AppUtils.parseDate(item.getUpdatedDate(), AppConstants.defaultDateTimeFormat);
         final String displayDate = AppUtils.formatDate(formattedDate, AppConstants.dayMonthYearFormat);
         viewHolder.subtitleView.setText(displayDate);
 
@@ -74,17 +75,17 @@ public class AssignmentListAdapter extends RecyclerView.g_2 {
             String title = item.getTitle();
             String assignment = item.getUpdatedDate();
 
-            i_2.d_2 builder = new i_2
-                    .d_2(context);
-            builder.c(title);
-            builder.b(assignment);
-            builder.D = "Ok";
-            builder.m = true;
-            builder.h = true;
-            builder.i = true;
-            builder.c =
-                    new ConfirmDialogListener(AssignmentListAdapter.this);
-            builder.a();
+            MaterialDialog.Builder builder = new MaterialDialog
+                    .Builder(context);
+            builder.title(title);
+            builder.content(assignment);
+            builder.positiveText("Ok");
+            builder.autoDismiss(true);
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.onPositive(
+                    new ConfirmDialogListener(AssignmentListAdapter.this));
+            builder.show();
         };
         viewHolder.rowLayout.setOnClickListener(assignmentClickListener);
         viewHolder.viewIcon.setOnClickListener(assignmentClickListener);
@@ -141,7 +142,7 @@ public class AssignmentListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

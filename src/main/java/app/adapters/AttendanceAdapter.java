@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennevan.school.teachers.R;
 
 import app.leave.Student;
-import app.support.OutlineSupport;
 
 import java.util.List;
 
 /**
  * Attendance list with present, absent and not-applicable options for each student.
  */
-public class AttendanceAdapter extends RecyclerView.g_2 {
+public class AttendanceAdapter extends RecyclerView.Adapter {
     public List<Student> items;
     /**
      * When false, bind disables the group and each option so marks cannot change.
@@ -32,7 +32,7 @@ public class AttendanceAdapter extends RecyclerView.g_2 {
         this.items = items;
     }
 
-    public class AttendanceViewHolder extends RecyclerView.d0 {
+    public class AttendanceViewHolder extends RecyclerView.ViewHolder {
         public TextView rollView;
         public TextView nameView;
         public RadioGroup optionGroup;
@@ -60,12 +60,12 @@ public class AttendanceAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final AttendanceViewHolder viewHolder = (AttendanceViewHolder) holder;
         final Student item = items.get(position);
 
@@ -94,8 +94,8 @@ public class AttendanceAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup viewGroup, int i) {
-        View view = OutlineSupport.inflate(viewGroup, R.layout.mark_attendance_list_row_three_options, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mark_attendance_list_row_three_options, viewGroup, false);
         return new AttendanceViewHolder(view);
     }
 }

@@ -1,18 +1,19 @@
 package app.adapters;
 
-import d.d.a.i_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callback that only dismisses; the adapter argument is not kept.
  */
-public class ConfirmDialogListener implements i_2.b {
+public class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public ConfirmDialogListener(AssignmentListAdapter adapter) {
         super();
     }
 
     @Override
-    public void a(i_2 dialog, i_2.a which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

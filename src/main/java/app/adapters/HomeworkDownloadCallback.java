@@ -18,7 +18,7 @@ public class HomeworkDownloadCallback implements DownloadListener {
   }
 
   @Override
-  public void onSuccess(String path) {
+  public void onFileDownloaded(String path) {
 
     // The dialog title comes from the current homework title in lower case, as in the adapter's
     // own open calls.
@@ -26,7 +26,7 @@ public class HomeworkDownloadCallback implements DownloadListener {
   }
 
   @Override
-  public void onFailure(String message) {
+  public void onDownloadError(String message) {
 
   }
 }

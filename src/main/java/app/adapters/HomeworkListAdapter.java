@@ -74,7 +74,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter {
      * method treats as no usable date.
      */
     public final void updateDueDate(Homework homework) {
-      if (AppUtils.isEmpty(homework.getDueDate())) {
+      if (AppUtils.isEmptyDate(homework.getDueDate())) {
         dueDateText.setVisibility(View.GONE);
       } else {
         int days = homework.getDaysUntilDue();
@@ -114,7 +114,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter {
     ((HomeworkViewHolder) holder)
         .dateText
         .setText(
-                AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.SOURCE_DATE_FORMAT), AppConstants.HOMEWORK_DATE_FORMAT).replace(
+                AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.defaultDateTimeFormat), AppConstants.shortDateFormat).replace(
                 ' '
                     + "", "\n"));
     ((HomeworkViewHolder) holder).subjectText.setText(homework.getSubjectName());

@@ -92,14 +92,14 @@ public class MessageListAdapter extends RecyclerView.Adapter {
       String mainId = record.getMainId();
 
       // replies can be stored under either the local or the main id
-      if (instance.data.feedbackReplies.get(localId) != null) {
+      if (instance.session.feedbackReplies.get(localId) != null) {
         // A missing key gives null and adds nothing, so a record with no replies shows 0.
-        repliesCount = instance.data.feedbackReplies.get(localId).size();
+        repliesCount = instance.session.feedbackReplies.get(localId).size();
       }
 
       // Counts under both ids are summed, so a reply stored under both keys is counted twice.
-      if (instance.data.feedbackReplies.get(mainId) != null) {
-        repliesCount = repliesCount + instance.data.feedbackReplies.get(mainId).size();
+      if (instance.session.feedbackReplies.get(mainId) != null) {
+        repliesCount = repliesCount + instance.session.feedbackReplies.get(mainId).size();
       }
 
       // For 2 replies under the local id and 3 under the main id, this shows "5".

@@ -16,9 +16,9 @@ import app.dialogs.AppUtils;
 import app.leave.NotificationResult;
 import app.download.AppConstants;
 
-import j.a.a.e_2;
-import j.a.a.f_2;
-import j.a.a.v.d_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 import java.util.List;
 
@@ -29,16 +29,16 @@ import java.util.List;
 public class NoticeListAdapter extends RecyclerView.Adapter {
 
   public List<NotificationResult> notices;
-  public final e_2 markdownRenderer;
+  public final Markwon markdownRenderer;
 
   public NoticeListAdapter(List<NotificationResult> notices, Context ctx) {
     this.notices = notices;
     // The renderer is built once per adapter with two extra plugins, not once per row.
-    e_2.a builder = e_2.a(ctx);
-    f_2 builderImpl = (f_2) builder;
-    builderImpl.b.add(new d_2());
-    builderImpl.b.add(j.a.a.x.a.a(3));
-    this.markdownRenderer = builderImpl.a();
+    Markwon.Builder builder = Markwon.builder(ctx);
+    Markwon.Builder builderImpl = builder;
+    builderImpl.usePlugin(HtmlPlugin.create());
+    builderImpl.usePlugin(LinkifyPlugin.create(3));
+    this.markdownRenderer = builderImpl.build();
   }
 
   @NonNull
@@ -74,16 +74,16 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     NotificationResult notice = notices.get(position);
     String dateFormatted = AppUtils.formatDate(
-        AppUtils.parseDate(notice.getDate(), AppConstants.SOURCE_DATE_FORMAT),
-        AppConstants.NOTICE_DATE_FORMAT);
+        AppUtils.parseDate(notice.getCreatedDate(), AppConstants.dateFormat),
+        AppConstants.shortDateFormat);
     NoticeViewHolder viewHolder = (NoticeViewHolder) holder;
     viewHolder.dateBadge.setText(dateFormatted);
 
     // Setting the text does not reset max lines, so both branches below set them again for each
     // reused row.
-    markdownRenderer.a(viewHolder.titleText, notice.getDescription());
+    markdownRenderer.setMarkdown(viewHolder.titleText, notice.getMessage());
     // long notices are collapsed with a "read more" hint
-    if (notice.getDescription().length() > 150) {
+    if (notice.getMessage().length() > 150) {
       viewHolder.readMoreText.setVisibility(View.VISIBLE);
       viewHolder.titleText.setMaxLines(4);
     } else {

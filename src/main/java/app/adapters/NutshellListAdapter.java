@@ -64,14 +64,14 @@ public class NutshellListAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
     ExamResult2 nutshell = nutshells.get(position);
     ((NutshellViewHolder)holder).subjectText.setText(nutshell.getSubject());
-    ((NutshellViewHolder)holder).exam1Text.setText(nutshell.getExam1());
+    ((NutshellViewHolder)holder).exam1Text.setText(nutshell.getMaxMarks());
 
     // Mode 1 selects the alternate value for the second exam; every other mode shows the plain
     // value.
-    if (nutshell.getExam2Mode() == 1) {
-      ((NutshellViewHolder)holder).exam2Text.setText(nutshell.getExam2Alternate());
+    if (nutshell.getShowGrade() == 1) {
+      ((NutshellViewHolder)holder).exam2Text.setText(nutshell.getGrade());
     } else {
-      ((NutshellViewHolder)holder).exam2Text.setText(nutshell.getExam2());
+      ((NutshellViewHolder)holder).exam2Text.setText(nutshell.getExamMarks());
     }
   }
 }

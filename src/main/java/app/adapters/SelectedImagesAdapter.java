@@ -88,7 +88,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
   @Override
   public int getItemCount() {
     final int attachCount;
-    if (activity.isSingleAttachmentMode()) {
+    if (activity.hasPdfAttachment()) {
       // Single attachment mode always shows one slot, whether it holds an image or the picker.
       attachCount = 1;
     } else {
@@ -116,7 +116,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
     }
 
     public void onPickClick(@SuppressWarnings("unused") View v) {
-      activity.openImagePicker();
+      activity.showAttachmentDialog();
     }
   }
 }

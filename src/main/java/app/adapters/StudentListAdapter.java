@@ -67,7 +67,7 @@ public class StudentListAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
     Student student = students.get(position);
-    ((StudentViewHolder) holder).nameText.setText(student.getName());
+    ((StudentViewHolder) holder).nameText.setText(student.getFullName());
     ((StudentViewHolder) holder).classText.setText(student.getClassName());
     ((StudentViewHolder) holder).rollNoText.setText(student.getRollNo());
 

@@ -24,7 +24,7 @@ public class SyllabusDownloadCallback implements DownloadListener {
   }
 
   @Override
-  public void onSuccess(String url) {
+  public void onFileDownloaded(String url) {
     // The holder may have been reused for another row by the time the download finishes, so this
     // tag can land on the wrong row.
     holder.downloadIcon.setTag("view");
@@ -38,7 +38,7 @@ public class SyllabusDownloadCallback implements DownloadListener {
   }
 
   @Override
-  public void onFailure(String message) {
+  public void onDownloadError(String message) {
 
   }
 }

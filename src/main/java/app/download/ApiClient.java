@@ -2,12 +2,13 @@ package app.download;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
 
 public class ApiClient {
 
     public static String BASE_URL = "https://your.api-base.url";
-    public static q.f0 retrofit;
-    public static q.f0.b retrofitBuilder;
+    public static Retrofit retrofit;
+    public static Retrofit.Builder retrofitBuilder;
     public static OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
 

@@ -1,6 +1,7 @@
 package app.download;
 
-import d.g.a.c.d.n.a;
+import com.google.android.gms.common.images.Size;
+import com.itextpdf.text.PageSize;
 
 import app.model.UserRoles;
 import app.leave.UserSession;
@@ -15,7 +16,7 @@ import java.util.List;
  * instances need a single thread at a time.
  */
 public class AppConstants {
-    public static final a sizeSpec = new a((int) d.h.b.g0.a.r(), (int) d.h.b.g0.a.p());
+    public static final Size sizeSpec = new Size((int) PageSize.A4.getWidth(), (int) PageSize.A4.getHeight());
 
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -53,7 +54,7 @@ public class AppConstants {
 
     public static boolean hasActiveSubscription() {
         // Subscription status "2" counts as active; a null status throws here.
-        return SyncManager.getInstance().session.getUserLoginData().getSettings().getSubscriptionStatus().equals("2");
+        return SyncManager.getInstance().session.getUserLoginData().getSettings().getAttendanceType().equals("2");
     }
 
     public static boolean isFeatureEnabled() {

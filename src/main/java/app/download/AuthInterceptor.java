@@ -17,8 +17,8 @@ public final class AuthInterceptor implements Interceptor {
         Request.Builder requestBuilder = original.newBuilder();
         // A header the caller already set is kept; the token is added only when the session user
         // has one.
-        if(!TextUtils.isEmpty(SyncManager.getInstance().session.getUser().getToken()) && TextUtils.isEmpty(chain.request().headers().get("Authorization")))
-            requestBuilder.header("Authorization", StringUtils.builder("").append(SyncManager.getInstance().session.getUser().getToken()).toString());
+        if(!TextUtils.isEmpty(SyncManager.getInstance().session.getUserLoginData().getToken()) && TextUtils.isEmpty(chain.request().headers().get("Authorization")))
+            requestBuilder.header("Authorization", StringUtils.builder("").append(SyncManager.getInstance().session.getUserLoginData().getToken()).toString());
         // Client headers are added on every request, with or without a token.
         ApiClient.addHeaders(requestBuilder);
         Request request = requestBuilder.build();

@@ -4,12 +4,12 @@ import app.leave.Routine;
 
 import com.fennevan.school.teachers.R;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Passes the fetched routine, or a localized error message, to the caller's callback.
  */
-public class DataFetchCallback implements q.d_2<Routine> {
+public class DataFetchCallback implements retrofit2.Callback<Routine> {
     public final SyncManager service;
     public final SyncManager.DataCallback callback;
 
@@ -19,21 +19,21 @@ public class DataFetchCallback implements q.d_2<Routine> {
     }
 
     @Override
-    public void onFailure(b<Routine> call, Throwable throwable) {
+    public void onFailure(Call<Routine> call, Throwable throwable) {
         if (this.callback != null) {
-            this.callback.onResult(this.service.context.getString(R.string.unable_to_fetch_data));
+            this.callback.onError(this.service.context.getString(R.string.unable_to_fetch_data));
         }
     }
 
     @Override
-    public void onResponse(b<Routine> call, q.e0<Routine> response) {
+    public void onResponse(Call<Routine> call, retrofit2.Response<Routine> response) {
         // A null body, including an error response, is reported as "data not found".
-        if (response.b != null) {
+        if (response.body() != null) {
             if (this.callback != null) {
-                this.callback.onResult(response.b);
+                this.callback.onSuccess(response.body());
             }
         } else if (this.callback != null) {
-            this.callback.onResult(this.service.context.getString(R.string.data_not_found));
+            this.callback.onError(this.service.context.getString(R.string.data_not_found));
         }
     }
 }

@@ -4,12 +4,12 @@ import app.leave.ApiResponse;
 
 import com.fennevan.school.teachers.R;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Reports the API response only when both the HTTP call and the body's own success flag say so.
  */
-public class FeatureDataCallback implements q.d_2<ApiResponse> {
+public class FeatureDataCallback implements retrofit2.Callback<ApiResponse> {
     public final SyncManager service;
     public final SyncManager.DataCallback callback;
 
@@ -19,26 +19,26 @@ public class FeatureDataCallback implements q.d_2<ApiResponse> {
     }
 
     @Override
-    public void onFailure(b<ApiResponse> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse> call, Throwable throwable) {
         if (this.callback != null) {
-            this.callback.onResult(this.service.context.getString(R.string.unable_to_fetch_data));
+            this.callback.onError(this.service.context.getString(R.string.unable_to_fetch_data));
         }
     }
 
     @Override
-    public void onResponse(b<ApiResponse> call, q.e0<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
         // An HTTP error or empty body gives the generic fetch error; a body with success false
         // passes on its own error text.
-        if (!response.b() || response.b == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             if (this.callback != null) {
-                this.callback.onResult(this.service.context.getString(R.string.unable_to_fetch_data));
+                this.callback.onError(this.service.context.getString(R.string.unable_to_fetch_data));
             }
-        } else if (response.b.getSuccess()) {
+        } else if (response.body().getSuccess()) {
             if (this.callback != null) {
-                this.callback.onResult(response.b);
+                this.callback.onSuccess(response.body());
             }
         } else if (this.callback != null) {
-            this.callback.onResult(response.b.getError());
+            this.callback.onError(response.body().getError());
         }
     }
 }

@@ -6,12 +6,12 @@ import com.fennevan.school.teachers.R;
 
 import java.util.HashMap;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Merges the per-module notify data into the session and saves it before signalling completion.
  */
-public class FeatureMapCallback implements q.d_2<HashMap<String, RetryCounter>> {
+public class FeatureMapCallback implements retrofit2.Callback<HashMap<String, RetryCounter>> {
     public final SyncManager service;
     public final SyncManager.CompletionCallback callback;
 
@@ -21,19 +21,19 @@ public class FeatureMapCallback implements q.d_2<HashMap<String, RetryCounter>> 
     }
 
     @Override
-    public void onFailure(b<HashMap<String, RetryCounter>> call, Throwable throwable) {
+    public void onFailure(Call<HashMap<String, RetryCounter>> call, Throwable throwable) {
         if (this.callback != null) {
             this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(b<HashMap<String, RetryCounter>> call, q.e0<HashMap<String, RetryCounter>> response) {
-        if (response.b != null) {
-            SyncManager.getInstance().session.mergeModuleNotifyData(response.b);
+    public void onResponse(Call<HashMap<String, RetryCounter>> call, retrofit2.Response<HashMap<String, RetryCounter>> response) {
+        if (response.body() != null) {
+            SyncManager.getInstance().session.mergeModuleNotifyData(response.body());
             this.service.saveSession();
             if (this.callback != null) {
-                this.callback.onComplete();
+                this.callback.onSuccess();
             }
         } else if (this.callback != null) {
             // A null body gives the generic error string.

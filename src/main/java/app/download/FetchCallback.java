@@ -4,11 +4,11 @@ import com.fennevan.school.teachers.R;
 
 import app.leave.ApiResponse2;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FetchCallback implements d_2<ApiResponse2> {
+public class FetchCallback implements Callback<ApiResponse2> {
 
     public final SyncManager repository;
     public final SyncManager.CompletionCallback callback;
@@ -22,9 +22,9 @@ public class FetchCallback implements d_2<ApiResponse2> {
      * Only reports status; nothing from the response is stored.
      */
     @Override
-    public void onResponse(b<ApiResponse2> call, e0<ApiResponse2> response) {
-        if (response.b != null) {
-            if (response.b.isSuccess()) {
+    public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
+        if (response.body() != null) {
+            if (response.body().isSuccess()) {
                 if (callback != null)
                     callback.onSuccess();
             } else {
@@ -38,7 +38,7 @@ public class FetchCallback implements d_2<ApiResponse2> {
     }
 
     @Override
-    public void onFailure(b<ApiResponse2> call, Throwable t) {
+    public void onFailure(Call<ApiResponse2> call, Throwable t) {
         // Network failure gives the same message as a rejected or empty response.
         if (callback != null)
             callback.onError(repository.context.getString(R.string.unable_to_fetch_data));

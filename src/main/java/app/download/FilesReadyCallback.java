@@ -1,5 +1,11 @@
 package app.download;
 
-// Marker type for the callback handed to FileLoader.
+import java.io.File;
+import java.util.List;
+
+// Callback handed to FileLoader.
 public interface FilesReadyCallback {
+    void onImagesReady(List<File> files);
+
+    void onImageError(Throwable e);
 }

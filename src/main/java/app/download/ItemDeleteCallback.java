@@ -6,11 +6,11 @@ import com.fennevan.school.teachers.R;
 
 import app.leave.ApiResponse;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ItemDeleteCallback implements d_2<ApiResponse> {
+public class ItemDeleteCallback implements Callback<ApiResponse> {
 
     public final SyncManager repository;
     public final SyncManager.CompletionCallback callback;
@@ -23,25 +23,25 @@ public class ItemDeleteCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onResponse(b<ApiResponse> call, e0<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         // Success depends only on a body with an empty error; the status code is not checked.
-        if (response.b != null && TextUtils.isEmpty(response.b.getError())) {
-            SessionManager session = repository.session;
+        if (response.body() != null && TextUtils.isEmpty(response.body().getError())) {
+            SessionData session = repository.session;
             // Only the in-memory map is changed here; saveSession is not called.
-            session.getMeetingMap().remove(key);
+            session.getMyMeetings().remove(key);
             if (callback != null)
                 callback.onSuccess();
         } else {
             if (callback != null) {
-                callback.onError(response.b != null
-                        ? response.b.getError()
+                callback.onError(response.body() != null
+                        ? response.body().getError()
                         : repository.context.getString(R.string.error));
             }
         }
     }
 
     @Override
-    public void onFailure(b<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (callback != null)
             callback.onError(t.getMessage());
     }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Replaces the optional subjects with the fetched list, keyed by id; failures leave the old list.
  */
-public class ItemListCallback implements q.d_2<ArrayList<Subject>> {
+public class ItemListCallback implements retrofit2.Callback<ArrayList<Subject>> {
     public final SyncManager service;
 
     public ItemListCallback(SyncManager service) {
@@ -19,14 +19,14 @@ public class ItemListCallback implements q.d_2<ArrayList<Subject>> {
     }
 
     @Override
-    public void onFailure(b<ArrayList<Subject>> call, Throwable throwable) {
+    public void onFailure(Call<ArrayList<Subject>> call, Throwable throwable) {
     }
 
     @Override
-    public void onResponse(b<ArrayList<Subject>> call, q.e0<ArrayList<Subject>> response) {
-        if (response.b != null) {
+    public void onResponse(Call<ArrayList<Subject>> call, retrofit2.Response<ArrayList<Subject>> response) {
+        if (response.body() != null) {
             HashMap<String, Subject> subjectsMap = new HashMap();
-            Iterator it = ((ArrayList)response.b).iterator();
+            Iterator it = ((ArrayList)response.body()).iterator();
             while (it.hasNext()) {
                 Subject subject = (Subject)it.next();
                 // Duplicate ids keep the last subject seen.

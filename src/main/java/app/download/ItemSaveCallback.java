@@ -6,11 +6,11 @@ import com.fennevan.school.teachers.R;
 
 import app.leave.ClassMeeting;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ItemSaveCallback implements d_2<ClassMeeting> {
+public class ItemSaveCallback implements Callback<ClassMeeting> {
 
     public final SyncManager repository;
     public final SyncManager.CompletionCallback callback;
@@ -21,24 +21,24 @@ public class ItemSaveCallback implements d_2<ClassMeeting> {
     }
 
     @Override
-    public void onResponse(b<ClassMeeting> call, e0<ClassMeeting> response) {
+    public void onResponse(Call<ClassMeeting> call, Response<ClassMeeting> response) {
         // A meeting is saved only on a success status with a body whose error is empty.
-        if (response.b() && response.b != null) {
-            if(TextUtils.isEmpty(response.b.getError())) {
-                SessionManager session = repository.session;
+        if (response.isSuccessful() && response.body() != null) {
+            if(TextUtils.isEmpty(response.body().getError())) {
+                SessionData session = repository.session;
                 // Without a meeting id the current time in milliseconds is the key, so such
                 // entries never replace older ones.
-                session.getMeetingMap().put(TextUtils.isEmpty(response.b.getMeetingId())
+                session.getMyMeetings().put(TextUtils.isEmpty(response.body().getMeetingId())
                                 ? "" + System.currentTimeMillis()
-                                : response.b.getMeetingId()
-                        , response.b);
+                                : response.body().getMeetingId()
+                        , response.body());
                 // The session is persisted before the caller hears of success.
                 repository.saveSession();
                 if (callback != null)
                     callback.onSuccess();
             } else {
                 if (callback != null)
-                    callback.onError(response.b.getError());
+                    callback.onError(response.body().getError());
             }
         } else {
             if (callback != null)
@@ -47,7 +47,7 @@ public class ItemSaveCallback implements d_2<ClassMeeting> {
     }
 
     @Override
-    public void onFailure(b<ClassMeeting> call, Throwable t) {
+    public void onFailure(Call<ClassMeeting> call, Throwable t) {
         if (callback != null)
             callback.onError(t.getMessage());
     }

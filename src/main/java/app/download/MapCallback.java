@@ -7,14 +7,14 @@ import com.fennevan.school.teachers.R;
 import java.util.HashMap;
 
 import app.leave.ApiResponse;
-import q.b;
-import q.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
- * An empty b() in the body means success, and a() is passed on as the map. A non-empty b() is
+ * An empty getError() in the body means success, and getData() is passed on as the map. A non-empty getError() is
  * passed on as the error message.
  */
-public class MapCallback implements d_2<ApiResponse<HashMap<String, String>>> {
+public class MapCallback implements Callback<ApiResponse<HashMap<String, String>>> {
 
     public final SyncManager syncManager;
     public final SyncManager.DataCallback callback;
@@ -25,12 +25,12 @@ public class MapCallback implements d_2<ApiResponse<HashMap<String, String>>> {
     }
 
     @Override
-    public void onResponse(b<ApiResponse<HashMap<String, String>>> call, q.e0<ApiResponse<HashMap<String, String>>> response) {
-        if (response.b() && response.b != null) {
-            if (TextUtils.isEmpty(response.b.b())) {
-                if (callback != null) callback.onSuccess(response.b.a());
+    public void onResponse(Call<ApiResponse<HashMap<String, String>>> call, retrofit2.Response<ApiResponse<HashMap<String, String>>> response) {
+        if (response.isSuccessful() && response.body() != null) {
+            if (TextUtils.isEmpty(response.body().getError())) {
+                if (callback != null) callback.onSuccess(response.body().getData());
             } else {
-                if (callback != null) callback.onError(response.b.b());
+                if (callback != null) callback.onError(response.body().getError());
             }
         } else {
             if (callback != null)
@@ -39,7 +39,7 @@ public class MapCallback implements d_2<ApiResponse<HashMap<String, String>>> {
     }
 
     @Override
-    public void onFailure(b<ApiResponse<HashMap<String, String>>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<HashMap<String, String>>> call, Throwable t) {
         // Passes the transport error text as it is; it may be null.
         if (callback != null) callback.onError(t.getMessage());
     }

@@ -6,12 +6,12 @@ import com.fennevan.school.teachers.R;
 
 import java.util.HashMap;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Hands the response's data map to the callback, or a fetch-error message.
  */
-public class MapDataCallback implements q.d_2<ApiResponse<HashMap<String, String>>> {
+public class MapDataCallback implements retrofit2.Callback<ApiResponse<HashMap<String, String>>> {
     public final SyncManager service;
     public final SyncManager.DataCallback callback;
 
@@ -21,22 +21,22 @@ public class MapDataCallback implements q.d_2<ApiResponse<HashMap<String, String
     }
 
     @Override
-    public void onFailure(b<ApiResponse<HashMap<String, String>>> call, Throwable throwable) {
+    public void onFailure(Call<ApiResponse<HashMap<String, String>>> call, Throwable throwable) {
         if (this.callback != null) {
-            this.callback.onResult(this.service.context.getString(R.string.unable_to_fetch_data));
+            this.callback.onError(this.service.context.getString(R.string.unable_to_fetch_data));
         }
     }
 
     @Override
-    public void onResponse(b<ApiResponse<HashMap<String, String>>> call, q.e0<ApiResponse<HashMap<String, String>>> response) {
+    public void onResponse(Call<ApiResponse<HashMap<String, String>>> call, retrofit2.Response<ApiResponse<HashMap<String, String>>> response) {
         // Only the success flag is checked here, so a successful call with no body would fail on
         // getData().
-        if (response.b()) {
+        if (response.isSuccessful()) {
             if (this.callback != null) {
-                this.callback.onResult(response.b.getData());
+                this.callback.onSuccess(response.body().getData());
             }
         } else if (this.callback != null) {
-            this.callback.onResult(this.service.context.getString(R.string.unable_to_fetch_data));
+            this.callback.onError(this.service.context.getString(R.string.unable_to_fetch_data));
         }
     }
 }

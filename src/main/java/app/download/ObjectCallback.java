@@ -3,14 +3,14 @@ package app.download;
 import com.fennevan.school.teachers.R;
 
 import app.leave.ApiResponse;
-import q.b;
-import q.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
- * Reports success only when the call succeeded, a body is present and the body's d() is true.
- * Otherwise it reports b() as the error message.
+ * Reports success only when the call succeeded, a body is present and the body's getSuccess() is true.
+ * Otherwise it reports getError() as the error message.
  */
-public class ObjectCallback implements d_2<ApiResponse> {
+public class ObjectCallback implements Callback<ApiResponse> {
 
     public final SyncManager syncManager;
     public final SyncManager.DataCallback callback;
@@ -21,13 +21,13 @@ public class ObjectCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onResponse(b<ApiResponse> call, q.e0<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, retrofit2.Response<ApiResponse> response) {
         // An HTTP error or an empty body both map to the generic "unable to fetch" message.
-        if (response.b() && response.b != null) {
-            if (response.b.d()) {
-                if (callback != null) callback.onSuccess(response.b);
+        if (response.isSuccessful() && response.body() != null) {
+            if (response.body().getSuccess()) {
+                if (callback != null) callback.onSuccess(response.body());
             } else {
-                if (callback != null) callback.onError(response.b.b());
+                if (callback != null) callback.onError(response.body().getError());
             }
         } else {
             if (callback != null)
@@ -36,7 +36,7 @@ public class ObjectCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onFailure(b<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         if (callback != null)
             callback.onError(syncManager.context.getString(R.string.unable_to_fetch_data));
     }

@@ -10,7 +10,17 @@ import com.fennevan.school.teachers.R;
 
 import app.dialogs.AppUtils;
 import app.dialogs.StringUtils;
-import d.h.b.y0.c3;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,19 +38,19 @@ public class PdfExporter {
      * each other's context and writer.
      */
     public static Context appContext;
-    public static c3 pdfWriter;
+    public static PdfWriter pdfWriter;
     /**
      * Font of the header line; the static block below builds others that are not kept.
      */
-    public final static d.h.b.n_2 font = d.h.b.o_2.a("Helvetica", 10f, 0, d.h.b.e_2.d_4);
+    public final static Font font = FontFactory.getFont("Helvetica", 10f, 0, BaseColor.BLACK);
 
     static {
         // further fonts and a colour are created here but never kept
-        d.h.b.o_2.a("Times", 12f, 1, d.h.b.e_2.d_4);
-        d.h.b.o_2.a("Times", 14f, 1, d.h.b.e_2.b);
-        d.h.b.o_2.a("Times", 16f, 1, d.h.b.e_2.e);
-        d.h.b.o_2.a("Times", 16f, 1, new d.h.b.e_2(0, 135, 68, 255));
-        new d.h.b.e_2(0, 28, 200, 255);
+        FontFactory.getFont("Times", 12f, 1, BaseColor.BLACK);
+        FontFactory.getFont("Times", 14f, 1, BaseColor.DARK_GRAY);
+        FontFactory.getFont("Times", 16f, 1, BaseColor.BLUE);
+        FontFactory.getFont("Times", 16f, 1, new BaseColor(0, 135, 68, 255));
+        new BaseColor(0, 28, 200, 255);
     }
 
     public static void exportPdf(LinkBundle link, final OnPdfReady callback, Context context) {
@@ -69,11 +79,11 @@ public class PdfExporter {
                 try {
                     file.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(file);
-                    d.h.b.j_2 document = new d.h.b.j_2(d.h.b.g0.a, 5, 5, 20, 5);
+                    Document document = new Document(PageSize.A4, 5, 5, 20, 5);
                     // The writer has to be bound before the document is opened, and writeContent
                     // draws through it.
-                    pdfWriter = c3.a(document, fOut);
-                    document.a();
+                    pdfWriter = PdfWriter.getInstance(document, fOut);
+                    document.open();
                     writeContent(document, link);
                     document.close();
                     fOut.close();
@@ -82,7 +92,7 @@ public class PdfExporter {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (d.h.b.k_2 e) {
+                } catch (DocumentException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -110,43 +120,43 @@ public class PdfExporter {
      * Writes a header line, then one page-sized image for each path in link.getLinks(); a null
      * list yields a header-only PDF.
      */
-    public static void writeContent(d.h.b.j_2 document, LinkBundle link) throws d.h.b.k_2 {
+    public static void writeContent(Document document, LinkBundle link) throws DocumentException {
         String topText = appContext.getString(R.string.date) + " : " + link.footer + " | " + appContext.getString(R.string.subject) + " : " + link.subtitle
                 + " | " + appContext.getString(R.string.Class) + " : " + link.title;
-        d.h.b.h0 topStr = new d.h.b.h0(topText, font);
-        topStr.k = 0;
+        Phrase topStr = new Phrase(topText, font);
+        topStr.setLeading(0);
 
         // header line is drawn directly onto the page above the top margin
-        d.h.b.y0.k_2.a(pdfWriter.h(), 0, topStr, document.j, 10f + document.e(), 0f);
+        ColumnText.showTextAligned(pdfWriter.getDirectContent(), 0, topStr, document.leftMargin(), 10f + document.top(), 0f);
 
         // An unreadable image is skipped and the rest are still added.
         if(link.getLinks()!=null) {
             for (String item : link.getLinks()) {
 
                 try {
-                    d.h.b.r image = d.h.b.r.a(item);
+                    Image image = Image.getInstance(item);
                     // EXIF rotation in degrees turned into negative radians, e.g. 90 gives about
                     // -1.571.
                     float rotation = (float) -AppUtils.getExifRotation(Uri.fromFile(new File(item))) * (float) Math.PI / 180f;
-                    image.C = 1;
+                    image.setAlignment(1);
 
-                    Log.d("pdfhelper", "addImages() called with: document = [" + document + "], imageSize = [" + image.r() + "," + image.p() + "]");
+                    Log.d("pdfhelper", "addImages() called with: document = [" + document + "], imageSize = [" + image.getWidth() + "," + image.getHeight() + "]");
                     float finalWidth, finalHeight;
                     // finalWidth and finalHeight are only logged; the image is scaled to the full
                     // page size below.
-                    if (image.H > image.G) {
-                        finalWidth = document.i.p() - 4;
-                        finalHeight = (finalWidth / image.H) * image.G;
+                    if (image.getPlainHeight() > image.getPlainWidth()) {
+                        finalWidth = document.getPageSize().getHeight() - 4;
+                        finalHeight = (finalWidth / image.getPlainHeight()) * image.getPlainWidth();
                     } else {
-                        finalHeight = document.i.r() - 4;
-                        finalWidth = (finalHeight / image.G) * image.H;
+                        finalHeight = document.getPageSize().getWidth() - 4;
+                        finalWidth = (finalHeight / image.getPlainWidth()) * image.getPlainHeight();
                     }
 
                     Log.d("pdfhelper", "addImages() called with: document = [" + document + "], finalSize = [" + finalHeight + "," + finalWidth + "]");
 
-                    image.i(rotation);
-                    image.b(document.i.r(), document.i.p());
-                    document.a((d.h.b.l_2) image);
+                    image.setRotation(rotation);
+                    image.scaleAbsolute(document.getPageSize().getWidth(), document.getPageSize().getHeight());
+                    document.add((Element) image);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -6,12 +6,12 @@ import app.dialogs.AppUtils;
 
 import java.util.ArrayList;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Stores fetched records, then answers with the stored replies inside the requested date range.
  */
-public class ReportListCallback implements q.d_2<ArrayList<LocalRecord>> {
+public class ReportListCallback implements retrofit2.Callback<ArrayList<LocalRecord>> {
     public final SyncManager service;
     public final SyncManager.DataCallback callback;
     public final String startDate;
@@ -25,27 +25,27 @@ public class ReportListCallback implements q.d_2<ArrayList<LocalRecord>> {
     }
 
     @Override
-    public void onFailure(b<ArrayList<LocalRecord>> call, Throwable throwable) {
-        AppUtils.dismissProgress();
+    public void onFailure(Call<ArrayList<LocalRecord>> call, Throwable throwable) {
+        AppUtils.hideProgress();
         if (this.callback != null) {
-            this.callback.onResult(throwable.getMessage());
+            this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(b<ArrayList<LocalRecord>> call, q.e0<ArrayList<LocalRecord>> response) {
-        if (response.b != null) {
-            if (((ArrayList) response.b).size() > 0) {
+    public void onResponse(Call<ArrayList<LocalRecord>> call, retrofit2.Response<ArrayList<LocalRecord>> response) {
+        if (response.body() != null) {
+            if (((ArrayList) response.body()).size() > 0) {
                 // The last record's created date is kept, assuming the server returns records in
                 // ascending date order.
-                this.service.session.updateFrDate(((LocalRecord) ((ArrayList) response.b).get(((ArrayList) response.b).size() - 1)).getCreatedDate());
+                this.service.session.updateFrDate(((LocalRecord) ((ArrayList) response.body()).get(((ArrayList) response.body()).size() - 1)).getCreatedDate());
             }
-            this.service.addReplies(response.b);
+            this.service.addReplies(response.body());
         }
         // The callback runs even after an empty or failed body, so it still gets the locally
         // stored replies.
         if (this.callback != null) {
-            this.callback.onResult(this.service.listReplies(this.startDate, this.endDate));
+            this.callback.onSuccess(this.service.listReplies(this.startDate, this.endDate));
         }
     }
 }

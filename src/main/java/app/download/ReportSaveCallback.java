@@ -4,13 +4,13 @@ import app.leave.AppConfig;
 
 import com.fennevan.school.teachers.R;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Copies the returned config into the login data and saves the session before reporting
  * completion.
  */
-public class ReportSaveCallback implements q.d_2<AppConfig> {
+public class ReportSaveCallback implements retrofit2.Callback<AppConfig> {
     public final SyncManager service;
     public final SyncManager.CompletionCallback callback;
 
@@ -20,19 +20,19 @@ public class ReportSaveCallback implements q.d_2<AppConfig> {
     }
 
     @Override
-    public void onFailure(b<AppConfig> call, Throwable throwable) {
+    public void onFailure(Call<AppConfig> call, Throwable throwable) {
         if (this.callback != null) {
             this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(b<AppConfig> call, q.e0<AppConfig> response) {
-        if (response.b != null) {
-            SyncManager.getInstance().session.getUserLoginData().copyFrom(response.b);
+    public void onResponse(Call<AppConfig> call, retrofit2.Response<AppConfig> response) {
+        if (response.body() != null) {
+            SyncManager.getInstance().session.getUserLoginData().copyFrom(response.body());
             this.service.saveSession();
             if (this.callback != null) {
-                this.callback.onComplete();
+                this.callback.onSuccess();
                 return;
             }
             return;

@@ -4,11 +4,11 @@ import com.fennevan.school.teachers.R;
 
 import app.leave.ServerInfo;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SchoolCodeCallback implements d_2<ServerInfo> {
+public class SchoolCodeCallback implements Callback<ServerInfo> {
 
     public final SyncManager repository;
     public final SyncManager.CompletionCallback callback;
@@ -19,13 +19,13 @@ public class SchoolCodeCallback implements d_2<ServerInfo> {
     }
 
     @Override
-    public void onResponse(b<ServerInfo> call, e0<ServerInfo> response) {
-        if (response.b != null) {
-            if (response.b.isSuccess()) {
+    public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
+        if (response.body() != null) {
+            if (response.body().isSuccess()) {
                 // Marked as server data before saving so the stored info carries the flag.
-                response.b.setServerData(true);
-                SessionManager session = repository.session;
-                session.saveServerInfo(response.b);
+                response.body().setServerData(true);
+                SessionData session = repository.session;
+                session.setSchoolCodeData(response.body());
                 repository.saveSession();
                 // The API is rebuilt after saving, so it is created from the new server info.
                 repository.createApi();
@@ -42,7 +42,7 @@ public class SchoolCodeCallback implements d_2<ServerInfo> {
     }
 
     @Override
-    public void onFailure(b<ServerInfo> call, Throwable t) {
+    public void onFailure(Call<ServerInfo> call, Throwable t) {
         if (callback != null)
             callback.onError(repository.context.getString(R.string.invalid_school_code, 3));
     }

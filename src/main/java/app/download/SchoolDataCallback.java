@@ -4,11 +4,11 @@ import com.fennevan.school.teachers.R;
 
 import app.leave.VideoCollection;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SchoolDataCallback implements d_2<VideoCollection> {
+public class SchoolDataCallback implements Callback<VideoCollection> {
 
     public final SyncManager repository;
     public final SyncManager.DataCallback callback;
@@ -19,14 +19,14 @@ public class SchoolDataCallback implements d_2<VideoCollection> {
     }
 
     @Override
-    public void onResponse(b<VideoCollection> call, e0<VideoCollection> response) {
+    public void onResponse(Call<VideoCollection> call, Response<VideoCollection> response) {
         // Any non-null body is stored; no success flag is checked.
-        if (response.b != null) {
-            SessionManager session = repository.session;
-            session.saveVideoCollection(response.b);
+        if (response.body() != null) {
+            SessionData session = repository.session;
+            session.updateVideos(response.body());
             repository.saveSession();
             if (callback != null)
-                callback.onSuccess(repository.session.getVideoCollection());
+                callback.onSuccess(repository.session.getVideos());
         } else {
             if (callback != null)
                 callback.onError(repository.context.getString(R.string.error));
@@ -34,7 +34,7 @@ public class SchoolDataCallback implements d_2<VideoCollection> {
     }
 
     @Override
-    public void onFailure(b<VideoCollection> call, Throwable t) {
+    public void onFailure(Call<VideoCollection> call, Throwable t) {
         if (callback != null)
             callback.onError(t.getMessage());
     }

@@ -3,19 +3,19 @@ package app.download;
 import app.leave.ClassAccess;
 import app.leave.ClassRoom;
 import app.leave.ClassSection;
-import app.leave.TeacherDashboard;
+import app.leave.SessionData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Loads the teacher dashboard, then flags the classes and sections the teacher may access.
  */
-public class StatusMapCallback implements q.d_2<TeacherDashboard> {
+public class StatusMapCallback implements retrofit2.Callback<SessionData> {
     public final SyncManager service;
     public final SyncManager.CompletionCallback callback;
 
@@ -25,17 +25,17 @@ public class StatusMapCallback implements q.d_2<TeacherDashboard> {
     }
 
     @Override
-    public void onFailure(b<TeacherDashboard> call, Throwable throwable) {
+    public void onFailure(Call<SessionData> call, Throwable throwable) {
         if (this.callback != null) {
             this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(b<TeacherDashboard> call, q.e0<TeacherDashboard> response) {
-        if (response.b != null) {
-            SyncManager.getInstance().session.setLectures(response.b.getAttendanceLecture());
-            ArrayList<ClassAccess> classAccessList =   response.b.getClassAccess();
+    public void onResponse(Call<SessionData> call, retrofit2.Response<SessionData> response) {
+        if (response.body() != null) {
+            SyncManager.getInstance().session.setLectures(response.body().getAttendanceLecture());
+            ArrayList<ClassAccess> classAccessList =   response.body().getClassAccess();
             // class id -> section ids the teacher has access to
             final HashMap<String, HashMap<String, Boolean>> accessMap = new HashMap();
             Iterator it = classAccessList.iterator();
@@ -64,7 +64,7 @@ public class StatusMapCallback implements q.d_2<TeacherDashboard> {
             while(classIterator.hasNext()) {
                 String classId = (String)classIterator.next();
                 ClassRoom classRoom = (ClassRoom)map1.get(classId);
-                List<ClassSection> sectionList = classRoom.getSections();
+                List<ClassSection> sectionList = classRoom.getSection();
                 if (sectionList != null) {
                     Iterator sectionIterator = sectionList.iterator();
 
@@ -86,7 +86,7 @@ public class StatusMapCallback implements q.d_2<TeacherDashboard> {
             // Saved after flagging so the stored class map reflects the new access.
             service.saveAndSort(map1);
             if (this.callback != null) {
-                this.callback.onComplete();
+                this.callback.onSuccess();
             }
             return;
         }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Stores subjects keyed by id and signals sync completion whether or not the call succeeded.
  */
-public class SyncListCallback implements q.d_2<ArrayList<Subject2>> {
+public class SyncListCallback implements retrofit2.Callback<ArrayList<Subject2>> {
     public final SyncManager service;
 
     public SyncListCallback(SyncManager service) {
@@ -19,15 +19,15 @@ public class SyncListCallback implements q.d_2<ArrayList<Subject2>> {
     }
 
     @Override
-    public void onFailure(b<ArrayList<Subject2>> call, Throwable throwable) {
+    public void onFailure(Call<ArrayList<Subject2>> call, Throwable throwable) {
         SyncManager.notifySyncComplete(this.service);
     }
 
     @Override
-    public void onResponse(b<ArrayList<Subject2>> call, q.e0<ArrayList<Subject2>> response) {
-        if (response.b != null) {
+    public void onResponse(Call<ArrayList<Subject2>> call, retrofit2.Response<ArrayList<Subject2>> response) {
+        if (response.body() != null) {
             HashMap<String, Subject2> subjectsMap = new HashMap();
-            Iterator it = ((ArrayList)response.b).iterator();
+            Iterator it = ((ArrayList)response.body()).iterator();
             while (it.hasNext()) {
                 Subject2 subject = (Subject2)it.next();
                 // On a duplicate id the later subject wins.

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 import com.fennevan.school.teachers.R;
 
 import d.o.a.api.ApiService;
@@ -33,8 +34,12 @@ import app.leave.Student;
 import app.leave.StudyMaterial;
 import app.leave.StudyMaterial2;
 import app.leave.UserSession;
-import q.b;
-import q.d_2;
+import app.leave.VideoLesson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.text.ParseException;
@@ -42,13 +47,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -63,13 +71,14 @@ public class SyncManager {
     public SharedPreferences prefs;
     public SessionData session;
     public String dataVersion = "0";
-    public d.g.c.k_2 gson = new d.g.c.k_2();
+    public Gson gson = new Gson();
     public ApiService api;
     public java.util.ArrayList<Homework> pendingItems = new java.util.ArrayList<>();
     public static SyncManager instance;
     public boolean syncing = false;
     public Date cacheDate;
     public final TreeMap<String, MenuItem2> menuItems = new TreeMap<>();
+    public static final List<String> FIXED_HOSTS = Arrays.asList("school-app.example", "loconav.com", "school-portal.example");
 
     /**
      * Lazily created without locking, so the first call is expected to come from a single thread.
@@ -99,7 +108,7 @@ public class SyncManager {
             saveSession();
         } else {
             try {
-                session = gson.a(json, SessionData.class);
+                session = gson.fromJson(json, SessionData.class);
             } catch (Exception e) {
                 Log.e("asdf", "Failed to initialise the local data.. deleting the old data");
                 e.printStackTrace();
@@ -137,6 +146,10 @@ public class SyncManager {
             AppConstants.isFeatureEnabled();
             menuItems.put("WF_LEAVE", new MenuItem2(context.getString(R.string.leaves), "WF_LEAVE", R.drawable.ic_leaves));
             menuItems.put("WF_WEBLOGIN", new MenuItem2(context.getString(R.string.web_login), "WF_WEBLOGIN", R.drawable.ic_weblogin));
+            menuItems.put("WF_STUDENT", new MenuItem2(context.getString(R.string.students), "WF_STUDENT", R.drawable.ic_students));
+            menuItems.put("WF_RESULT", new MenuItem2(context.getString(R.string.result), "WF_RESULT", R.drawable.ic_result));
+            menuItems.put("WF_FEEDBACK", new MenuItem2(context.getString(R.string.feedback), "WF_FEEDBACK", R.drawable.ic_feedback));
+            menuItems.put("WF_GPS_TRACKING", new MenuItem2(context.getString(R.string.track_vehicle), "WF_GPS_TRACKING", R.drawable.ic_gps_tracking));
         }
         // Gives every menu module a RetryCounter entry and leaves existing counters unchanged.
         for (MenuItem2 menuItem : menuItems.values()) {
@@ -160,8 +173,8 @@ public class SyncManager {
      * Modules with no count entry report 0, which avoids unboxing a null.
      */
     public int getCount(String module) {
-        return getInstance().getSettings().getCounts().containsKey(module) ?
-                getInstance().getSettings().getCounts().get(module) : 0;
+        return getInstance().getSettings().getModules().containsKey(module) ?
+                getInstance().getSettings().getModules().get(module) : 0;
     }
 
     public ArrayList<ClassRoom> getRecords() {
@@ -227,7 +240,7 @@ public class SyncManager {
     public void saveSession() {
         try {
             prefs.edit().putString("" + 21, dataVersion).apply();
-            String json = gson.a(session, SessionData.class);
+            String json = gson.toJson(session, SessionData.class);
             prefs.edit().putString("" + 99, json).apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,8 +261,8 @@ public class SyncManager {
 
     public String getHomeworkTitle() {
         String title = null;
-        if (session.getUserLoginData().getCurrentUser() != null) {
-            title = session.getUserLoginData().getCurrentUser().getTitle();
+        if (session.getUserLoginData().getSettings() != null) {
+            title = session.getUserLoginData().getSettings().getHwTitle();
         }
         return TextUtils.isEmpty(title) ? context.getString(R.string.homework) : title;
     }
@@ -270,12 +283,12 @@ public class SyncManager {
         saveSession();
         // With nothing pending the chain ends here and syncing is released.
         if (cache.size() > 0) {
-            String json = gson.a(cache);
-            AttendanceSyncCallback callback = new AttendanceSyncCallback(this, cache);
+            String json = gson.toJson(cache);
+            SyncStatusCallback callback = new SyncStatusCallback(this, cache);
             if (AppConstants.hasActiveSubscription()) {
-                api.addHsAttendance(getSettings().getToken(), json).a(callback);
+                api.addHsAttendance(getSettings().getToken(), json).enqueue(callback);
             } else {
-                api.addAttendance(getSettings().getToken(), json).a(callback);
+                api.addAttendance(getSettings().getToken(), json).enqueue(callback);
             }
         } else syncing = false;
     }
@@ -286,23 +299,34 @@ public class SyncManager {
      */
     public final void createApi() {
         if (session.getSchoolCodeData() == null) ApiClient.BASE_URL = "http://school-portal.example";
-        else ApiClient.BASE_URL = session.getSchoolCodeData().getBaseUrl();
+        else ApiClient.BASE_URL = session.getSchoolCodeData().getUrlWithSlash();
         api = null;
         ApiClient.httpClientBuilder.readTimeout(50 * 1000, TimeUnit.MILLISECONDS);
         ApiClient.httpClientBuilder.connectTimeout(50 * 1000, TimeUnit.MILLISECONDS);
         // The builder is shared and static, so each call adds one more AuthInterceptor to it.
         ApiClient.httpClientBuilder.addInterceptor(new AuthInterceptor());
+        // A set school.server.url sends the requests for the fixed hosts to that server instead.
+        String serverUrl = System.getProperty("school.server.url");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            HttpUrl server = HttpUrl.get(serverUrl);
+            ApiClient.httpClientBuilder.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                if (!FIXED_HOSTS.contains(url.host())) return chain.proceed(chain.request());
+                HttpUrl target = url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(target).build());
+            });
+        }
         // a fresh Retrofit builder with the Gson converter registered
-        q.f0.b retrofitBuilder = new q.f0.b();
-        retrofitBuilder.a(ApiClient.BASE_URL);
-        q.k0.a.a converterFactory = new q.k0.a.a(new d.g.c.k_2());
-        List<q.j_2.a> converterFactories = retrofitBuilder.d;
-        q.j0.a(converterFactory, "factory == null");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(ApiClient.BASE_URL);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
+        List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
+        Objects.requireNonNull(converterFactory, "factory == null");
         converterFactories.add(converterFactory);
         ApiClient.retrofitBuilder = retrofitBuilder;
-        ApiClient.retrofitBuilder.a(ApiClient.httpClientBuilder.build());
-        ApiClient.retrofit = ApiClient.retrofitBuilder.a();
-        api = ApiClient.retrofit.a(ApiService.class);
+        ApiClient.retrofitBuilder.client(ApiClient.httpClientBuilder.build());
+        ApiClient.retrofit = ApiClient.retrofitBuilder.build();
+        api = ApiClient.retrofit.create(ApiService.class);
     }
 
     /**
@@ -340,9 +364,9 @@ public class SyncManager {
         }
         saveSession();
         if (cache.size() > 0) {
-            api.addFeedback(gson.a(cache)).a(new d_2<HashMap<String, Integer>>() {
+            api.addFeedback(gson.toJson(cache)).enqueue(new Callback<HashMap<String, Integer>>() {
                 @Override
-                public void onResponse(b<HashMap<String, Integer>> call, q.e0<HashMap<String, Integer>> response) {
+                public void onResponse(Call<HashMap<String, Integer>> call, retrofit2.Response<HashMap<String, Integer>> response) {
                     // Every sent record is first reset to "pending". Only entries the server
                     // answers with a non-zero id become synced.
                     Iterator iterator = cache.keySet().iterator();
@@ -366,10 +390,10 @@ public class SyncManager {
                             session.feedbacks.get(index - 1).setSyncStatus("pending");
                         }
                     }
-                    if (response.b != null) {
+                    if (response.body() != null) {
                         if (isFeedbacks) {
-                            for (String key : response.b.keySet()) {
-                                int id = response.b.get(key);
+                            for (String key : response.body().keySet()) {
+                                int id = response.body().get(key);
                                 if (id != 0) {
                                     for (ArrayList<LocalRecord> replies : session.feedbackReplies.values()) {
                                         for (LocalRecord record : replies) {
@@ -381,9 +405,9 @@ public class SyncManager {
                             }
                             parseResponse = false;
                         } else {
-                            for (String key : response.b.keySet()) {
+                            for (String key : response.body().keySet()) {
                                 int index = Integer.parseInt(key) - 1;
-                                int id = response.b.get(key);
+                                int id = response.body().get(key);
                                 if (id != 0) {
                                     session.feedbacks.get(index).markSynced(id);
                                 }
@@ -399,7 +423,7 @@ public class SyncManager {
                 }
 
                 @Override
-                public void onFailure(b<HashMap<String, Integer>> call, Throwable t) {
+                public void onFailure(Call<HashMap<String, Integer>> call, Throwable t) {
                     // On failure every sent record goes back to "pending" for the next sync.
                     // Nothing is saved here.
                     Iterator iterator = cache.keySet().iterator();
@@ -447,7 +471,7 @@ public class SyncManager {
         if (cache.size() > 0) {
             Homework homework = cache.get("" + assignment_index);
             MultipartBody.Part part;
-            RequestBody filePart;
+            RequestBody dueDatePart;
             try {
                 // Starts with an empty file part, so the request still carries the field when
                 // there is no file or building it fails.
@@ -486,7 +510,7 @@ public class SyncManager {
                 part = MultipartBody.Part.createFormData("file_content", "");
             }
             // Sectionless homework is sent with section "0".
-            RequestBody sectionId = RequestBody.create(MultipartBody.FORM, homework.isSectionless() ? "0" : homework.getSectionId());
+            RequestBody sectionId = RequestBody.create(MultipartBody.FORM, homework.isAllSections() ? "0" : homework.getSectionId());
             RequestBody classId = RequestBody.create(MultipartBody.FORM, homework.getClassId());
             RequestBody subjectId = RequestBody.create(MultipartBody.FORM, homework.getSubjectId());
             RequestBody optSubjectId;
@@ -499,17 +523,17 @@ public class SyncManager {
             RequestBody mainId = RequestBody.create(MultipartBody.FORM, "" + homework.getMainId());
             // The created date is converted from the stored format to the upload format.
             RequestBody createdDate = RequestBody.create(MultipartBody.FORM,
-                    AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.createdDateFormat), AppConstants.uploadDateFormat));
-            if (!AppUtils.isNullOrEmpty(homework.getFilePath())) {
-                filePart = RequestBody.create(MultipartBody.FORM, homework.getFilePath());
+                    AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.dayMonthYearFormat), AppConstants.defaultDateFormat));
+            if (!AppUtils.isNullOrEmpty(homework.getDueDate())) {
+                dueDatePart = RequestBody.create(MultipartBody.FORM, homework.getDueDate());
             } else {
-                filePart = null;
+                dueDatePart = null;
             }
-            d_2<AttendanceData> callback = new d_2<AttendanceData>() {
+            Callback<AttendanceData> callback = new Callback<AttendanceData>() {
                 @Override
-                public void onResponse(b<AttendanceData> call, q.e0<AttendanceData> response) {
-                    if (response.b != null) {
-                        Log.d("asdf", "onResponse: " + response.b.toString());
+                public void onResponse(Call<AttendanceData> call, retrofit2.Response<AttendanceData> response) {
+                    if (response.body() != null) {
+                        Log.d("asdf", "onResponse: " + response.body().toString());
                         Iterator iterator = cache.keySet().iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
@@ -519,9 +543,9 @@ public class SyncManager {
                             index = Integer.parseInt(key);
                             session.getHomeworkData().get(index).setSyncStatus("pending");
                         }
-                        if (response.b != null) {
-                            for (String key : response.b.getData().keySet()) {
-                                boolean result = response.b.getData().get(key);
+                        if (response.body() != null) {
+                            for (String key : response.body().getData().keySet()) {
+                                boolean result = response.body().getData().get(key);
                                 // A true result means the key is the server id assigned to the
                                 // homework.
                                 if (result) {
@@ -538,7 +562,7 @@ public class SyncManager {
                 }
 
                 @Override
-                public void onFailure(b<AttendanceData> call, Throwable t) {
+                public void onFailure(Call<AttendanceData> call, Throwable t) {
                     Log.d("asdf", "onFailure: " + t);
                     Iterator iterator = cache.keySet().iterator();
                     while (iterator.hasNext()) {
@@ -551,7 +575,7 @@ public class SyncManager {
                     syncAttendance();
                 }
             };
-            getInstance().api.addHomeworkImage(getInstance().getSettings().getToken(), classId, sectionId, subjectId, optSubjectId, description, status, createdDate, mainId, filePart, part).a(callback);
+            getInstance().api.addHomeworkImage(getInstance().getSettings().getToken(), classId, sectionId, subjectId, optSubjectId, description, status, createdDate, mainId, dueDatePart, part).enqueue(callback);
         } else syncAttendance();
     }
     ///----------------------------------------------- Sync End ------------------------------------
@@ -577,7 +601,7 @@ public class SyncManager {
 
     public void fetchMapData(String leave, DataCallback<HashMap<String, String>> callback) {
         MapCallback mapCallback = new MapCallback(this, callback);
-        api.getLeaveBalance(leave).a(mapCallback);
+        api.getLeaveBalance(leave).enqueue(mapCallback);
     }
 
     public Homework findEntry(long localId) {
@@ -647,7 +671,7 @@ public class SyncManager {
 
     public static void fetchOptionalSubjects(SyncManager syncManager) {
         ItemListCallback itemListCallback = new ItemListCallback(syncManager);
-        syncManager.api.getOptionalSubjects(syncManager.getSettings().getToken()).a(itemListCallback);
+        syncManager.api.getOptionalSubjects(syncManager.getSettings().getToken()).enqueue(itemListCallback);
     }
 
     public void markPending(Homework homework) {
@@ -661,32 +685,32 @@ public class SyncManager {
         Date date = new Date(Math.max(session.getEventsUpdateDate(), session.getHolidayUpdateDate()));
         String dateString = AppConstants.defaultDateTimeFormat.format(date);
         api.getEventHolidays(getSettings().getToken(), dateString)
-                .a(new d_2<CalendarData>() {
+                .enqueue(new Callback<CalendarData>() {
                     @Override
-                    public void onResponse(b<CalendarData> call, q.e0<CalendarData> response) {
-                        if (response.b != null) {
+                    public void onResponse(Call<CalendarData> call, retrofit2.Response<CalendarData> response) {
+                        if (response.body() != null) {
                             // Server entries with a known id replace the local copy in place and
                             // are removed from the result. Whatever remains is appended as new.
                             for (int index = 0; index < eventsOf(SyncManager.this).size(); index++) {
-                                for (int resultIndex = response.b.getEvents().size() - 1; resultIndex >= 0; resultIndex--) {
-                                    if (response.b.getEvents().get(resultIndex).getId().equals(eventsOf(SyncManager.this).get(index).getId())) {
+                                for (int resultIndex = response.body().getEvents().size() - 1; resultIndex >= 0; resultIndex--) {
+                                    if (response.body().getEvents().get(resultIndex).getId().equals(eventsOf(SyncManager.this).get(index).getId())) {
                                         eventsOf(SyncManager.this).remove(index);
-                                        eventsOf(SyncManager.this).add(index, response.b.getEvents().get(resultIndex));
-                                        response.b.getEvents().remove(resultIndex);
+                                        eventsOf(SyncManager.this).add(index, response.body().getEvents().get(resultIndex));
+                                        response.body().getEvents().remove(resultIndex);
                                     }
                                 }
                             }
                             for (int index = 0; index < getClassList().size(); index++) {
-                                for (int resultIndex = response.b.getHolidays().size() - 1; resultIndex >= 0; resultIndex--) {
-                                    if (response.b.getHolidays().get(resultIndex).getId().equals(getClassList().get(index).getId())) {
+                                for (int resultIndex = response.body().getHolidays().size() - 1; resultIndex >= 0; resultIndex--) {
+                                    if (response.body().getHolidays().get(resultIndex).getId().equals(getClassList().get(index).getId())) {
                                         getClassList().remove(index);
-                                        getClassList().add(index, response.b.getHolidays().get(resultIndex));
-                                        response.b.getHolidays().remove(resultIndex);
+                                        getClassList().add(index, response.body().getHolidays().get(resultIndex));
+                                        response.body().getHolidays().remove(resultIndex);
                                     }
                                 }
                             }
-                            getClassList().addAll(response.b.getHolidays());
-                            eventsOf(SyncManager.this).addAll(response.b.getEvents());
+                            getClassList().addAll(response.body().getHolidays());
+                            eventsOf(SyncManager.this).addAll(response.body().getEvents());
                             Date eventDate = null;
                             Date holidayDate = null;
                             // Walks backwards so removing status "0" entries does not shift items
@@ -734,7 +758,7 @@ public class SyncManager {
                     }
 
                     @Override
-                    public void onFailure(b<CalendarData> call, Throwable t) {
+                    public void onFailure(Call<CalendarData> call, Throwable t) {
                         if (callback != null) callback.onError("" + t.getMessage());
                     }
                 });
@@ -745,12 +769,12 @@ public class SyncManager {
      * can fire twice: once with cache and once with fresh data.
      */
     public void getMeetings(int id, DataCallback<Collection<ClassMeeting>> callback) {
-        d_2<ArrayList<ClassMeeting>> meetingsCallback = new d_2<ArrayList<ClassMeeting>>() {
+        Callback<ArrayList<ClassMeeting>> meetingsCallback = new Callback<ArrayList<ClassMeeting>>() {
             @Override
-            public void onResponse(b<ArrayList<ClassMeeting>> call, q.e0<ArrayList<ClassMeeting>> response) {
-                if (response.b != null) {
+            public void onResponse(Call<ArrayList<ClassMeeting>> call, retrofit2.Response<ArrayList<ClassMeeting>> response) {
+                if (response.body() != null) {
                     long date = 0;
-                    for (ClassMeeting meeting : response.b) {
+                    for (ClassMeeting meeting : response.body()) {
                         // The newest lastUpdated among the results becomes the meetings timestamp,
                         // which only moves forward. Status "0" removes a meeting.
                         long updatedTime = AppUtils.parseDate(meeting.getLastUpdated(), AppConstants.defaultDateTimeFormat).getTime();
@@ -772,7 +796,7 @@ public class SyncManager {
             }
 
             @Override
-            public void onFailure(b<ArrayList<ClassMeeting>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ClassMeeting>> call, Throwable t) {
                 if (callback != null) callback.onError(t.getMessage());
             }
         };
@@ -782,16 +806,16 @@ public class SyncManager {
                 if (callback != null) callback.onSuccess(session.getMyMeetings().values());
             } else {
                 if (callback != null) callback.onSuccess(session.getAllMeetings().values());
-                api.getFacultyMeetings(getSettings().getMainUser(), lastUpdated).a(meetingsCallback);
+                api.getFacultyMeetings(getSettings().getMainUser(), lastUpdated).enqueue(meetingsCallback);
             }
         } else {
             if (callback != null) callback.onSuccess(session.getAllMeetings().values());
-            api.getMeetingList(getSettings().getMainUser(), lastUpdated).a(meetingsCallback);
+            api.getMeetings(getSettings().getMainUser(), lastUpdated).enqueue(meetingsCallback);
         }
     }
 
     public void requestResetCode(String mainId, String deviceId, DataCallback<ApiResponse> callback) {
-        api.generateResetCode(deviceId, mainId).a(new ObjectCallback(this, callback));
+        api.generateForgotPasswordCode(deviceId, mainId).enqueue(new ObjectCallback(this, callback));
     }
 
     /**
@@ -848,12 +872,12 @@ public class SyncManager {
         // materials are dropped and the rest are tagged with the class id.
         api
                 .getDocuments(classId, getInstance().getSettings().getToken(), "0000-00-00 00:00:00")
-                .a(new d_2<ArrayList<StudyMaterial>>() {
+                .enqueue(new Callback<ArrayList<StudyMaterial>>() {
                     @Override
-                    public void onResponse(b<ArrayList<StudyMaterial>> call, q.e0<ArrayList<StudyMaterial>> response) {
-                        if (response.b != null) {
+                    public void onResponse(Call<ArrayList<StudyMaterial>> call, retrofit2.Response<ArrayList<StudyMaterial>> response) {
+                        if (response.body() != null) {
                             ArrayList<StudyMaterial> items = new ArrayList<>();
-                            for (StudyMaterial material : response.b) {
+                            for (StudyMaterial material : response.body()) {
                                 if (material.isActive()) {
                                     material.setType(classId);
                                     items.add(material);
@@ -866,7 +890,7 @@ public class SyncManager {
                     }
 
                     @Override
-                    public void onFailure(b<ArrayList<StudyMaterial>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<StudyMaterial>> call, Throwable t) {
                         if (callback != null) callback.onError(t.getMessage());
                     }
                 });
@@ -877,6 +901,24 @@ public class SyncManager {
      */
     public DownloadedFile getDownloadedFile(String url) {
         return session.downloadedFiles.get(url.replaceAll("/",""));
+    }
+
+    public void addFileEntry(DownloadedFile entry) {
+        session.downloadedFiles.put(entry.getSanitizedUrl(), entry);
+    }
+
+    public static void notifySyncComplete(SyncManager syncManager) {
+        syncManager.saveSession();
+    }
+
+    /**
+     * Asks for the videos changed since the last stored update; the callback gets every stored
+     * lesson.
+     */
+    public void getVideoLessons(DataCallback<Collection<VideoLesson>> callback) {
+        long millis = session.getVideosUpdateDate();
+        String lastUpdated = millis == 0 ? "0000-00-00 00:00:00" : AppConstants.defaultDateTimeFormat.format(new Date(millis));
+        api.getVideos(lastUpdated).enqueue(new SchoolDataCallback(this, callback));
     }
     public interface DataCallback<T> {
         void onSuccess(T result);

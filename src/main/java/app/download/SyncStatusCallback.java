@@ -5,13 +5,13 @@ import app.leave.AttendanceRecord;
 import java.util.HashMap;
 import java.util.Set;
 
-import q.b;
+import retrofit2.Call;
 
 /**
  * Applies the server's per-record sync result to attendance records whose keys are 1-based list
  * positions.
  */
-public class SyncStatusCallback implements q.d_2<HashMap<String, Integer>> {
+public class SyncStatusCallback implements retrofit2.Callback<HashMap<String, Integer>> {
     public final SyncManager service;
     public final HashMap pendingIds;
 
@@ -21,7 +21,7 @@ public class SyncStatusCallback implements q.d_2<HashMap<String, Integer>> {
     }
 
     @Override
-    public void onFailure(b<HashMap<String, Integer>> call, Throwable throwable) {
+    public void onFailure(Call<HashMap<String, Integer>> call, Throwable throwable) {
         // On failure every sent record goes back to "pending", so it is retried later.
         Set<String> keys = this.pendingIds.keySet();
         for (String key : keys) {
@@ -32,8 +32,8 @@ public class SyncStatusCallback implements q.d_2<HashMap<String, Integer>> {
     }
 
     @Override
-    public void onResponse(b<HashMap<String, Integer>> call, q.e0<HashMap<String, Integer>> response) {
-        if (response.b != null) {
+    public void onResponse(Call<HashMap<String, Integer>> call, retrofit2.Response<HashMap<String, Integer>> response) {
+        if (response.body() != null) {
             Set<String> keys = this.pendingIds.keySet();
             for (String key : keys) {
                 // Key "1" maps to list index 0.
@@ -41,12 +41,12 @@ public class SyncStatusCallback implements q.d_2<HashMap<String, Integer>> {
                 ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("pending");
             }
 
-            if (response.b != null) {
-                Set<String> newKeys = ((HashMap)response.b).keySet();
+            if (response.body() != null) {
+                Set<String> newKeys = ((HashMap)response.body()).keySet();
                 for (String key : newKeys) {
                     int pos = Integer.parseInt(key) - 1;
                     // Any nonzero value marks the record synced; 0 leaves it pending.
-                    if (((Integer)((HashMap)response.b).get(key)).intValue() != 0) {
+                    if (((Integer)((HashMap)response.body()).get(key)).intValue() != 0) {
                         ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("synced");
                     }
                 }

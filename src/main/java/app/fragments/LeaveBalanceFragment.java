@@ -89,7 +89,7 @@ public class LeaveBalanceFragment extends Fragment {
             }
         };
 
-        syncManager.loadUserLogin(syncManager.session.userLoginData.getUserId(), callback);
+        syncManager.fetchMapData(syncManager.session.userLoginData.getMainUser(), callback);
     }
 
     @Override

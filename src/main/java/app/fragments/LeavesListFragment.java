@@ -21,9 +21,9 @@ import app.leave.LeaveRequest2;
 
 import java.util.ArrayList;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists leave requests of one kind, chosen by KEY_TYPE: 1 shows the user's own leaves, any other
@@ -166,12 +166,12 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
 
         SyncManager syncManager = SyncManager.getInstance();
 
-        b<ArrayList<LeaveRequest2>> leaveCall = (type == 1)
-                ? syncManager.api.myLeaves(): syncManager.api.pendingLeaves();
+        Call<ArrayList<LeaveRequest2>> leaveCall = (type == 1)
+                ? syncManager.api.getLeaves(): syncManager.api.getPendingLeaves();
 
-        leaveCall.a(new d_2<ArrayList<LeaveRequest2>>() {
+        leaveCall.enqueue(new Callback<ArrayList<LeaveRequest2>>() {
             @Override
-            public void onResponse(b<ArrayList<LeaveRequest2>> call, e0<ArrayList<LeaveRequest2>> resp) {
+            public void onResponse(Call<ArrayList<LeaveRequest2>> call, Response<ArrayList<LeaveRequest2>> resp) {
 
                 if (isDetached() || isRemoving()) {
                     return;
@@ -181,9 +181,9 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
 
                 // Both the success flag and a non-null body are needed; the list is replaced only
                 // then, so a failed reply keeps the rows already shown.
-                if (resp.b() && resp.b != null) {
+                if (resp.isSuccessful() && resp.body() != null) {
                     leaves.clear();
-                    leaves.addAll(resp.b);
+                    leaves.addAll(resp.body());
                     adapter.notifyDataSetChanged();
 
                     // The empty-state text is shown only when the reloaded list has no rows.
@@ -194,7 +194,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             }
 
             @Override
-            public void onFailure(b<ArrayList<LeaveRequest2>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<LeaveRequest2>> call, Throwable t) {
 
                 if (isDetached() || isRemoving()) {
                     return;
@@ -220,7 +220,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
         data.putInt("KEY_TYPE", type);
 
         alertDialog.setArguments(data);
-        alertDialog.a(fm, "dialog");
+        alertDialog.show(fm, "dialog");
         alertDialog.setTargetFragment(fragment, 1);
     }
 

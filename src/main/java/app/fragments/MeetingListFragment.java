@@ -111,7 +111,7 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
 
                     // The result goes through ItemDeleteCallback, which then calls
                     // MeetingDeleteCallback to hide the progress and reload the list.
-                    syncManager.api.deleteMeeting(id).a(new ItemDeleteCallback(syncManager, id, callback));
+                    syncManager.api.deleteZoomMeeting(id).enqueue(new ItemDeleteCallback(syncManager, id, callback));
                 },
 
                 R.string.cancel, null
@@ -126,7 +126,7 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
             AppUtils.showProgress(getContext(), null);
         }
 
-        SyncManager.getInstance().loadMeetings(type, new SyncManager.DataCallback() {
+        SyncManager.getInstance().getMeetings(type, new SyncManager.DataCallback() {
             @Override
             public void onSuccess(Object object) {
 
@@ -138,9 +138,9 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
 
                 for (ClassMeeting meeting : data) {
 
-                    // Only meetings that pass isStartedBefore against the sync cache date are
+                    // Only meetings that start after the sync cache date (the start of today) are
                     // listed.
-                    if (meeting.isStartedBefore(SyncManager.getInstance().cacheDate)) {
+                    if (meeting.startsAfter(SyncManager.getInstance().cacheDate)) {
                         meetings.add(meeting);
                     }
                 }
@@ -217,18 +217,19 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
                 // A teacher sees Start on their own meetings and Join on the rest; both open the
                 // host URL.
                 boolean ownActivity = data.getTeacherId().equals(SyncManager.getInstance()
-                    .session.getCurrentUser().getUserId());
+                    .session.getUserLoginData().getMainUser());
 
                 joinButton.setText(ownActivity ? R.string.start: R.string.join);
-
-                joinButton.setOnClickListener((view) -> {
-                    AppUtils.openUrl(getActivity(), data.getHostUrl());
-                });
 
                 cancelButton.setOnClickListener((view) -> {
                     confirmDelete(MeetingListFragment.this, data.getMeetingId());
                 });
             }
+
+            // Set for every login, so Join works for other staff too; they open the join URL.
+            joinButton.setOnClickListener((view) -> {
+                AppUtils.openUrl(getActivity(), AppConstants.isTeacherLogin() ? data.getHostUrl() : data.getJoinUrl());
+            });
 
             copyButton.setOnClickListener((view) -> {
                 Activity activity = getActivity();
@@ -240,13 +241,13 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
                 Toast.makeText(activity, activity.getString(R.string.s_copied, "Url"), Toast.LENGTH_SHORT).show();
             });
 
-            titleText.setText(data.getClassTitle());
+            titleText.setText(data.getTopic());
             startDateText.setText(data.getStartTimeFormatted());
             endDateText.setText(data.getEndTimeFormatted());
 
             if (data.hasClassName()) {
                 classLayout.setVisibility(View.VISIBLE);
-                classSectionText.setText(data.getClassSection());
+                classSectionText.setText(data.getClassTitle());
             } else {
                 classLayout.setVisibility(View.GONE);
             }

@@ -30,7 +30,7 @@ public class NoticeClickListener implements NoticeActivity.ItemClickListener {
 
         // The created date is parsed with dateFormat and then shown in monthDayYearFormat as the
         // dialog title.
-        String title = AppUtils.formatDate(AppUtils.formatDate(fragment.notices
+        String title = AppUtils.formatDate(AppUtils.parseDate(fragment.notices
                 .get(position).getCreatedDate(), AppConstants.dateFormat), AppConstants.monthDayYearFormat);
 
         String msg = fragment.notices.get(position).getMessage();
@@ -43,7 +43,7 @@ public class NoticeClickListener implements NoticeActivity.ItemClickListener {
         ((TextView) layout.findViewById(R.id. title)).setText(title);
         // The message is rendered through the fragment's markdown renderer; the link movement
         // method makes links in it clickable.
-        fragment.markdownRenderer.a(((TextView) layout.findViewById(R.id.message)), msg);
+        fragment.markdownRenderer.setMarkdown(((TextView) layout.findViewById(R.id.message)), msg);
         ((TextView) layout.findViewById(R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 
         builder.setPositiveButton(R.string.ok, NoticeListFragment::dismissDialog);

@@ -20,6 +20,10 @@ import app.download.AppConstants;
 import app.download.SyncManager;
 import app.leave.NotificationResult;
 
+import io.noties.markwon.Markwon;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +33,7 @@ public class NoticeListFragment extends Fragment {
     public List<NotificationResult> notices = new ArrayList<>();
     public NoticeListAdapter adapter;
     public int selectedMonth;
-    public j.a.a.e_2 markdownRenderer;
+    public Markwon markdownRenderer;
 
     /**
      * Maps months 8 and up to month - 7 and the rest to month + 5; for example 8 gives 1 and 1
@@ -62,11 +66,11 @@ public class NoticeListFragment extends Fragment {
         noDataText = rootView.findViewById(R.id.tv_no_data_fn);
         noDataText.setText(getString(R.string.no_s_for_selected_s, getString(R.string.notice), getString(R.string.month)));
 
-        j.a.a.e_2.a builder = j.a.a.e_2.a((Context) Objects.requireNonNull(getActivity()));
-        j.a.a.f_2 builderImpl = (j.a.a.f_2) builder;
-        builderImpl.b.add(new j.a.a.v.d_2());
-        builderImpl.b.add(j.a.a.x.a.a(3));
-        markdownRenderer = builderImpl.a();
+        Markwon.Builder builder = Markwon.builder((Context) Objects.requireNonNull(getActivity()));
+        Markwon.Builder builderImpl = builder;
+        builderImpl.usePlugin(HtmlPlugin.create());
+        builderImpl.usePlugin(LinkifyPlugin.create(3));
+        markdownRenderer = builderImpl.build();
 
         adapter = new NoticeListAdapter(notices, getActivity());
         recyclerView.setAdapter(adapter);
@@ -97,8 +101,8 @@ public class NoticeListFragment extends Fragment {
             // Newest first: the created date is parsed with dateTimeFormat, and b is compared to
             // a.
             Collections.sort(notices, (a, b) -> {
-                return AppUtils.formatDate(b.getCreatedDate(), AppConstants.dateTimeFormat)
-                        .compareTo(AppUtils.formatDate(a.getCreatedDate(), AppConstants.dateTimeFormat));
+                return AppUtils.parseDate(b.getCreatedDate(), AppConstants.dateTimeFormat)
+                        .compareTo(AppUtils.parseDate(a.getCreatedDate(), AppConstants.dateTimeFormat));
             });
         }
 

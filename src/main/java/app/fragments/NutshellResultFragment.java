@@ -67,9 +67,9 @@ public class NutshellResultFragment extends Fragment {
         // throw here.
         items.addAll((Collection<ExamResult2>)getArguments().getSerializable("KEY_DATA"));
 
-        // Index 1 is the first data row after the header; with an empty collection this index is
-        // out of range.
-        if(items.get(1).getSubject().equalsIgnoreCase("download")) {
+        // Index 1 is the first data row after the header; an exam with no rows has only the
+        // header and shows it as an empty list.
+        if(items.size() > 1 && items.get(1).getSubject().equalsIgnoreCase("download")) {
             nutshellList.setVisibility(View.GONE);
             downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setOnClickListener( v -> {
@@ -124,7 +124,7 @@ public class NutshellResultFragment extends Fragment {
         // is hidden.
         NutshellListAdapter adapter = new NutshellListAdapter(items);
 
-        nutshellList.setItemAnimator(new g.r.d.g_2());
+        nutshellList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         nutshellList.setAdapter(adapter);
     }
 }

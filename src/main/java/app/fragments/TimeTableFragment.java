@@ -52,7 +52,9 @@ public class TimeTableFragment extends Fragment {
         String currentDay = AppConstants.weekdayFormat.format(new Date());
         int currentDayIndex = -1;
 
-        tabPagerAdapter = new TabsPagerAdapter(getActivity().getSupportFragmentManager());
+        // The day pages belong to this fragment's own manager; under the activity's manager a new
+        // routine would get back the day pages of the one shown before.
+        tabPagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
 
         for (int i = 0; i < timeTables.size(); i++) {
             String day = timeTables.get(i).getDay();

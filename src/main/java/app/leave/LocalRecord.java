@@ -50,7 +50,7 @@ public class LocalRecord implements Serializable
 			this.name = name;
             this.title = title;
             this.createdDate = AppConstants.dateTimeFormat.format(new Date());
-			this.createdBy = SyncManager.getInstance().session.getUser().getId();
+			this.createdBy = SyncManager.getInstance().session.getUserLoginData().getMainUser();
 			// The local id is the creation time in milliseconds, so two records made in the same
 			// millisecond share one.
 			this.localId = System.currentTimeMillis() + "";

@@ -31,7 +31,7 @@ public class OnlineClass {
     public final String teacherId;
 
     /**
-     * The sd and ed values must match INPUT_DATE_FORMAT; what happens on a null or unparsable date
+     * The sd and ed values must match dateTimeAmPmFormat; what happens on a null or unparsable date
      * depends on AppUtils.parseDate and formatDate.
      */
     public OnlineClass(String classId, String sectionId, String teacherId, String topic, String sd, String
@@ -43,11 +43,11 @@ public class OnlineClass {
         this.url = url;
         this.subjectId = subjectId;
         this.optionalSubjectId = optionalSubjectId;
-        // Parsing comes before formatting, so the stored value is always in SERVER_DATE_FORMAT and
+        // Parsing comes before formatting, so the stored value is always in dateTimeFormat and
         // not in the user's input format.
-        this.scheduledStartDate = AppUtils.formatDate(AppUtils.parseDate(sd, AppConstants.INPUT_DATE_FORMAT),
-                AppConstants.SERVER_DATE_FORMAT);
-        this.scheduledEndDate = AppUtils.formatDate(AppUtils.parseDate(ed, AppConstants.INPUT_DATE_FORMAT),
-                AppConstants.SERVER_DATE_FORMAT);
+        this.scheduledStartDate = AppUtils.formatDate(AppUtils.parseDate(sd, AppConstants.dateTimeAmPmFormat),
+                AppConstants.dateTimeFormat);
+        this.scheduledEndDate = AppUtils.formatDate(AppUtils.parseDate(ed, AppConstants.dateTimeAmPmFormat),
+                AppConstants.dateTimeFormat);
     }
 }

@@ -28,7 +28,7 @@ public class RetryCounter {
     public void reset() {
         // Stamps the current time in the server format, which is the same format OnlineClass dates
         // use.
-        date = AppConstants.SERVER_DATE_FORMAT.format(new Date());
+        date = AppConstants.dateTimeFormat.format(new Date());
         count = "0";
     }
 

@@ -2,12 +2,12 @@ package app.listeners;
 
 import com.fennevan.schoolgoa.Activities.AchievementDetailActivity;
 
-import d.f.a.a.i.c;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 /**
  * Keeps the title in step with the slide shown in the pager.
  */
-public class AchievementDetailPagerListener implements c.h_2 {
+public class AchievementDetailPagerListener implements ViewPagerEx.OnPageChangeListener {
     public final AchievementDetailActivity activity;
 
     public AchievementDetailPagerListener(AchievementDetailActivity activity) {
@@ -15,15 +15,15 @@ public class AchievementDetailPagerListener implements c.h_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The position must be a valid index into slides.
         activity.titleText.setText(activity.slides.get(position).getName());
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -17,8 +17,8 @@ public class AddHomeWorkActivityItemListener implements AdapterView.OnItemSelect
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position indexes items directly, so the spinner must list items in the same
         // order with no placeholder row.
-        activity.selectedItem = activity.items.get(position);
-        activity.onItemChanged();
+        activity.selectedSubject = activity.subjectList.get(position);
+        activity.loadOptionalSubjects();
     }
 
     @Override

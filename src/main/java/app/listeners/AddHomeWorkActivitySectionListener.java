@@ -15,13 +15,13 @@ public class AddHomeWorkActivitySectionListener implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is a placeholder row that clears the section without calling
-        // onSectionChanged, so real sections start at position 1.
+        // Position 0 is a placeholder row that clears the optional subject without
+        // calling noOp, so real optional subjects start at position 1.
         if (position==0) {
-            activity.selectedSection = null;
+            activity.selectedOptionalSubject = null;
         } else {
-            activity.selectedSection = activity.sections.get(position - 1);
-            activity.onSectionChanged();
+            activity.selectedOptionalSubject = activity.optionalSubjectList.get(position - 1);
+            activity.noOp();
         }
     }
 

@@ -12,9 +12,9 @@ import com.fennevan.schoolgoa.Activities.ApplyLeaveActivity;
 import app.dialogs.AppUtils;
 import app.leave.LeaveRequest;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ApplyLeaveCallback implements Callback<LeaveRequest> {
 
@@ -39,18 +39,18 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
 
         // A body with an empty error field means success, and the dialog's OK button closes the
         // activity.
-        if (response.body != null) {
-            if (TextUtils.isEmpty(response.body.getError())) {
+        if (response.body() != null) {
+            if (TextUtils.isEmpty(response.body().getError())) {
                 AppUtils.showDialog(activity,
                         activity.getString(R.string.leave_applied_and_your_leave_balance_is_s,
-                                response.body.getBalance()), R.string.success, R.string.ok, new DialogInterface.OnClickListener() {
+                                response.body().getBalance()), R.string.success, R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 activity.finish();
                             }
                         }, -1, null);
             } else {
-                AppUtils.showError(activity, response.body.getError());
+                AppUtils.showError(activity, response.body().getError());
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s, activity.getString(R.string.try_again)), Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public class AssignmentSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Any selection reloads the list, and the position is ignored.
-        AssignmentActivity.refreshAssignments(activity);
+        AssignmentActivity.reloadAssignments(activity);
     }
 
     @Override

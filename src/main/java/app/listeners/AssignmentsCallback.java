@@ -9,9 +9,9 @@ import app.leave.DownloadedFile;
 
 import java.util.ArrayList;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
 
@@ -24,31 +24,31 @@ public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
     @Override
     public void onFailure(Call<ArrayList<Assignment>> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showFailure(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 
     @Override
     public void onResponse(Call<ArrayList<Assignment>> call, Response<ArrayList<Assignment>> response) {
         AppUtils.hideProgress();
-        if (response.body != null) {
+        if (response.body() != null) {
             final SyncManager syncManager = SyncManager.getInstance();
             // Stored assignments are reset and saved before the new items are added to getGroups.
-            syncManager.session.setAssignments(new ArrayList<Assignment>());
+            syncManager.session.setAssignmentsList(new ArrayList<Assignment>());
             syncManager.saveSession();
-            for (int i = 0; i < response.body.size(); i++) {
+            for (int i = 0; i < response.body().size(); i++) {
                 // Items with status 0 are skipped.
-                if (!response.body.get(i).getStatus().equals("0")) {
-                    SyncManager.getInstance().getGroups().add(response.body.get(i));
-                    if (!SyncManager.getInstance().getCourses().isEmpty() && SyncManager.getInstance().getCourses().containsKey(response.body.get(i).getId())) {
+                if (!response.body().get(i).getStatus().equals("0")) {
+                    SyncManager.getInstance().getGroups().add(response.body().get(i));
+                    if (!SyncManager.getInstance().getCourses().isEmpty() && SyncManager.getInstance().getCourses().containsKey(response.body().get(i).getId())) {
                         // A cached download whose URL no longer matches the item's file path is
                         // removed so it will be fetched again.
-                        if (!((DownloadedFile) SyncManager.getInstance().getCourses().get(response.body.get(i).getId())).getUrl().equals(response.body.get(i).getFilePath())) {
-                            SyncManager.getInstance().getCourses().remove(response.body.get(i).getId());
+                        if (!((DownloadedFile) SyncManager.getInstance().getCourses().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
+                            SyncManager.getInstance().getCourses().remove(response.body().get(i).getId());
                         }
                     }
                 }
             }
-            AssignmentActivity.refreshAssignments(activity);
+            AssignmentActivity.reloadAssignments(activity);
         }
     }
 }

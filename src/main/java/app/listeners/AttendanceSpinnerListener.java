@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AttendanceActivity;
 
-import app.util.StringUtils;
+import app.download.SyncManager;
 import app.leave.Student;
 
 public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -18,8 +18,8 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position is resolved through StringUtils.itemAt, not through the adapter.
-        Student student = (Student) StringUtils.itemAt(position);
+        // The position is resolved through SyncManager's student list, not through the adapter.
+        Student student = SyncManager.getInstance().getEvents().get(position);
         activity.loadAttendance(student.getStudentId(), activity.month);
     }
 

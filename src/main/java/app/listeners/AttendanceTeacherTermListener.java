@@ -20,7 +20,7 @@ public class AttendanceTeacherTermListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedLecture = activity.lectures.get(position);
         // A lecture of type 2 selects slot-type position 2, and any other type selects position 0.
-        activity.slotTypeSpinner.setSelection(activity.selectedLecture.getType() != 1 && activity.selectedLecture.getType() == 2 ? 2 : 0);
+        activity.slotTypeSpinner.setSelection(activity.selectedLecture.getSlotType() != 1 && activity.selectedLecture.getSlotType() == 2 ? 2 : 0);
         activity.clearStudentList();
     }
 

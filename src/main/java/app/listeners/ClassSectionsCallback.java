@@ -11,9 +11,9 @@ import app.leave.ClassRoom;
 
 import java.util.HashMap;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ClassSectionsCallback implements Callback<HashMap<String, ClassRoom>> {
 
@@ -25,7 +25,7 @@ public class ClassSectionsCallback implements Callback<HashMap<String, ClassRoom
 
     @Override
     public void onResponse(Call<HashMap<String, ClassRoom>> call, Response<HashMap<String, ClassRoom>> response) {
-        final HashMap<String, ClassRoom> map = response.body;
+        final HashMap<String, ClassRoom> map = response.body();
         // The body may be null on an unsuccessful response and is passed on unchecked.
         SyncManager.getInstance().saveAndSort(map);
         // When not logged in as a teacher, the progress indicator is left showing.
@@ -33,7 +33,7 @@ public class ClassSectionsCallback implements Callback<HashMap<String, ClassRoom
             if (AppConstants.hasActiveSubscription()) {
                 // With an active subscription the progress indicator is not hidden here, and it
                 // stays showing unless the unlink task hides it.
-                MainActivity.unlinkDeviceTask(activity);
+                activity.unlinkDevice();
             } else {
                 AppUtils.hideProgress();
             }

@@ -4,15 +4,14 @@ import android.view.View;
 
 import com.fennevan.schoolgoa.Activities.EventsActivity;
 
-import app.util.StringUtils;
-import app.timetable.c;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
 
 /**
  * Reloads events when the range changes; taps on a single date are ignored.
  */
-public class EventsDatePickerListener extends c {
+public class EventsDatePickerListener extends CaldroidListener {
 
     public final EventsActivity activity;
 
@@ -21,15 +20,15 @@ public class EventsDatePickerListener extends c {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
 
     }
 
     @Override
-    public void a(int start, int end) {
+    public void onChangeMonth(int start, int end) {
         // Both ends of the range are stored as text before the reload.
-        activity.startText = StringUtils.toText("", start);
-        activity.endText = StringUtils.toText("", end);
+        activity.startText = "" + start;
+        activity.endText = "" + end;
 
         EventsActivity.reloadEvents(activity);
     }

@@ -14,7 +14,7 @@ import com.fennevan.schoolgoa.Activities.SplashActivity;
 import app.dialogs.AppUtils;
 import app.download.AppConstants;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ import java.util.Date;
  * recreation, and provides a date picker.
  */
 @SuppressLint("Registered")
-public class FullscreenBaseActivity extends n_2 {
+public class FullscreenBaseActivity extends AppCompatActivity {
 
     public boolean launching = false;
 
@@ -62,10 +62,10 @@ public class FullscreenBaseActivity extends n_2 {
             finish();
             return;
         }
-        if (l() != null) {
-            l().b(true);
-            l().d(true);
-            l().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fennevan.schoolgoa.Activities.HolidaysActivity;
 
-import app.timetable.c;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
 
 /**
  * Reloads holidays when the displayed month changes; taps on a single date are ignored.
  */
-public class HolidaysDatePickerListener extends c {
+public class HolidaysDatePickerListener extends CaldroidListener {
 
     public final HolidaysActivity activity;
 
@@ -20,16 +20,16 @@ public class HolidaysDatePickerListener extends c {
     }
 
     @Override
-    public void a(Date date, View view) {
+    public void onSelectDate(Date date, View view) {
 
     }
 
     @Override
-    public void a(int month, int year) {
+    public void onChangeMonth(int month, int year) {
 
         // Month and year are stored first because loadHolidays is called right after.
-        activity.displayMonth = month;
-        activity.displayYear = year;
+        activity.selectedMonth = month;
+        activity.selectedYear = year;
 
         activity.loadHolidays();
     }

@@ -20,7 +20,7 @@ public class HolidaysLoadCallback implements SyncManager.CompletionCallback {
 
     @Override
     public void onSuccess() {
-        HolidaysActivity.reloadHolidays(activity);
+        HolidaysActivity.callLoadHolidays(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HolidaysSpinnerListener implements AdapterView.OnItemSelectedListen
     }
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        HolidaysActivity.reloadHolidays(activity);
+        HolidaysActivity.callLoadHolidays(activity);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class HolidaysToggleListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        HolidaysActivity.refreshVisibility(activity);
+        HolidaysActivity.callShowHolidays(activity);
     }
 }

@@ -24,7 +24,6 @@ public class HomeWorkPdfCallback implements FilesReadyCallback {
         this.activity = addHomeWorkActivity;
     }
 
-    @Override
     public void onImagesReady(List<File> files) {
         final ArrayList<String> images = new ArrayList<String>();
         // Files are converted to absolute paths in the order received, which sets their order in
@@ -35,17 +34,17 @@ public class HomeWorkPdfCallback implements FilesReadyCallback {
         Log.d("AddHomeWorkActivity", "convertImageToPdf: " + images.size());
 
         final String time = AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat);
-        // The title is the class name followed by the subject title, and selectedClass and the
+        // The title is the class name followed by the section name, and selectedClass and the
         // subject must be set before this runs.
-        final LinkBundle data = new LinkBundle(activity.selectedClass.getName() + " " + activity.getSelectedSubject().getTitle(), activity.getHomeworkText(), time);
+        final LinkBundle data = new LinkBundle(activity.selectedClass.getName() + " " + activity.getSelectedSubjectGroup().getSectionName(), activity.getSelectedSubjectName(), time);
         data.links = images;
-        data.label = SyncManager.getInstance().getLabel();
-        PdfExporter.exportPdf(data, new PdfExporter.ExportCallback() {
+        data.label = SyncManager.getInstance().getHomeworkTitle();
+        PdfExporter.exportPdf(data, new PdfExporter.OnPdfReady() {
             @Override
-            public void onExportSuccess(File file) {
+            public void onReady(File file) {
                 Log.d("AddHomeWorkActivity", "file pdf = " + String.valueOf(file));
                 AddHomeWorkActivity.onPdfCreated(activity);
-                activity.setAttachmentPath(file.getAbsolutePath());
+                activity.saveHomework(file.getAbsolutePath());
                 // The progress indicator is hidden only on export success, and image errors are
                 // ignored.
                 AppUtils.hideProgress();
@@ -53,7 +52,6 @@ public class HomeWorkPdfCallback implements FilesReadyCallback {
         }, activity);
     }
 
-    @Override
     public void onImageError(Throwable e) {
     }
 }

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.HomeworkActivity;
 
-import app.support.OutlineSupport;
 import app.download.SyncManager;
 import app.leave.Student;
 
@@ -21,27 +20,27 @@ public class HomeworkSpinnerListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.allowedSubjectCodes.clear();
-        activity.allowedTeacherIds.clear();
+        activity.classIds.clear();
+        activity.sectionIds.clear();
 
         int spinnerPosition = activity.studentSpinner.getSelectedItemPosition();
         // With a prompt entry at position 0, the spinner index is one ahead of the event list, so
         // it is shifted down.
-        if (activity.showSelectStudentPrompt) {
+        if (activity.hasSelectOption) {
             spinnerPosition--;
         }
 
         // Selecting the prompt itself (index -1 after the shift) means all students: every event's
         // class and section is added.
-        if (spinnerPosition <= -1 && activity.showSelectStudentPrompt) {
+        if (spinnerPosition <= -1 && activity.hasSelectOption) {
             for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
-                activity.allowedSubjectCodes.add(((Student) OutlineSupport.eventAt(i)).getClassesId());
-                activity.allowedTeacherIds.add(((Student) OutlineSupport.eventAt(i)).getSectionId());
+                activity.classIds.add(SyncManager.getInstance().getEvents().get(i).getClassesId());
+                activity.sectionIds.add(SyncManager.getInstance().getEvents().get(i).getSectionId());
             }
         } else {
             // Otherwise exactly one class and one section come from the chosen student.
-            activity.allowedSubjectCodes.add(((Student) OutlineSupport.eventAt(spinnerPosition)).getClassesId());
-            activity.allowedTeacherIds.add(((Student) OutlineSupport.eventAt(spinnerPosition)).getSectionId());
+            activity.classIds.add(SyncManager.getInstance().getEvents().get(spinnerPosition).getClassesId());
+            activity.sectionIds.add(SyncManager.getInstance().getEvents().get(spinnerPosition).getSectionId());
         }
     }
 

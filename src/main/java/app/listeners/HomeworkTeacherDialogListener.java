@@ -21,6 +21,6 @@ public class HomeworkTeacherDialogListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The same item is removed whichever button was pressed, since which is not checked.
-        HomeworkTeacherActivity.removeHomeworkFromActivity(activity, item);
+        HomeworkTeacherActivity.deleteHomework(activity, item);
     }
 }

@@ -19,7 +19,7 @@ public class HomeworkTeacherSpinnerListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-        HomeworkTeacherActivity.refreshFilterState(activity);
+        HomeworkTeacherActivity.refresh(activity);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class HomeworkViewListener implements DownloadListener {
     public void onFileDownloaded(String filePath) {
         HomeworkViewActivity.refreshHomework(activity);
         // The dialog text uses the homework title in lower case, so that title must not be null.
-        AppUtils.showMessageDialog(filePath, activity, activity.getString(R.string.open_s,
+        AppUtils.openFile(filePath, activity, activity.getString(R.string.open_s,
                 SyncManager.getInstance().getHomeworkTitle().toLowerCase()));
     }
 

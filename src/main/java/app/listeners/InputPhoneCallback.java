@@ -51,6 +51,6 @@ public class InputPhoneCallback implements SyncManager.DataCallback {
     @Override
     public void onError(String message) {
         AppUtils.hideProgress();
-        AppUtils.showError(activity, message);
+        AppUtils.showErrorDialog(activity, message);
     }
 }

@@ -12,9 +12,9 @@ import app.download.AppConstants;
 import app.download.SyncManager;
 import app.leave.UserSession;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginCallback implements Callback<UserSession> {
 
@@ -28,8 +28,8 @@ public class LoginCallback implements Callback<UserSession> {
     public void onResponse(Call<UserSession> call, Response<UserSession> response) {
         AppUtils.hideProgress();
         // A null body or an empty user id is treated the same as bad credentials.
-        if (response.body != null && !response.body.getUserId().equals("")) {
-            final UserSession session = response.body;
+        if (response.body() != null && !response.body().getMainUser().equals("")) {
+            final UserSession session = response.body();
             // A valid account that is not a teacher gets the same wrong-credentials message, and
             // no session is stored.
             if (!AppConstants.isTeacherUser(session)) {
@@ -38,7 +38,7 @@ public class LoginCallback implements Callback<UserSession> {
             }
             final SyncManager syncManager = SyncManager.getInstance();
             // The session is saved before MainActivity starts so the next screen can read it.
-            syncManager.session.setUser(session);
+            syncManager.session.setUserLoginData(session);
             syncManager.saveSession();
 
             Toast.makeText(activity, R.string.login_successful, Toast.LENGTH_LONG).show();
@@ -53,6 +53,6 @@ public class LoginCallback implements Callback<UserSession> {
     @Override
     public void onFailure(Call<UserSession> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showFailure(activity, false);
+        AppUtils.showErrorDialog(activity, false);
     }
 }

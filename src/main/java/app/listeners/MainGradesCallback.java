@@ -5,9 +5,9 @@ import com.fennevan.schoolgoa.Activities.MainActivity;
 import app.download.SyncManager;
 import app.leave.SchoolProfile;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MainGradesCallback implements Callback<SchoolProfile> {
 
@@ -17,10 +17,10 @@ public class MainGradesCallback implements Callback<SchoolProfile> {
     @Override
     public void onResponse(Call<SchoolProfile> call, Response<SchoolProfile> response) {
         // A null body leaves the previously stored profile in place.
-        if (response.body != null) {
-            SchoolProfile schoolProfile = response.body;
+        if (response.body() != null) {
+            SchoolProfile schoolProfile = response.body();
             final SyncManager syncManager = SyncManager.getInstance();
-            syncManager.session.setSchoolProfile(schoolProfile);
+            syncManager.session.setSchoolData(schoolProfile);
             syncManager.saveSession();
         }
     }

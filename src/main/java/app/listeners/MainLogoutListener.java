@@ -13,12 +13,12 @@ public class MainLogoutListener implements SyncManager.CompletionCallback {
     }
 
     @Override
-    public void onRefreshError(String s) {
+    public void onError(String s) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onSuccess() {
         // Errors are ignored, and only success refreshes the grid.
-        MainActivity.refreshGridTask(activity);
+        activity.refreshGridAdapter();
     }
 }

@@ -13,12 +13,12 @@ public class MainRefreshListener implements SyncManager.CompletionCallback {
     }
 
     @Override
-    public void onRefreshError(String s) {
+    public void onError(String s) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onSuccess() {
         // Errors are ignored, and only a successful refresh rebuilds the dashboard.
-        MainActivity.rebuildDashboardTask(activity);
+        activity.buildDashboard();
     }
 }

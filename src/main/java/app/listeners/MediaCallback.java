@@ -8,9 +8,9 @@ import app.leave.Gallery;
 
 import java.util.ArrayList;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MediaCallback implements Callback<ArrayList<Gallery>> {
 
@@ -30,23 +30,23 @@ public class MediaCallback implements Callback<ArrayList<Gallery>> {
     public void onResponse(Call<ArrayList<Gallery>> call, Response<ArrayList<Gallery>> response) {
         AppUtils.hideProgress();
 
-        if (response.body != null) {
+        if (response.body() != null) {
             // Announcements are replaced, and only galleries that contain files are kept.
             if (SyncManager.getInstance().getAnnouncements().size() != 0) {
                 SyncManager.getInstance().getAnnouncements().clear();
             }
-            for (int i = 0; i < response.body.size(); i++) {
-                if (response.body.get(i).getGalleryFiles().size() != 0) {
-                    SyncManager.getInstance().getAnnouncements().add(response.body.get(i));
+            for (int i = 0; i < response.body().size(); i++) {
+                if (response.body().get(i).getGalleryFiles().size() != 0) {
+                    SyncManager.getInstance().getAnnouncements().add(response.body().get(i));
                 }
             }
 
             // The gallery items are cleared before showGallery rebuilds them.
-            if (activity.galleryItems.size() != 0) {
-                activity.galleryItems.clear();
+            if (activity.albums.size() != 0) {
+                activity.albums.clear();
             }
 
-            activity.showGallery();
+            activity.refreshAlbums();
         }
     }
 }

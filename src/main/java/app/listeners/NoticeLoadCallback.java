@@ -8,15 +8,15 @@ import app.leave.NotificationResult;
 
 import java.util.ArrayList;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends the notices in the response to the shared list and records the cache id only after a
  * response with a body has been stored.
  */
-public class NoticeLoadCallback implements d_2<ArrayList<NotificationResult>> {
+public class NoticeLoadCallback implements Callback<ArrayList<NotificationResult>> {
 
     public final NoticeActivity activity;
     public final long cacheId;
@@ -27,24 +27,24 @@ public class NoticeLoadCallback implements d_2<ArrayList<NotificationResult>> {
     }
 
     @Override
-    public void onFailure(b<ArrayList<NotificationResult>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<NotificationResult>> call, Throwable t) {
         AppUtils.hideProgress();
         AppUtils.showNetworkError(activity, true);
     }
 
     @Override
-    public void onResponse(b<ArrayList<NotificationResult>> call, e0<ArrayList<NotificationResult>> response) {
+    public void onResponse(Call<ArrayList<NotificationResult>> call, Response<ArrayList<NotificationResult>> response) {
         // Progress is hidden first, so it goes away even when the body is null and nothing else
         // happens.
         AppUtils.hideProgress();
-        if (response.b != null){
+        if (response.body() != null){
             // addAll appends without clearing, so any notices already held stay in the list.
-            SyncManager.getInstance().getNotices().addAll(response.b);
-            NoticeActivity.refreshList(activity);
+            SyncManager.getInstance().getNoticeList().addAll(response.body());
+            NoticeActivity.refreshNotices(activity);
 
             SyncManager syncManager = SyncManager.getInstance();
             // The cache id is saved only here, never on failure or on a null body.
-            syncManager.session.setCacheId(cacheId);
+            syncManager.session.setNoticeUpdatedDate(cacheId);
             syncManager.saveSession();
         }
     }

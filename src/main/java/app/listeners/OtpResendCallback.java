@@ -25,6 +25,6 @@ public class OtpResendCallback implements SyncManager.DataCallback {
     @Override
     public void onError(String message) {
         AppUtils.hideProgress();
-        AppUtils.showError(activity, message);
+        AppUtils.showErrorDialog(activity, message);
     }
 }

@@ -10,6 +10,9 @@ import android.provider.Settings;
 
 import com.fennevan.school.teachers.R;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.dialogs.AppUtils;
 
 import d.o.a.api.ConfirmCallback;
@@ -99,7 +102,7 @@ public class PermissionBaseActivity extends FullscreenBaseActivity {
         if (pendingPermissions != null) {
             int grantedCount = 0;
             for (String p : pendingPermissions) {
-                if (g.g.f.a.a(this, p) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED) {
                     grantedCount++;
                 }
             }
@@ -123,7 +126,7 @@ public class PermissionBaseActivity extends FullscreenBaseActivity {
             for (String p : permissions) {
                 // Only permissions not yet granted are requested. If all are granted, no dialog is
                 // shown.
-                if (g.g.f.a.a(this, p) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(p);
                 }
             }
@@ -139,7 +142,7 @@ public class PermissionBaseActivity extends FullscreenBaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The decision looks only at the first missing permission, even when several
                     // are missing.
-                    if(!isPermissionRequested(permissionsList.get(0)) || g.g.e.a.a(this, permissionsList.get(0))) {
+                    if(!isPermissionRequested(permissionsList.get(0)) || ActivityCompat.shouldShowRequestPermissionRationale(this, permissionsList.get(0))) {
                         forceAllowAll = true;
                     }
                 }

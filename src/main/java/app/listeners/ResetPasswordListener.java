@@ -45,6 +45,6 @@ public class ResetPasswordListener implements SyncManager.DataCallback {
     public void onError(String reason) {
         AppUtils.hideProgress();
         // Any error leaves the user on this screen with progress hidden.
-        AppUtils.showNetworkError(activity, false);
+        AppUtils.showErrorDialog(activity, false);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.ResultActivity;
 
-import app.util.StringUtils;
 import app.download.SyncManager;
 import app.leave.Student;
 
@@ -23,9 +22,9 @@ public class ResultSubjectListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The student comes from StringUtils.getItem(position), but the labels below read
-        // SyncManager's events list at the same index, so both must line up item for item.
-        ResultActivity.studentId = ((Student) StringUtils.getItem(position)).getStudentId();
+        // The student and the labels below both come from SyncManager's events list at this
+        // index, which the spinner rows follow item for item.
+        ResultActivity.studentId = SyncManager.getInstance().getEvents().get(position).getStudentId();
         activity.selectedPosition = position;
         activity.loadResults();
         activity.classLabel.setText(SyncManager.getInstance().getEvents().get(activity.selectedPosition).getClassName() + " " + SyncManager.getInstance().getEvents().get(activity.selectedPosition).getSection());

@@ -15,7 +15,7 @@ public class ScheduleMeetingRefreshListener implements AdapterView.OnItemSelecte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ScheduleMeetingActivity.loadSectionsFor(activity);
+        ScheduleMeetingActivity.onClassSelected(activity);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class ScheduleMeetingReloadListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ScheduleMeetingActivity.resetSubjectsFor(activity);
+        ScheduleMeetingActivity.onSectionSelected(activity);
     }
 
     @Override

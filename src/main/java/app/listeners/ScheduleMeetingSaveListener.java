@@ -18,7 +18,7 @@ public class ScheduleMeetingSaveListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ScheduleMeetingActivity.refreshOptSubjectsFor(activity);
+        ScheduleMeetingActivity.onSubjectSelected(activity);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ScheduleMeetingSelectionListener implements AdapterView.OnItemSelec
         } else {
             // Positions are shifted by one, so position 3 maps to optSubjects index 2.
             activity.selectedOptSubject = activity.optSubjects.get(position - 1);
-            activity.doNothing();
+            activity.prepare();
         }
     }
 

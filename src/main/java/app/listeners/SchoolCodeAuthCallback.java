@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fennevan.school.teachers.R;
 import com.fennevan.schoolgoa.Activities.SchoolCodeActivity;
 
-import app.util.StringUtils;
+import app.dialogs.StringUtils;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 
@@ -31,10 +31,10 @@ public class SchoolCodeAuthCallback implements SyncManager.CompletionCallback {
         AppUtils.hideProgress();
         // Auto-login needs a non-empty token and the role "teacher", matched without regard to
         // case. Any other role goes to the login screen.
-        if (!TextUtils.isEmpty(SyncManager.getInstance().session.getLogin().getToken()) && SyncManager.getInstance().session.getLogin().getRole().equalsIgnoreCase("teacher")) {
-            SchoolCodeActivity.retryAutoLogin(activity, schoolCode, false);
+        if (!TextUtils.isEmpty(SyncManager.getInstance().session.getUserLoginData().getToken()) && SyncManager.getInstance().session.getUserLoginData().getRole().equalsIgnoreCase("teacher")) {
+            SchoolCodeActivity.requestAutoLogin(activity, schoolCode, false);
         } else {
-            SchoolCodeActivity.openLoginFor(activity);
+            SchoolCodeActivity.showLogin(activity);
         }
     }
 
@@ -56,7 +56,7 @@ public class SchoolCodeAuthCallback implements SyncManager.CompletionCallback {
             } else {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable(errorMsg));
             }
-            AppUtils.showAlertDialog(activity, errorMsg, R.string.error, R.string.ok, null, -1, null);
+            AppUtils.showConfirmDialog(activity, errorMsg, R.string.error, R.string.ok, null, -1, null);
         }
     }
 }

@@ -6,14 +6,14 @@ import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.SchoolProfile;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores the fetched school profile in the session and then shows it.
  */
-public class SchoolDetailsCallback implements d_2<SchoolProfile> {
+public class SchoolDetailsCallback implements Callback<SchoolProfile> {
     public final SchoolDetailsActivity activity;
 
     public SchoolDetailsCallback(SchoolDetailsActivity activity) {
@@ -22,16 +22,16 @@ public class SchoolDetailsCallback implements d_2<SchoolProfile> {
     }
 
     @Override
-    public void onFailure(b<SchoolProfile> call, Throwable t) {
+    public void onFailure(Call<SchoolProfile> call, Throwable t) {
         AppUtils.showNetworkError(activity, true);
     }
 
     @Override
-    public void onResponse(b<SchoolProfile> call, e0<SchoolProfile> response) {
+    public void onResponse(Call<SchoolProfile> call, Response<SchoolProfile> response) {
         // A null body leaves the current profile and the screen as they are.
-        if (response.b != null) {
-            activity.schoolInfo = response.b;
-            SyncManager.getInstance().session.setProfile(activity.schoolInfo);
+        if (response.body() != null) {
+            activity.schoolInfo = response.body();
+            SyncManager.getInstance().session.setSchoolData(activity.schoolInfo);
             // The session is saved before the details are shown.
             SyncManager.getInstance().saveSession();
 

@@ -9,14 +9,14 @@ import app.leave.StudyMaterial2;
 
 import java.util.ArrayList;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Replaces the cached syllabus media list with the server response and prunes stale downloads.
  */
-public class SyllabusLoadCallback implements d_2<ArrayList<StudyMaterial2>> {
+public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>> {
 
     public final SyllabusActivity activity;
 
@@ -25,16 +25,16 @@ public class SyllabusLoadCallback implements d_2<ArrayList<StudyMaterial2>> {
     }
 
     @Override
-    public void onResponse(b<ArrayList<StudyMaterial2>> call, e0<ArrayList<StudyMaterial2>> response) {
+    public void onResponse(Call<ArrayList<StudyMaterial2>> call, Response<ArrayList<StudyMaterial2>> response) {
         AppUtils.hideProgressDialog();
-        if (response.b != null) {
+        if (response.body() != null) {
             // The cached media list is replaced with an empty list and saved before any item is
             // added, so a response with no active items leaves it empty.
             SyncManager syncManager = SyncManager.getInstance();
             ArrayList<StudyMaterial2> mediaList = new ArrayList<>();
-            syncManager.store.setMediaList(mediaList);
-            syncManager.save();
-            ArrayList<StudyMaterial2> studyMaterialList = response.b;
+            syncManager.session.setSyllabusArrayList(mediaList);
+            syncManager.saveSession();
+            ArrayList<StudyMaterial2> studyMaterialList = response.body();
             for (int i = 0; i < studyMaterialList.size(); i++) {
                 // Items whose status is "0" are skipped: never added to the media list and never
                 // checked against the download map.
@@ -59,7 +59,7 @@ public class SyllabusLoadCallback implements d_2<ArrayList<StudyMaterial2>> {
     }
 
     @Override
-    public void onFailure(b<ArrayList<StudyMaterial2>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<StudyMaterial2>> call, Throwable t) {
         // The progress dialog is hidden before the error dialog so both are never shown together.
         AppUtils.hideProgressDialog();
         AppUtils.showErrorDialog(activity, true);

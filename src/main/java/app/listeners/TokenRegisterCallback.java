@@ -6,9 +6,9 @@ import com.fennevan.schoolgoa.Activities.MainActivity;
 
 import app.download.SyncManager;
 
-import q.Call;
-import q.Callback;
-import q.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TokenRegisterCallback implements Callback<String> {
 
@@ -18,12 +18,12 @@ public class TokenRegisterCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        Log.d("MainActivity", "response token register : " + response.body);
+        Log.d("MainActivity", "response token register : " + response.body());
         // Registration counts only when the body is exactly the string true, and any other reply
         // leaves the flag unset.
-        if (response.body != null && response.body.equals("true")) {
+        if (response.body() != null && response.body().equals("true")) {
             final SyncManager syncManager = SyncManager.getInstance();
-            syncManager.session.setTokenRegistered(true);
+            syncManager.session.setTokenSynced(true);
             syncManager.saveSession();
         }
     }

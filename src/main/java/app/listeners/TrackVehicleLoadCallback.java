@@ -6,14 +6,14 @@ import app.dialogs.AppUtils;
 import app.leave.ApiResponse;
 import app.leave.VehicleLocation;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Adds a fetched vehicle location to its group keyed by normalized vehicle number.
  */
-public class TrackVehicleLoadCallback implements d_2<ApiResponse<VehicleLocation>> {
+public class TrackVehicleLoadCallback implements Callback<ApiResponse<VehicleLocation>> {
     public final TrackVehicleActivity activity;
 
     public TrackVehicleLoadCallback(TrackVehicleActivity activity) {
@@ -21,14 +21,14 @@ public class TrackVehicleLoadCallback implements d_2<ApiResponse<VehicleLocation
     }
 
     @Override
-    public void onResponse(b<ApiResponse<VehicleLocation>> call, e0<ApiResponse<VehicleLocation>> response) {
+    public void onResponse(Call<ApiResponse<VehicleLocation>> call, Response<ApiResponse<VehicleLocation>> response) {
         // The loading flag is cleared on both success and failure so later refreshes are not
         // blocked.
         activity.loading = false;
         AppUtils.hideProgressDialog();
-        if (response.b()) {
-            if (response.b != null) {
-                VehicleLocation vehicle = response.b.getData();
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                VehicleLocation vehicle = response.body().getData();
                 if (vehicle != null) {
                     String key = vehicle.getNormalizedVehicleNumber();
                     TrackVehicleActivity.VehicleGroup group = activity.groupFor(key);
@@ -44,7 +44,7 @@ public class TrackVehicleLoadCallback implements d_2<ApiResponse<VehicleLocation
     }
 
     @Override
-    public void onFailure(b<ApiResponse<VehicleLocation>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse<VehicleLocation>> call, Throwable t) {
         activity.loading = false;
         AppUtils.hideProgressDialog();
         AppUtils.showErrorDialog(activity, true);

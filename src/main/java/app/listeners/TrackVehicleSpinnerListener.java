@@ -39,7 +39,8 @@ public class TrackVehicleSpinnerListener implements AdapterView.OnItemSelectedLi
             path.add(selected.locations.get(i).getLatLng());
         }
         if (activity.routeOverlay != null) {
-            activity.routeOverlay.a(path);
+            activity.routeOverlay.clear();
+            activity.routeOverlay.addAll(path);
         }
         // Markers are updated on the UI thread; the refresh after it is not.
         activity.runOnUiThread(() -> TrackVehicleActivity.updateMarkers(activity));

@@ -17,7 +17,7 @@ public class VideosFirstFilterListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The first filter reloads the videos, while the second and third filters use other
         // refresh paths.
-        VideosActivity.refreshVideos(activity);
+        VideosActivity.updateList(activity);
     }
 
     @Override

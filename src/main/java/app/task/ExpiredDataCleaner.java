@@ -57,7 +57,7 @@ public final class ExpiredDataCleaner extends AsyncTask<String, Void, String> {
     @Override
     public String doInBackground(String... params) {
         Date dateNow = new Date();
-        int retentionDays = SyncManager.getInstance().session.getUserLoginData().getSettings().getRetentionDays();
+        int retentionDays = SyncManager.getInstance().session.getUserLoginData().getSettings().getHwDeleteDaysCount();
 
         // Walks backwards so that remove(y) does not shift the entries still to be visited.
         for(int y = SyncManager.getInstance().session.getHomeworkData().size() - 1; y >= 0; --y) {

@@ -1,9 +1,10 @@
 package app.timetable;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import g.k.d.q_2;
-import g.k.d.v;
+import com.roomorama.caldroid.DateGridFragment;
 
 import java.util.ArrayList;
 
@@ -11,27 +12,27 @@ import java.util.ArrayList;
  * Pages are fixed at four, and getCount must stay equal to the size of the list built in
  * getFragments.
  */
-public class WeekPagerAdapter extends v{
+public class WeekPagerAdapter extends FragmentPagerAdapter{
 
-    public ArrayList<DayFragment> fragments;
+    public ArrayList<DateGridFragment> fragments;
 
-    public WeekPagerAdapter(q_2 fragmentManager) {
+    public WeekPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
     public Fragment getItem(int position) {
-        DayFragment dayFragment = getFragments().get(position);
+        DateGridFragment dayFragment = getFragments().get(position);
         return dayFragment;
     }
 
-    public ArrayList<DayFragment> getFragments() {
+    public ArrayList<DateGridFragment> getFragments() {
         // The fragments are created lazily on first access, so the same four instances are reused
         // for every position.
         if (fragments == null) {
             fragments = new ArrayList<>();
             for (int i=0; i<4; i++) {
-                fragments.add(new DayFragment());
+                fragments.add(new DateGridFragment());
             }
         }
         return fragments;

@@ -10,8 +10,8 @@ import com.fennevan.school.teachers.R;
 import app.leave.StudyMaterial;
 import app.listeners.AchievementDetailPagerListener;
 import app.listeners.PermissionBaseActivity;
-import d.f.a.a.g.a;
-import d.f.a.a.g.c;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
 import java.util.List;
 
@@ -37,17 +37,17 @@ public class AchievementDetailActivity extends PermissionBaseActivity {
         titleText = findViewById(R.id.tv_album_title_media);
         // Slides are added in list order, so a slide index equals its index in slides.
         for (int i = 0; i < slides.size(); i++) {
-            c img = new c(this);
-            img.j = (slides.get(i).getName());
-            img.a(slides.get(i).getFilePath());
-            img.a(a.e_2.CenterInside);
-            mDemoSlider.a(img);
+            TextSliderView img = new TextSliderView(this);
+            img.description(slides.get(i).getName());
+            img.image(slides.get(i).getFilePath());
+            img.setScaleType(BaseSliderView.ScaleType.CenterInside);
+            mDemoSlider.addSlider(img);
         }
         mDemoSlider.setCurrentPosition(startPosition);
         titleText.setText((slides.get(startPosition).getName()));
         // The listener is attached after the start position is set, so that initial jump is not
         // reported to it.
-        mDemoSlider.a(new AchievementDetailPagerListener(AchievementDetailActivity.this));
+        mDemoSlider.addOnPageChangeListener(new AchievementDetailPagerListener(AchievementDetailActivity.this));
         requestPermissionsWithRationale(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, R.string.permission_for_photo);
 
     }

@@ -12,19 +12,19 @@ import app.download.SyncManager;
 import app.leave.LocalRecord;
 import app.util.StringUtils;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Form for one feedback entry. Saving adds a LocalRecord to the session's feedback list.
  */
-public class AddFeedbackActivity extends n_2 implements View.OnClickListener {
+public class AddFeedbackActivity extends AppCompatActivity implements View.OnClickListener {
     public EditText titleInput, descriptionInput;
 
     @Override
     public void onCreate(Bundle oldd) {
         super.onCreate(oldd);
         setContentView(R.layout.activity_add_feedback);
-        l().c (true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.btn_save_aaf).setOnClickListener(this);
         titleInput = findViewById(R.id.et_title_aaf);
         descriptionInput = findViewById(R.id.et_description_aaf);
@@ -54,6 +54,8 @@ public class AddFeedbackActivity extends n_2 implements View.OnClickListener {
             String title = StringUtils.getText(titleInput);
             // The author field is the localized "me" string, read through the manager's context.
             s.session.feedbacks.add(new LocalRecord(description, s.context.getString(R.string.me), title));
+            // Saved at once, so the record is kept until the background sync uploads it.
+            s.saveSession();
             // The screen closes only when the success dialog's button is pressed.
             AppUtils.showDialog(this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (dialogInterface, i) -> finish(), -1, null);
         }

@@ -61,6 +61,16 @@ import java.util.concurrent.Executors;
 
 import org.wordpress.aztec.AztecText;
 import org.wordpress.aztec.toolbar.AztecToolbar;
+import org.wordpress.aztec.Aztec;
+import org.wordpress.aztec.toolbar.IAztecToolbarClickListener;
+
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.FilePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenFile;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 public class AddHomeWorkActivity extends PermissionBaseActivity {
     public Homework homework;
@@ -75,10 +85,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public ArrayList<String> subjectGroupNames = new ArrayList<>();
     public ArrayList<String> subjectNames = new ArrayList<>();
     public ArrayList<String> optionalSubjectNames = new ArrayList<>();
-    public ArrayList<d.i.a.a.e.a> selectedAttachments = new ArrayList<>();
+    public ArrayList<ChosenFile> selectedAttachments = new ArrayList<>();
     public ArrayList<Bitmap> selectedBitmaps = new ArrayList<>();
-    public d.i.a.a.a cameraPicker;
-    public d.i.a.a.c galleryPicker;
+    public CameraImagePicker cameraPicker;
+    public ImagePicker galleryPicker;
     public Spinner classSpinner, sectionSpinner, subjectSpinner, optionalSubjectSpinner;
     public TextView dueDateView;
     public Switch dueDateSwitch;
@@ -93,19 +103,33 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
      */
     public ExecutorService executor = Executors.newFixedThreadPool(1);
     public String currentImagePath;
-    public d.i.a.a.b filePicker;
+    public FilePicker filePicker;
     public AztecText descriptionEditor;
-    public final d.i.a.a.d.b pickerListener = new d.i.a.a.d.b() {
+    public final ImagePickerCallback pickerListener = new ImagePickerCallback() {
         @Override
-        public void a(String s) {
+        public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onImagesChosen(List<ChosenImage> images) {
+            for (ChosenImage image : images) {
+                addAttachment(image);
+            }
         }
     };
 
-    public final d.i.a.a.d.a pickerErrorListener = new d.i.a.a.d.a() {
+    public final FilePickerCallback pickerErrorListener = new FilePickerCallback() {
         @Override
-        public void a(String s) {
+        public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFilesChosen(List<ChosenFile> files) {
+            for (ChosenFile file : files) {
+                addAttachment(file);
+            }
         }
     };
 
@@ -117,7 +141,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             // Month is zero-based, as DatePicker supplies it. The time of day stays at the current
             // time.
             cal.set(year, month, day);
-            dueDateView.setText(AppUtils.formatDate(cal.getTime(), AppConstants.DAY_MONTH_YEAR_FORMAT));
+            dueDateView.setText(AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat));
         }
     };
 
@@ -125,11 +149,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
      * This may be called off the UI thread. The adapter update is posted to the UI thread.
      */
     public void refreshAttachments() {
-        runOnUiThread(() -> attachmentAdapter.a_4.b());
+        runOnUiThread(() -> attachmentAdapter.notifyDataSetChanged());
     }
 
     public void showNoClassesError() {
-        AppUtils.showMessageDialog(this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok,
+        AppUtils.showDialogWithDismissListener(this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok,
                 -1, dialog -> finish());
     }
 
@@ -167,24 +191,24 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             // the result is passed to it.
             if (requestCode == 4222) {
                 if (cameraPicker == null) {
-                    cameraPicker = new d.i.a.a.a(this);
-                    cameraPicker.j = currentImagePath;
-                    cameraPicker.p = pickerListener;
+                    cameraPicker = new CameraImagePicker(this);
+                    cameraPicker.reinitialize(currentImagePath);
+                    cameraPicker.setImagePickerCallback(pickerListener);
                 }
-                cameraPicker.a(data);
+                cameraPicker.submit(data);
             } else if (requestCode == 3111) {
                 if (galleryPicker == null) {
-                    galleryPicker = new d.i.a.a.c(this);
-                    galleryPicker.p = pickerListener;
+                    galleryPicker = new ImagePicker(this);
+                    galleryPicker.setImagePickerCallback(pickerListener);
                     if (!TextUtils.isEmpty(currentImagePath)) {
-                        galleryPicker.j = currentImagePath;
+                        galleryPicker.reinitialize(currentImagePath);
                     }
                 }
                 Log.d("AddHomeWorkActivity", "onActivityResult: gallery image picker ");
-                galleryPicker.a(data);
+                galleryPicker.submit(data);
             } else if (requestCode == 7555) {
                 Log.d("AddHomeWorkActivity", "onActivityResult: file picker ");
-                filePicker.a(data);
+                filePicker.submit(data);
             }
         }
 
@@ -209,8 +233,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_home_work);
-        g.b.k.a actionBar = l();
-        actionBar.c(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // In view mode the entry is looked up by id, with -1 when the extra is missing, and saving
         // is refused later.
@@ -225,7 +249,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         }
 
-        termId = SyncManager.getInstance().getSettings().getAppSettings().getTermId();
+        termId = SyncManager.getInstance().getSettings().getSettings().getHwImgUploadCount();
         RecyclerView rvSelectedImages = findViewById(R.id.rv_selected_images);
         // Selected attachments are shown three per row.
         rvSelectedImages.setLayoutManager(new GridLayoutManager(this, 3));
@@ -263,7 +287,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             if (valid) {
                 AppUtils.showConfirmDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s,
                         SyncManager.getInstance().getHomeworkTitle().toLowerCase(),
-                        selectedClass.getName() + " " + getSelectedSubjectGroup().getName()),
+                        selectedClass.getName() + " " + getSelectedSubjectGroup().getSectionName()),
                         R.string.confirm, R.string.yes,(dialog, which) -> {
                     // Every attached path must still exist, be a regular file and be readable. If
                     // any one fails, all attachments are dropped and the user is asked to pick
@@ -271,7 +295,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     if(selectedAttachments.size()!=0){
                         boolean fileReadError = false;
                         for (int i = 0; i < selectedAttachments.size(); i++) {
-                            File f = new File(selectedAttachments.get(i).h);
+                            File f = new File(selectedAttachments.get(i).getOriginalPath());
                             if (!f.exists() || !f.isFile() || !f.canRead()) {
                                 fileReadError = true;
                             }
@@ -284,16 +308,16 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                             // A PDF is always the only attachment, because addAttachment clears
                             // the list before adding one. It is saved by path directly, while
                             // images go through FileLoader.
-                            if (selectedAttachments.size() > 0 && selectedAttachments.get(0).i.equalsIgnoreCase("application/pdf")) {
-                                saveHomework(selectedAttachments.get(0).h);
+                            if (selectedAttachments.size() > 0 && selectedAttachments.get(0).getMimeType().equalsIgnoreCase("application/pdf")) {
+                                saveHomework(selectedAttachments.get(0).getOriginalPath());
                             } else {
-                                AppUtils.showProgressDialog(this, getString(R.string.saving_s_, SyncManager.getInstance().getHomeworkTitle().toLowerCase()));
+                                AppUtils.showProgress(this, getString(R.string.saving_s_, SyncManager.getInstance().getHomeworkTitle().toLowerCase()));
                                 List<String> paths = new ArrayList<>();
-                                for (d.i.a.a.e.a a : selectedAttachments) {
-                                    paths.add(a.h);
+                                for (ChosenFile a : selectedAttachments) {
+                                    paths.add(a.getOriginalPath());
                                 }
                                 FileLoader fileLoader = new FileLoader(AddHomeWorkActivity.this, paths,
-                                        new HomeWorkPdfCallback(AddHomeWorkActivity.this), AppConstants.sizeSpec.b, AppConstants.sizeSpec.a);
+                                        new HomeWorkPdfCallback(AddHomeWorkActivity.this), AppConstants.sizeSpec.getHeight(), AppConstants.sizeSpec.getWidth());
                                 // The executor has a single thread, so loaders queued by repeated
                                 // saves run one after another.
                                 executor.execute(fileLoader);
@@ -323,7 +347,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_YEAR);
         cal.set(Calendar.DAY_OF_YEAR, day + 1);
-        String today = AppUtils.formatDate(cal.getTime(), AppConstants.DAY_MONTH_YEAR_FORMAT);
+        String today = AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat);
         dueDateView.setText(today);
 
         // showDialog caches the dialog built for id 999. As a result, onCreateDialog reads the
@@ -336,7 +360,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         AztecToolbar formattingToolbar = findViewById(R.id.tb_html);
         descriptionEditor = findViewById(R.id.et_description_hw);
-        p.d.b.a.e.a(descriptionEditor, formattingToolbar, new DisabledEditorFeatures());
+        Aztec.Factory.with(descriptionEditor, formattingToolbar, new DisabledEditorFeatures());
 
         sectionList.clear();
         sectionNames.clear();
@@ -350,7 +374,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         Set<String> keys = SyncManager.getInstance().getRecordMap().keySet();
         for (String key : keys) {
             ClassRoom _class = SyncManager.getInstance().getRecordMap().get(key);
-            if (_class != null && _class.getStatus() != 0) {
+            if (_class != null && _class.getHasAccess() != 0) {
                 sectionList.add(_class);
             }
         }
@@ -403,7 +427,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     @Override
     public Dialog onCreateDialog(int id) {
         if (id == 999) {
-            Date date = AppUtils.parseDate(dueDateView.getText().toString(), AppConstants.DAY_MONTH_YEAR_FORMAT);
+            Date date = AppUtils.parseDate(dueDateView.getText().toString(), AppConstants.dayMonthYearFormat);
             Calendar mcurrentDate = Calendar.getInstance();
             mcurrentDate.setTime(date);
             DatePickerDialog dialog = new DatePickerDialog(this, dueDateListener,
@@ -432,7 +456,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         ClassSection subjectGroup = getSelectedSubjectGroup();
         if (subjectGroup != null) {
             for (String subject : subjectGroup.getSubjects()) {
-                Subject2 _subject = SyncManager.getInstance().session.getSubjectMap().get(subject);
+                Subject2 _subject = SyncManager.getInstance().session.getSubjects().get(subject);
                 if (_subject != null) {
                     subjectList.add(_subject);
                 }
@@ -441,7 +465,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 Collections.sort(subjectList, (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
             }
             for (Subject2 _subject : subjectList) {
-                subjectNames.add(_subject.getName());
+                subjectNames.add(_subject.getSubject());
             }
         }
     }
@@ -464,9 +488,9 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
      */
     public final String getSelectedSubjectName() {
         if (selectedOptionalSubject != null) {
-            return selectedOptionalSubject.getName();
+            return selectedOptionalSubject.getSubjectName();
         } else if (selectedSubject != null) {
-            return selectedSubject.getName();
+            return selectedSubject.getSubject();
         } else {
             return "";
         }
@@ -477,11 +501,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
      * images only.
      */
     public boolean hasPdfAttachment() {
-        return selectedAttachments.size() > 0 && selectedAttachments.get(0).i.equalsIgnoreCase("application/pdf");
+        return selectedAttachments.size() > 0 && selectedAttachments.get(0).getMimeType().equalsIgnoreCase("application/pdf");
     }
 
     public boolean hasImageAttachment() {
-        return selectedAttachments.size() > 0 && selectedAttachments.get(0).i.contains("image");
+        return selectedAttachments.size() > 0 && selectedAttachments.get(0).getMimeType().contains("image");
     }
 
     /**
@@ -494,15 +518,15 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        homework.setCreatedDate(AppUtils.formatDate(new Date(), AppConstants.DAY_MONTH_YEAR_FORMAT));
-        homework.setSectionId(getSelectedSubjectGroup().getId());
+        homework.setCreatedDate(AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat));
+        homework.setSectionId(getSelectedSubjectGroup().getSectionId());
         homework.setClassId(selectedClass.getId());
         // selectedSubject must be set. The save button checks only that the subject spinner has a
         // selection.
         homework.setSubjectId(selectedSubject.getId());
-        homework.setDescription(descriptionEditor.A());
+        homework.setDescription(descriptionEditor.toFormattedHtml());
 
-        homework.setSectionName(getSelectedSubjectGroup().getName());
+        homework.setSectionName(getSelectedSubjectGroup().getSectionName());
         homework.setClassName(selectedClass.getName());
         if (selectedOptionalSubject != null) {
             homework.setOptSubjectId(selectedOptionalSubject.getId());
@@ -515,35 +539,42 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         // A due date is written only when the switch is on. Otherwise the entry's existing due
         // date is left unchanged.
         if (dueDateSwitch.isChecked()) {
-            homework.setDueDate(AppUtils.convertDate(dueDateView.getText().toString()));
+            homework.setDueDate(AppUtils.toApiDate(dueDateView.getText().toString()));
         }
 
         // viewOnly is always false here because of the early return above.
         SyncManager.getInstance().saveEntry(homework, viewOnly);
-        AppUtils.showMessageDialog(this, getString(R.string.saved_successfully), R.string.success,
+        AppUtils.showDialogWithDismissListener(this, getString(R.string.saved_successfully), R.string.success,
                 R.string.ok, -1,
                 dialog -> finish());
     }
 
     public final void openCamera() {
-        cameraPicker = new d.i.a.a.a(this);
-        cameraPicker.p = pickerListener;
+        cameraPicker = new CameraImagePicker(this);
+        cameraPicker.setImagePickerCallback(pickerListener);
         // The path is kept so that the camera result can be handed to a rebuilt picker.
-        currentImagePath = cameraPicker.d();
+        currentImagePath = cameraPicker.pickImage();
         Log.d("AddHomeWorkActivity", "openCameraUsingImagePicker: " + currentImagePath);
     }
 
     public final void openPdfPicker() {
-        filePicker = new d.i.a.a.b(this);
-        filePicker.f = 200;
-        filePicker.k = "application/pdf";
-        filePicker.j = pickerErrorListener;
-        filePicker.d();
+        filePicker = new FilePicker(this);
+        filePicker.setCacheLocation(200);
+        filePicker.setMimeType("application/pdf");
+        filePicker.setFilePickerCallback(pickerErrorListener);
+        filePicker.pickFile();
     }
 
     public final void clearAttachments() {
         selectedAttachments.clear();
         selectedBitmaps.clear();
+    }
+
+    /**
+     * Runs once the images have been merged into one PDF, which replaces them as the attachment.
+     */
+    public static void onPdfCreated(AddHomeWorkActivity activity) {
+        activity.clearAttachments();
     }
 
     public void showAttachmentDialog() {
@@ -584,9 +615,9 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     } else if (permissionItems.get(which)
                             .equals(getString(R.string.choose_from_gallery))) {
                         //Gallery
-                        galleryPicker = new d.i.a.a.c(this);
-                        galleryPicker.p = pickerListener;
-                        galleryPicker.d();
+                        galleryPicker = new ImagePicker(this);
+                        galleryPicker.setImagePickerCallback(pickerListener);
+                        galleryPicker.pickImage();
                     } else if (permissionItems.get(which)
                             .equals(getString(R.string.select_pdf))) {
                         openPdfPicker();
@@ -637,15 +668,15 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     }
 
 
-    public final void addAttachment(d.i.a.a.e.a attachment) {
-        if (!attachment.p) {
+    public final void addAttachment(ChosenFile attachment) {
+        if (!attachment.isSuccess()) {
             return;
         }
         String strAttachmentPath = null;
         try {
-            String originalPath = attachment.h;
+            String originalPath = attachment.getOriginalPath();
             Bitmap bitmap;
-            if (attachment.i.equalsIgnoreCase("application/pdf")) {
+            if (attachment.getMimeType().equalsIgnoreCase("application/pdf")) {
                 // A PDF replaces anything already attached. The list is cleared before the size
                 // check, so a rejected PDF also leaves no attachments.
                 selectedAttachments.clear();
@@ -654,23 +685,23 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 // as 2 * 1024 * 1024 = 2,097,152 bytes. The product is an int and wraps for limits
                 // above 2047 MB.
                 int maxAttachmentSize = 2;
-                if (SyncManager.getInstance().getSettings().getAppSettings() != null) {
-                    AppSettings settings = SyncManager.getInstance().getSettings().getAppSettings();
-                    maxAttachmentSize = settings.getMaxPdfSizeMb();
+                if (SyncManager.getInstance().getSettings().getSettings() != null) {
+                    AppSettings settings = SyncManager.getInstance().getSettings().getSettings();
+                    maxAttachmentSize = settings.getPdfMaxUploadMb();
                 }
                 //limit is in MB, attachment size in bytes
-                if (attachment.j > maxAttachmentSize * 1024 * 1024) {
+                if (attachment.getSize() > maxAttachmentSize * 1024 * 1024) {
                     AppUtils.showConfirmDialog(this, getString(R.string.hw_pdf_attachment_size_not_supported, maxAttachmentSize),
                             R.string.error, R.string.try_again, (dialog, which) -> openPdfPicker(),
                             R.string.ok, null);
                     return;
                 }
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_pdf);
-            } else if (attachment.i.contains("image")) {
-                // The path held by the d.i.a.a.e.b subtype is preferred. The original path is used
+            } else if (attachment.getMimeType().contains("image")) {
+                // The path held by the ChosenImage subtype is preferred. The original path is used
                 // when that is empty.
-                if (attachment instanceof d.i.a.a.e.b) {
-                    strAttachmentPath = ((d.i.a.a.e.b) attachment).u;
+                if (attachment instanceof ChosenImage) {
+                    strAttachmentPath = ((ChosenImage) attachment).getThumbnailPath();
                 }
                 if (TextUtils.isEmpty(strAttachmentPath)) {
                     strAttachmentPath = originalPath;
@@ -713,11 +744,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             String subjectId = selectedSubject.getId();
             ClassSection section = getSelectedSubjectGroup();
             if (section != null) {
-                if (section.getOptionalSubjects().containsKey(subjectId)) {
-                    List<String> optionalSubjectIds = getSelectedSubjectGroup().getOptionalSubjects().get(subjectId);
+                if (section.getOptSubjects().containsKey(subjectId)) {
+                    List<String> optionalSubjectIds = getSelectedSubjectGroup().getOptSubjects().get(subjectId);
                     if (optionalSubjectIds != null) {
                         for (int i = 0; i < optionalSubjectIds.size(); i++) {
-                            Subject subSubj = SyncManager.getInstance().session.getOptionalSubjectMap().get(optionalSubjectIds.get(i));
+                            Subject subSubj = SyncManager.getInstance().session.getOptionalSubjectsList().get(optionalSubjectIds.get(i));
                             if (subSubj != null) {
                                 optionalSubjectList.add(subSubj);
                             }
@@ -729,7 +760,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                             (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
                 }
                 for (Subject _subject : optionalSubjectList) {
-                    optionalSubjectNames.add(_subject.getName());
+                    optionalSubjectNames.add(_subject.getSubjectName());
                 }
             }
         }
@@ -751,8 +782,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public void onSectionSelected(ClassRoom selectedClass) {
         subjectGroupList.clear();
         subjectGroupNames.clear();
-        for (ClassSection json : selectedClass.getSections()) {
-            if (json.getStatus() != 0) {
+        for (ClassSection json : selectedClass.getSection()) {
+            if (json.getHwAccess() != 0) {
                 subjectGroupList.add(json);
             }
         }
@@ -768,7 +799,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 }
                 // putAll copies the optional-subject lists section by section. When two sections
                 // map the same subject id, the later section's list replaces the earlier one.
-                section.getOptionalSubjects().putAll(section_.getOptionalSubjects());
+                section.getOptSubjects().putAll(section_.getOptSubjects());
             }
             for (ClassSection section_ : subjectGroupList) {
                 // This walks backwards so that remove(i) does not shift an unvisited element into
@@ -777,13 +808,13 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     if (!section_.getSubjects().contains(allSubjects.get(i))) {
                         // Optional subjects keyed by a subject that is not common to all sections
                         // are dropped along with that subject.
-                        section.getOptionalSubjects().remove(allSubjects.get(i));
+                        section.getOptSubjects().remove(allSubjects.get(i));
                         allSubjects.remove(i);
                     }
                 }
             }
             if (allSubjects.size() > 0) {
-                section.setId("0");
+                section.setSectionId("0");
                 section.setSubjects(allSubjects);
                 List<ClassSection> groups = subjectGroupList;
                 String joinedNames;
@@ -791,14 +822,14 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     joinedNames = "";
                 } else {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(groups.get(0).getName());
+                    builder.append(groups.get(0).getSectionName());
                     for (int i = 1; i < groups.size(); i++) {
                         builder.append(", ");
-                        builder.append(groups.get(i).getName());
+                        builder.append(groups.get(i).getSectionName());
                     }
                     joinedNames = builder.toString();
                 }
-                section.setName(joinedNames);
+                section.setSectionName(joinedNames);
                 subjectGroupList.add(0, section);
             }
         }
@@ -806,15 +837,15 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         // or the sort throws NumberFormatException.
         if (subjectGroupList.size() > 1) {
             Collections.sort(subjectGroupList,
-                    (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
+                    (o1, o2) -> Integer.parseInt(o1.getSectionId()) - Integer.parseInt(o2.getSectionId()));
         }
         // subjectGroupNames is built in the same order as subjectGroupList because
         // getSelectedSubjectGroup maps a spinner position straight back into subjectGroupList.
         for (ClassSection section : subjectGroupList) {
-            if (section.getId().equalsIgnoreCase("0")) {
+            if (section.getSectionId().equalsIgnoreCase("0")) {
                 subjectGroupNames.add(getString(R.string.all));
             } else {
-                subjectGroupNames.add(section.getName());
+                subjectGroupNames.add(section.getSectionName());
             }
         }
     }
@@ -822,10 +853,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public final void noOp() {}
 
 
-    public static class DisabledEditorFeatures implements p.d.b.o0.j_2 {
+    public static class DisabledEditorFeatures implements IAztecToolbarClickListener {
 
         @Override
-        public boolean a() {
+        public boolean onToolbarMediaButtonClicked() {
             return false;
         }
     }

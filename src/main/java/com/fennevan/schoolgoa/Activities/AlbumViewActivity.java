@@ -24,7 +24,7 @@ public class AlbumViewActivity extends FullscreenBaseActivity {
         System.gc();
         Gallery album = (Gallery) getIntent().getSerializableExtra("KEY_DATA");
         // The album title is applied only when l() returns non-null.
-        if (l() != null) l().a((album.getGallery()));
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle((album.getGallery()));
         AlbumListAdapter adapter = new AlbumListAdapter(this, album);
         RecyclerView grid = findViewById(R.id.gv_photos_album_view);
         // Two spans with orientation 1 (vertical): photos fill two columns and scroll downward.

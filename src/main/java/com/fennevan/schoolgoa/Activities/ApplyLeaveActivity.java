@@ -40,7 +40,7 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
     public void onCreate(Bundle oldData) {
         super.onCreate(oldData);
         setContentView(R.layout.activity_apply_leave);
-        leaveOptions = SyncManager.getInstance().session.getLeaveData().getLeaveConfig();
+        leaveOptions = SyncManager.getInstance().session.getUserLoginData().getLeaveSettings();
         // Without a leave config the spinners have no data. Show error code 101, close on dismiss,
         // and return before any views are bound.
         if (leaveOptions == null) {
@@ -48,13 +48,13 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
             return;
         }
         List<String> types = new ArrayList<>();
-        List<LeaveConfig.LeaveType> typeList = leaveOptions.getLeaveTypes();
+        List<LeaveConfig.LeaveType> typeList = leaveOptions.getTypes();
         // Spinner positions equal list indices. Later code maps a selected position back to its
         // config entry with get(position).
         for (int i = 0; i < typeList.size(); i++) types.add(typeList.get(i).getName());
         List<String> options = new ArrayList<>();
-        for (int i = 0; i < leaveOptions.getLeaveOptions().size(); i++)
-            options.add(leaveOptions.getLeaveOptions().get(i).getName());
+        for (int i = 0; i < leaveOptions.getDuration().size(); i++)
+            options.add(leaveOptions.getDuration().get(i).getName());
 
         ArrayAdapter<String> typeAadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, types);
         ArrayAdapter<String> optionAadapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, options);
@@ -85,7 +85,7 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The half-day row is visible only when the chosen option's code equals
                 // "half_day", ignoring case.
-                LeaveConfig.LeaveOption selected = leaveOptions.getLeaveOptions().get(durationSpinner.getSelectedItemPosition());
+                LeaveConfig.LeaveOption selected = leaveOptions.getDuration().get(durationSpinner.getSelectedItemPosition());
                 halfDayLayout.setVisibility(selected.getCode().equalsIgnoreCase("half_day") ? View.VISIBLE : View.GONE);
             }
 
@@ -113,8 +113,8 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
                         // IDs are taken from the config at the spinners' current positions. Dates
                         // are converted from the display format to the API format. The half-day
                         // value is sent even when the option is not half day.
-                        SyncManager.getInstance().api.applyLeave(leaveOptions.getLeaveTypes().get(typeSpinner.getSelectedItemPosition()).getId(),
-                                leaveOptions.getLeaveOptions().get(durationSpinner.getSelectedItemPosition()).getId(),
+                        SyncManager.getInstance().api.addLeave(leaveOptions.getTypes().get(typeSpinner.getSelectedItemPosition()).getId(),
+                                leaveOptions.getDuration().get(durationSpinner.getSelectedItemPosition()).getId(),
                                 AppUtils.toApiDate(startDateText.getText().toString()), AppUtils.toApiDate(endDateText.getText().toString()),
                                 halfDaySpinner.getSelectedItemPosition() == 0 ? "forenoon" : "afternoon", descriptionInput.getText().toString())
                                 .enqueue(new ApplyLeaveCallback(this));

@@ -19,7 +19,6 @@ import app.leave.ClassRoom;
 import app.listeners.AssignmentSpinnerListener;
 import app.listeners.AssignmentsCallback;
 import app.listeners.PermissionBaseActivity;
-import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,8 +52,8 @@ public class AssignmentActivity extends PermissionBaseActivity {
         // position as an index into records. The two only line up while no class names repeat.
         ArrayList<String> classes = new ArrayList<>();
         for (int i = 0; i < SyncManager.getInstance().getRecords().size(); i++) {
-            if (!classes.contains(((ClassRoom) StringUtils.getItem(i)).getName()))
-                classes.add(((ClassRoom) StringUtils.getItem(i)).getName());
+            if (!classes.contains(SyncManager.getInstance().getRecords().get(i).getName()))
+                classes.add(SyncManager.getInstance().getRecords().get(i).getName());
         }
         if (classes.size() <= 0) {
             // The rest of onCreate still runs, with an empty spinner.
@@ -68,7 +67,7 @@ public class AssignmentActivity extends PermissionBaseActivity {
             // Selects the class whose id equals the "studentId" extra. If several match, the last
             // one wins.
             for (int i = 0; i < SyncManager.getInstance().getRecords().size(); i++) {
-                if (studentId != null && ((ClassRoom) StringUtils.getItem(i)).getId().equals(studentId))
+                if (studentId != null && SyncManager.getInstance().getRecords().get(i).getId().equals(studentId))
                     classSpinner.setSelection(i);
             }
         }
@@ -78,8 +77,8 @@ public class AssignmentActivity extends PermissionBaseActivity {
         // session timestamp.
         loadAssignmentsForSelectedClass();
         AppUtils.showProgress(this, null);
-        String timestamp = AppUtils.formatDate(new Date(SyncManager.getInstance().session.getTimestamp()), AppConstants.dateTimeFormat);
-        SyncManager.getInstance().api.getAssignments(SyncManager.getInstance().getSettings().getStudentId(), timestamp).enqueue(new AssignmentsCallback(this));
+        String timestamp = AppUtils.formatDate(new Date(SyncManager.getInstance().session.getAssignmentUpdatedDate()), AppConstants.dateTimeFormat);
+        SyncManager.getInstance().api.getAssignments(SyncManager.getInstance().getSettings().getToken(), timestamp).enqueue(new AssignmentsCallback(this));
         requestPermissionsWithRationale(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, R.string.permission_for_assignment);
 
     }
@@ -96,7 +95,7 @@ public class AssignmentActivity extends PermissionBaseActivity {
             // clear and addAll keep the same list object that was handed to the adapter.
             this.assignments.clear();
             this.assignments.addAll(assignments);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             if (this.assignments.size() > 0) findViewById(R.id.tv_no_data_aa).setVisibility(View.GONE);
             else {
                 findViewById(R.id.tv_no_data_aa).setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class AssignmentDetailActivity extends FullscreenBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignment_details);
-        if (l() != null) l().a(getString(R.string.s_details, getString(R.string.assignment)));
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(getString(R.string.s_details, getString(R.string.assignment)));
         titleText = findViewById(R.id.tv_title_assignment_details);
         descriptionText = findViewById(R.id.tv_description_assignment_details);
         classText = findViewById(R.id.tv_class_assignment_details);

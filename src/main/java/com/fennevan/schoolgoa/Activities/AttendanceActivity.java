@@ -12,8 +12,8 @@ import android.widget.Spinner;
 
 import com.fennevan.school.teachers.R;
 
-import app.timetable.CalendarFragment;
-import app.timetable.CalendarListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import app.dialogs.AppUtils;
 import app.listeners.AttendanceSpinnerListener;
 import app.listeners.FullscreenBaseActivity;
@@ -23,16 +23,16 @@ import app.leave.Student;
 import app.download.AppConstants;
 import app.download.SyncManager;
 
-import g.k.d.a0;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Student-side attendance screen: shows one month of a student's attendance on a calendar, present
@@ -45,7 +45,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
     public Spinner studentSpinner;
     public ArrayList<Attendance> attendanceRecords=new ArrayList<>();
     public ArrayList<Event> assignments=new ArrayList<>();
-    public CalendarFragment calendarFragment;
+    public CaldroidFragment calendarFragment;
 
     public int month;
     public int year;
@@ -81,21 +81,21 @@ public class AttendanceActivity extends FullscreenBaseActivity{
         monthString=month+"";
         }
 
-        SyncManager.getInstance().api.getAttendance(SyncManager.getInstance().getSettings().getUserId(),
+        SyncManager.getInstance().api.getAttendances(SyncManager.getInstance().getSettings().getToken(),
                 monthString,
                 year+"",
-                studentId).a(new d_2<ArrayList<Attendance>>() {
+                studentId).enqueue(new Callback<ArrayList<Attendance>>() {
             @Override
-            public void onResponse(b<ArrayList<Attendance>> call, final e0<ArrayList<Attendance>> response1) {
+            public void onResponse(Call<ArrayList<Attendance>> call, final Response<ArrayList<Attendance>> response1) {
                 AppUtils.hideProgress();
                 loading=false;
 
                 // A response with no body leaves the previous records and the calendar as they
                 // were, but the spinner is still hidden and the loading flag is still cleared.
-                if(response1.b!=null){
+                if(response1.body()!=null){
 
                     attendanceRecords.clear();
-                    attendanceRecords.addAll(response1.b);
+                    attendanceRecords.addAll(response1.body());
 
                     updateCalendar(AttendanceActivity.this);
 
@@ -104,7 +104,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
             }
 
             @Override
-            public void onFailure(b<ArrayList<Attendance>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Attendance>> call, Throwable t) {
                 Log.d("AttendanceActivity","onFailure");
                 loading=false;
 
@@ -113,7 +113,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                 // successful load left behind.
                 updateCalendar(AttendanceActivity.this);
 
-                AppUtils.showRetryDialog(AttendanceActivity.this,true);
+                AppUtils.showErrorDialog(AttendanceActivity.this,true);
 
             }
         });
@@ -143,7 +143,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
             studentSpinner.setSelection(Integer.parseInt(studentId));
         }
 
-        calendarFragment=new CalendarFragment();
+        calendarFragment=new CaldroidFragment();
         Bundle args = new Bundle();
         Calendar currentCal = Calendar.getInstance();
 
@@ -152,15 +152,15 @@ public class AttendanceActivity extends FullscreenBaseActivity{
         args.putInt("month", currentCal.get(Calendar.MONTH) + 1);
         args.putInt("year", currentCal.get(Calendar.YEAR));
         calendarFragment.setArguments(args);
-        a0 transaction = g().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.llContainerAttendance, calendarFragment, null);
-        transaction.a();
+        transaction.replace(R.id.llContainerAttendance, calendarFragment, null);
+        transaction.commit();
 
 
-        calendarFragment.setCalendarListener(new CalendarListener() {
+        calendarFragment.setCaldroidListener(new CaldroidListener() {
             @Override
-            public void onMonthChanged(int month_selected, int year_selected) {
+            public void onChangeMonth(int month_selected, int year_selected) {
 
                 year=year_selected;
                 month=month_selected;
@@ -179,7 +179,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
             }
 
             @Override
-            public void onDateClick(Date date, View view) {
+            public void onSelectDate(Date date, View view) {
 
             }
         });
@@ -214,8 +214,8 @@ public class AttendanceActivity extends FullscreenBaseActivity{
      */
     public static void updateCalendar(AttendanceActivity context){
 
-        context.calendarFragment.getMarkedDates().clear();
-        context.calendarFragment.refresh();
+        context.calendarFragment.getBackgroundForDateTimeMap().clear();
+        context.calendarFragment.refreshView();
 
         // markedDates is static, so it is shared by every instance of this activity and must be
         // cleared on each rebuild.
@@ -243,11 +243,12 @@ public class AttendanceActivity extends FullscreenBaseActivity{
 
         // Reference date set to the 15th of the shown month, so an event is kept only if its span
         // crosses mid-month. The month is 1-based, hence the -1, and java.util.Date years count
-        // from 1900, e.g. 2024 becomes 124.
+        // from 1900, e.g. 2024 becomes 124. The day is set first, so that on the 29th to 31st the
+        // shown month is not rolled over into the following one.
         Date startDate=new Date();
-        startDate.setMonth(context.month-1);
-        startDate.setYear(context.year-1900);
         startDate.setDate(15);
+        startDate.setYear(context.year-1900);
+        startDate.setMonth(context.month-1);
 
         for(int i=0;i<SyncManager.getInstance().getClassList().size();i++){
             Event assignment= SyncManager.getInstance().getClassList().get(i);
@@ -255,16 +256,16 @@ public class AttendanceActivity extends FullscreenBaseActivity{
             if(assignment.isActive()){
 
                Date assignmentDate=AppUtils.parseDate(assignment.getDate(),AppConstants.dateTimeFormat);
-               // Without an end date, expiryDate is the same Date object as assignmentDate, so the
-               // two setDate calls below both change that one object and the date ends up on the
-               // 28th.
+               // Without an end date, expiryDate is a copy of assignmentDate, so the two setDate
+               // calls below widen that single day to the 1st and the 28th of its month, instead of
+               // moving one shared object to the 28th.
                Date expiryDate=assignmentDate;
 
                 if(!TextUtils.isEmpty(assignment.getEndDate())){
                     expiryDate=AppUtils.parseDate(assignment.getEndDate(),AppConstants.dateFormat);
 
                 }else{
-                    expiryDate=assignmentDate;
+                    expiryDate=new Date(assignmentDate.getTime());
                 }
 
                 // Widens the range to the 1st of the start month and the 28th of the end month, a
@@ -375,20 +376,20 @@ public class AttendanceActivity extends FullscreenBaseActivity{
         switch (type) {
 
             case "present":
-                this.calendarFragment.markDate(green, date);
-                calendarFragment.refresh();
+                this.calendarFragment.setBackgroundDrawableForDate(green, date);
+                calendarFragment.refreshView();
                 break;
 
             case "absent":
 
-                this.calendarFragment.markDate(red, date);
-                calendarFragment.refresh();
+                this.calendarFragment.setBackgroundDrawableForDate(red, date);
+                calendarFragment.refreshView();
                 break;
 
             case "holiday":
 
-                this.calendarFragment.markDate(grey, date);
-                calendarFragment.refresh();
+                this.calendarFragment.setBackgroundDrawableForDate(grey, date);
+                calendarFragment.refreshView();
 
                 break;
 

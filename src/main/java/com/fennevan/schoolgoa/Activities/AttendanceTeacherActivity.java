@@ -34,7 +34,7 @@ import app.download.AppConstants;
 import app.download.SyncManager;
 import app.dialogs.AppUtils;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,15 +43,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Teacher screen for taking class attendance for one date, either per section or per lecture slot.
  * Attendance is saved to the local session as "pending" records.
  */
-public class AttendanceTeacherActivity extends n_2 {
+public class AttendanceTeacherActivity extends AppCompatActivity {
 
 
     public RecyclerView attendanceList;
@@ -108,15 +108,15 @@ public class AttendanceTeacherActivity extends n_2 {
 
 //----------------------setup toolbar---------------------------------------------
         Toolbar tb_teacher_attendance = findViewById(R.id.tb_teacher_attendance);
-        a(tb_teacher_attendance);
-        l().a(R.layout.custom_toolbar_layout);
-        TextView toolbarTitle = l().c().findViewById(R.id.tv_tb_title);
+        setSupportActionBar(tb_teacher_attendance);
+        getSupportActionBar().setCustomView(R.layout.custom_toolbar_layout);
+        TextView toolbarTitle = getSupportActionBar().getCustomView().findViewById(R.id.tv_tb_title);
         toolbarTitle.setText(R.string.student_attendance);
 
-        View img_back = l().c().findViewById(R.id.img_back);
+        View img_back = getSupportActionBar().getCustomView().findViewById(R.id.img_back);
         img_back.setOnClickListener(view -> onBackPressed());
         // display options: show custom view
-        l().b(16);
+        getSupportActionBar().setDisplayOptions(16);
 //-------------------------------------------------------------------------------
 
 //---------------------view initialization--------------------------------------------
@@ -136,8 +136,8 @@ public class AttendanceTeacherActivity extends n_2 {
         noDataText.setText(R.string.click_on_mark_attendance_button_to_start);
 
         // setup save button
-        g.b.k.a actionBar = l();
-        addButton = actionBar.c().findViewById(R.id.btn_tb_add);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        addButton = actionBar.getCustomView().findViewById(R.id.btn_tb_add);
         addButton.setOnClickListener(view -> {
             // This runs before the confirm dialog opens and reads selectedClass and
             // selectedSection without a null check; the check inside the dialog comes later.
@@ -190,20 +190,20 @@ public class AttendanceTeacherActivity extends n_2 {
 
                         if (isAtLeastOnePermanentAttendanceAdded) {
 
-                            ArrayList<AttendanceRecord> attendanceRecordArrayList = SyncManager.getInstance().session.getAttendanceRecords();
+                            ArrayList<AttendanceRecord> attendanceRecordArrayList = SyncManager.getInstance().session.getAttendanceSaveData();
                             currentAttendance.setSyncStatus("pending");
                             // The same currentAttendance object is appended on each save, and
                             // lookups in loadStudentsForSection return the first matching record.
                             attendanceRecordArrayList.add(currentAttendance);
                             SyncManager.getInstance().saveSession();
 
-                            AppUtils.showMessageDialog(this, getString(R.string.attendance_saved_successfully),
+                            AppUtils.showConfirmDialog(this, getString(R.string.attendance_saved_successfully),
                                     R.string.success, R.string.ok, null, -1, null);
 
                             loadStudentsForSection();
 
                         } else {
-                            AppUtils.showMessageDialog(this, getString(R.string.add_valid_attendance),
+                            AppUtils.showConfirmDialog(this, getString(R.string.add_valid_attendance),
                                     R.string.error, R.string.Ok, null, -1, null);
                         }
 
@@ -236,7 +236,7 @@ public class AttendanceTeacherActivity extends n_2 {
         adapter = new AttendanceAdapter(students, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         attendanceList.setLayoutManager(layoutManager);
-        attendanceList.setItemAnimator(new g.r.d.g_2());
+        attendanceList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         attendanceList.setAdapter(adapter);
 
         classes.clear();
@@ -278,7 +278,7 @@ public class AttendanceTeacherActivity extends n_2 {
             lectures.clear();
             lectureNames.clear();
 
-            lectures.addAll(SyncManager.getInstance().session.getSlots());
+            lectures.addAll(SyncManager.getInstance().session.getLectures());
 
             //sort slots
             if(lectures.size()>1){
@@ -310,7 +310,7 @@ public class AttendanceTeacherActivity extends n_2 {
 
         // With no accessible class, the screen closes as soon as the error dialog is dismissed.
         if (classes.size() <= 0)
-            AppUtils.showMessageDialog(this, getString(R.string.no_classes_assigned_for_attendance),
+            AppUtils.showDialogWithDismissListener(this, getString(R.string.no_classes_assigned_for_attendance),
                     R.string.error, R.string.ok, -1, dialogInterface -> finish());
         else {
 
@@ -365,16 +365,16 @@ public class AttendanceTeacherActivity extends n_2 {
 
         AppUtils.showProgress(this,null);
 
-        SyncManager.getInstance().api.getStudents(SyncManager.getInstance().
-                getSettings().getUserId(), "0000-00-00 00:00:00").a(new d_2<ArrayList<Student>>() {
+        SyncManager.getInstance().api.getClassStudents(SyncManager.getInstance().
+                getSettings().getToken(), "0000-00-00 00:00:00").enqueue(new Callback<ArrayList<Student>>() {
             @Override
-            public void onResponse(b<ArrayList<Student>> call, final e0<ArrayList<Student>> response1) {
+            public void onResponse(Call<ArrayList<Student>> call, final Response<ArrayList<Student>> response1) {
                 AppUtils.hideProgress();
 
                 // Saving stays disabled when the response has no body.
-                if(response1.b!=null){
+                if(response1.body()!=null){
 
-                    SyncManager.getInstance().session.saveStudents(response1.b);
+                    SyncManager.getInstance().session.setStudentTeacherList(response1.body());
                     SyncManager.getInstance().saveSession();
 
                     if(callAfterResponse) setSaveEnabled(true);
@@ -385,10 +385,10 @@ public class AttendanceTeacherActivity extends n_2 {
             }
 
             @Override
-            public void onFailure(b<ArrayList<Student>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Student>> call, Throwable t) {
                 AppUtils.hideProgress();
 
-                AppUtils.showRetryDialog(AttendanceTeacherActivity.this,true);
+                AppUtils.showErrorDialog(AttendanceTeacherActivity.this,true);
 
             }
         });
@@ -433,7 +433,7 @@ public class AttendanceTeacherActivity extends n_2 {
     public void clearStudentList(){
 
         students.clear();
-        if(adapter!=null)adapter.a_4.b();
+        if(adapter!=null)adapter.notifyDataSetChanged();
 
         if(students.size() > 0)noDataText.setVisibility(View.GONE);
         else noDataText.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class AttendanceTeacherActivity extends n_2 {
 
 
         if(lectureWise){
-            attendanceRecordArrayList=SyncManager.getInstance().session.getAttendanceRecords();
+            attendanceRecordArrayList=SyncManager.getInstance().session.getAttendanceSaveData();
 
 
              currentAttendance = null;
@@ -482,7 +482,7 @@ public class AttendanceTeacherActivity extends n_2 {
             }
 
         }else{
-            attendanceRecordArrayList = SyncManager.getInstance().session.getAttendanceRecords();
+            attendanceRecordArrayList = SyncManager.getInstance().session.getAttendanceSaveData();
 
             currentAttendance = null;
 
@@ -573,10 +573,10 @@ public class AttendanceTeacherActivity extends n_2 {
 
             }
         } else {
-            AppUtils.showMessageDialog(this, getString(R.string.data_not_found), R.string.error, R.string.ok, null, -1, null);
+            AppUtils.showConfirmDialog(this, getString(R.string.data_not_found), R.string.error, R.string.ok, null, -1, null);
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         if(students.size() > 0)noDataText.setVisibility(View.GONE);
         else noDataText.setVisibility(View.VISIBLE);

@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.fennevan.school.teachers.R;
 
-import app.common.base.util.CommonUtils;
-import app.school.base.adapters.EventsAdapter;
-import app.school.base.data.AppConfig;
-import app.school.base.data.DataManager;
-import app.school.base.listeners.HolidaysCalendarListener;
-import app.school.base.listeners.HolidaysRefreshListener;
-import app.school.base.listeners.HolidaysStudentSelectedListener;
-import app.school.base.listeners.ShowAllCheckedListener;
+import app.dialogs.AppUtils;
+import app.adapters.EventsAdapter;
+import app.download.AppConstants;
+import app.download.SyncManager;
+import app.listeners.HolidaysDatePickerListener;
+import app.listeners.HolidaysLoadCallback;
+import app.listeners.HolidaysSpinnerListener;
+import app.listeners.HolidaysToggleListener;
 import app.leave.Event;
-import app.school.base.models.SchoolClass;
-import app.school.base.models.Section;
+import app.leave.ClassRoom;
+import app.leave.ClassSection;
 import app.leave.Student;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class HolidaysActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_events);
-        g();
-        l().c(true);
-        l().a("Holidays");
+        getSupportFragmentManager();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Holidays");
         holidaysRecyclerView = findViewById(R.id.rv_events);
         ArrayList <Event> eventList = new ArrayList <>();
         calendarFragment = new CaldroidFragment();
@@ -85,11 +85,11 @@ public class HolidaysActivity extends AppCompatActivity {
         noDataText = findViewById(R.id.tv_no_data_ae);
         noDataText.setText(getString(R.string.no_s_for_selected_s, getString(R.string.holidays), getString(R.string.month)));
         findViewById(R.id.lyt_student_dropdown_events).setVisibility(View.GONE);
-        AppConfig.load();
-        FragmentTransaction fragmentTransaction = g().a();
-        fragmentTransaction.b(R.id.ll_container_events, calendarFragment, null);
-        fragmentTransaction.a();
-        calendarFragment.setCaldroidListener(new HolidaysCalendarListener(this));
+        SyncManager.getInstance();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.ll_container_events, calendarFragment, null);
+        fragmentTransaction.commit();
+        calendarFragment.setCaldroidListener(new HolidaysDatePickerListener(this));
 
         holidaysAdapter = new EventsAdapter(shownHolidays, this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
@@ -99,23 +99,23 @@ public class HolidaysActivity extends AppCompatActivity {
         holidaysRecyclerView.setNestedScrollingEnabled(false);
         ArrayList <String> arrayList = new ArrayList <>();
         // The spinner entries follow the order of getStudents(), so a position indexes that list.
-        if (DataManager.getInstance().getStudents() != null) {
-            for (int i = 0; i < DataManager.getInstance().getStudents().size(); i++) {
-                arrayList.add(DataManager.getInstance().getStudents().get(i).getName());
+        if (SyncManager.getInstance().getEvents() != null) {
+            for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
+                arrayList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
             }
         }
 
         ArrayAdapter <String> spinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, arrayList);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
         studentSpinner.setAdapter(spinnerAdapter);
-        studentSpinner.setOnItemSelectedListener(new HolidaysStudentSelectedListener(this));
+        studentSpinner.setOnItemSelectedListener(new HolidaysSpinnerListener(this));
         showAllSwitch = findViewById(R.id.sw_show_all);
         showAllLayout = findViewById(R.id.lyt_show_all);
-        showAllSwitch.setOnCheckedChangeListener(new ShowAllCheckedListener(this));
+        showAllSwitch.setOnCheckedChangeListener(new HolidaysToggleListener(this));
         // This must come after the adapter, switch and layout are set, because loadHolidays ends
         // in showHolidays, which uses them.
         loadHolidays();
-        DataManager.getInstance().setRefreshListener(new HolidaysRefreshListener(this));
+        SyncManager.getInstance().syncEventsAndHolidays(new HolidaysLoadCallback(this));
 
     }
 
@@ -165,19 +165,20 @@ public class HolidaysActivity extends AppCompatActivity {
         allHolidays.clear();
         Date date = new Date();
         // The reference point is the 15th of the selected month. Date months are 0-based and years
-        // count from 1900, so selectedMonth 3 becomes index 2.
+        // count from 1900, so selectedMonth 3 becomes index 2. The day is set first: on the 29th
+        // to the 31st, setMonth into a shorter month would roll over into the next one.
+        date.setDate(15);
         date.setMonth(selectedMonth - 1);
         date.setYear(selectedYear - 1900);
-        date.setDate(15);
-        for (int i = 0; i < DataManager.getInstance().session.getEvents().size(); i++) {
-            Event event = DataManager.getInstance().session.getEvents().get(i);
-            if (event.isHoliday()) {
-                Date date1 = CommonUtils.parseDate(event.getStartDate(), AppConfig.startDateFormat);
+        for (int i = 0; i < SyncManager.getInstance().getClassList().size(); i++) {
+            Event event = SyncManager.getInstance().getClassList().get(i);
+            if (event.isActive()) {
+                Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat);
                 // With no end date, the holiday ends on its start day. That day is parsed with the
                 // start format.
                 Date date2 = (event.getEndDate() == null || event.getEndDate().isEmpty()) ?
-                        CommonUtils.parseDate(event.getStartDate(), AppConfig.startDateFormat) :
-                        CommonUtils.parseDate(event.getEndDate(), AppConfig.endDateFormat);
+                        AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat) :
+                        AppUtils.parseDate(event.getEndDate(), AppConstants.dateFormat);
                 // Both ends are moved onto fixed days so the test below compares whole months. Day
                 // 1 and day 28 exist in every month, so setDate never rolls over into the next
                 // month.
@@ -189,20 +190,20 @@ public class HolidaysActivity extends AppCompatActivity {
                 // of the selected month becomes the 1st to the 28th, which brackets the 15th.
                 if (date1.before(date) && date2.after(date)) {
                     // class id "0" means the holiday applies to everyone
-                    if (!event.getClassId().equalsIgnoreCase("0")) {
-                        if (AppConfig.isTeacher()) {
+                    if (!event.getClassIdOrDefault().equalsIgnoreCase("0")) {
+                        if (AppConstants.isTeacherLogin()) {
                             classLoop:
-                            for (String classKey : DataManager.getInstance().getClasses().keySet()) {
-                                SchoolClass classObj = DataManager.getInstance().getClasses().get(classKey);
-                                if (event.getClassId().equalsIgnoreCase(classObj.getClassId())) {
-                                    for (Section sectionObj : classObj.getSections()) {
+                            for (String classKey : SyncManager.getInstance().getRecordMap().keySet()) {
+                                ClassRoom classObj = SyncManager.getInstance().getRecordMap().get(classKey);
+                                if (event.getClassIdOrDefault().equalsIgnoreCase(classObj.getId())) {
+                                    for (ClassSection sectionObj : classObj.getSection()) {
                                         // A section counts only if it is assigned to the teacher
                                         // (getAssigned() != 0) and the event targets that section
                                         // or all sections ("0"). The first hit ends both loops.
-                                        if (!((sectionObj.getAssigned() == 0) || (!event.getSectionId()
+                                        if (!((sectionObj.getHasAccess() == 0) || (!event.getSectionIdOrDefault()
                                                 .equalsIgnoreCase(sectionObj
                                                         .getSectionId()) && !event
-                                                .getSectionId()
+                                                .getSectionIdOrDefault()
                                                 .equalsIgnoreCase("0")))) {
                                             selected = true;
                                             break classLoop;
@@ -215,15 +216,15 @@ public class HolidaysActivity extends AppCompatActivity {
                             // The spinner position indexes getStudents() directly, because the
                             // spinner entries were built from that list in the same order. With no
                             // students, studentObj stays null and the holiday is skipped.
-                            if (!AppConfig.isTeacher() && DataManager.getInstance().getStudents()
+                            if (!AppConstants.isTeacherLogin() && SyncManager.getInstance().getEvents()
                                     .size() > 0)
-                                studentObj = DataManager.getInstance().getStudents()
+                                studentObj = SyncManager.getInstance().getEvents()
                                         .get(studentSpinner.getSelectedItemPosition());
                             if (studentObj != null &&
-                                    event.getClassId().equalsIgnoreCase(
-                                            studentObj.getClassId())) {
-                                if (event.getSectionId().equalsIgnoreCase("0") ||
-                                        event.getSectionId().equalsIgnoreCase(
+                                    event.getClassIdOrDefault().equalsIgnoreCase(
+                                            studentObj.getClassesId())) {
+                                if (event.getSectionIdOrDefault().equalsIgnoreCase("0") ||
+                                        event.getSectionIdOrDefault().equalsIgnoreCase(
                                                 studentObj.getSectionId())) {
                                     selected = true;
                                 }
@@ -241,8 +242,8 @@ public class HolidaysActivity extends AppCompatActivity {
         if (allHolidays.size() > 1) {
             Collections.sort(allHolidays, (eventObj1, eventObj2) -> {
 
-                Date startDate1 = CommonUtils.parseDate(eventObj1.getStartDate(), AppConfig.startDateFormat);
-                Date startDate2 = CommonUtils.parseDate(eventObj2.getStartDate(), AppConfig.startDateFormat);
+                Date startDate1 = AppUtils.parseDate(eventObj1.getDate(), AppConstants.dateTimeFormat);
+                Date startDate2 = AppUtils.parseDate(eventObj2.getDate(), AppConstants.dateTimeFormat);
 
                 return startDate1.compareTo(startDate2);
             });
@@ -252,7 +253,7 @@ public class HolidaysActivity extends AppCompatActivity {
         int currentElementIndex = -1;
         Calendar curDate = Calendar.getInstance();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date5 = CommonUtils.parseDate(allHolidays.get(i).getStartDate(), AppConfig.startDateFormat);
+            Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
             Calendar dateOnly = Calendar.getInstance();
             dateOnly.setTime(date5);
 
@@ -266,7 +267,7 @@ public class HolidaysActivity extends AppCompatActivity {
 
         if (currentElementIndex == -1) {
             for (int i = 0; i < allHolidays.size(); i++) {
-                Date date5 = CommonUtils.parseDate(allHolidays.get(i).getStartDate(), AppConfig.startDateFormat);
+                Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
                 // A negative result means now is earlier than the holiday's start.
                 int diff = curDate.getTime().compareTo(date5);
                 if (diff < 0) {
@@ -291,11 +292,11 @@ public class HolidaysActivity extends AppCompatActivity {
         Drawable unreadIcon = getResources().getDrawable(R.drawable.ic_brightness_1_red_900_18dp);
         ArrayList <Date> eventDates = new ArrayList <Date>();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date6 = CommonUtils.parseDate(allHolidays.get(i).getStartDate(), AppConfig.startDateFormat);
+            Date date6 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
             boolean multiDayEventDisplayed = false;
             if (!TextUtils.isEmpty(allHolidays.get(i).getEndDate())) {
                 try {
-                    Date endDate = CommonUtils.parseDate(allHolidays.get(i).getEndDate(), AppConfig.endDateFormat);
+                    Date endDate = AppUtils.parseDate(allHolidays.get(i).getEndDate(), AppConstants.dateFormat);
                     long diff = endDate.getTime() - date6.getTime();
                     // Days are truncated. An end 3 days after the start marks 4 dates, and less
                     // than a full day marks only the start.
@@ -327,7 +328,7 @@ public class HolidaysActivity extends AppCompatActivity {
         // The fragment always receives at least one entry.
         if(eventDateMap.size()==0) eventDateMap.put(EventsActivity.defaultDate, unreadIcon);
         calendarFragment.setBackgroundDrawableForDates(eventDateMap);
-        calendarFragment.o();
+        calendarFragment.refreshView();
     }
 
 

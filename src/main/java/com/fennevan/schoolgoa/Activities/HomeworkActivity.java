@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
-import app.common.base.util.CommonUtils;
-import app.school.base.adapters.HomeworkAdapter;
-import app.school.base.data.AppConfig;
-import app.school.base.data.DataManager;
-import app.school.base.listeners.HomeworkStudentSelectedListener;
+import app.dialogs.AppUtils;
+import app.adapters.HomeworkListAdapter;
+import app.download.AppConstants;
+import app.download.SyncManager;
+import app.listeners.HomeworkSpinnerListener;
 import app.leave.Homework;
 import app.leave.Student;
-import app.school.base.models.SubSubject;
+import app.leave.Subject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 	public TextView noHomeworkText;
 	public Spinner studentSpinner;
 	public RecyclerView homeworkRecyclerView;
-	public HomeworkAdapter homeworkAdapter;
+	public HomeworkListAdapter homeworkAdapter;
 	public ArrayList <String> sectionIds    = new ArrayList <>();
 	public ArrayList <String> classIds    = new ArrayList <>();
 	public View      showHomeworkButton;
@@ -68,7 +68,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 		if (view.equals(showHomeworkButton)) {
 			boolean today = true;
 			// Equal start and end dates are allowed. Only an end before the start blocks loading.
-			if (CommonUtils.parseDate(endDate, AppConfig.displayDateFormat).before(CommonUtils.parseDate(startDate, AppConfig.displayDateFormat))) {
+			if (AppUtils.parseDate(endDate, AppConstants.dayMonthYearFormat).before(AppUtils.parseDate(startDate, AppConstants.dayMonthYearFormat))) {
 				Toast.makeText(HomeworkActivity.this, R.string.start_date_cannot_be_greater_than_end_date, Toast.LENGTH_LONG).show();
 				today = false;
 			}
@@ -82,10 +82,10 @@ public class HomeworkActivity extends AppCompatActivity implements
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_homework_new);
-		ActionBar actionBar = l();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.getClass();
-		actionBar.c(true);
-		l().a(DataManager.getInstance().getHomeworkTitle());
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(SyncManager.getInstance().getHomeworkTitle());
 		startDateText = findViewById(R.id.tv_start_date);
 		endDateText = findViewById(R.id.tv_end_date);
 		noHomeworkText = findViewById(R.id.tv_homework_not_found);
@@ -100,8 +100,8 @@ public class HomeworkActivity extends AppCompatActivity implements
 		int month =  instance.get(Calendar.MONTH);
 		int date  = instance.get(Calendar.DATE);
 		int rangeDays = 5;
-		if (DataManager.getInstance().session.getSettings().getHomeworkSettings() != null) {
-			rangeDays = DataManager.getInstance().session.getSettings().getHomeworkSettings().getDaysRange();
+		if (SyncManager.getInstance().getSettings().getSettings() != null) {
+			rangeDays = SyncManager.getInstance().getSettings().getSettings().getHwLastDaysCount();
 		}
 		// the start date lies the configured number of days back, today included
 		if (rangeDays <= 0) {
@@ -113,7 +113,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 		// month. A range of 5 makes the start 4 days before today.
 		setStartDate(year, month, date - offSet);
 		setEndDate(year, month, date);
-		homeworkAdapter = new HomeworkAdapter(homeworkList, this, (str, odhw) -> {
+		homeworkAdapter = new HomeworkListAdapter(homeworkList, this, (str, odhw) -> {
 			if (str.equalsIgnoreCase("view")) {
 				Intent homeworkActivity = new Intent(HomeworkActivity.this, HomeworkViewActivity.class);
 				HomeworkViewActivity.sharedHomework = odhw;
@@ -127,16 +127,16 @@ public class HomeworkActivity extends AppCompatActivity implements
 		if (hasSelectOption) {
 			arrayList.add(getString(R.string.select_student));
 		}
-		if (DataManager.getInstance().getStudents() != null) {
+		if (SyncManager.getInstance().getEvents() != null) {
 
-			for (int i = 0; i < DataManager.getInstance().getStudents().size(); i++) {
-				arrayList.add(DataManager.getInstance().getStudents().get(i).getName());
+			for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
+				arrayList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
 			}
 		}
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, arrayList);
 		arrayAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
 		studentSpinner.setAdapter(arrayAdapter);
-		studentSpinner.setOnItemSelectedListener(new HomeworkStudentSelectedListener(this));
+		studentSpinner.setOnItemSelectedListener(new HomeworkSpinnerListener(this));
 		studentId = getIntent().getStringExtra("studentId");
 		if (studentId != null) {
 			Spinner spinner = studentSpinner;
@@ -157,7 +157,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 		// 999 opens the start-date picker and 998 the end-date picker, matching showDatePicker.
 		if (id == 999 || id == 998) {
 			int startPicker = id == 999 ? 1 : 0;
-			Date date = CommonUtils.parseDate(startPicker != 0 ? startDate : endDate, AppConfig.displayDateFormat);
+			Date date = AppUtils.parseDate(startPicker != 0 ? startDate : endDate, AppConstants.dayMonthYearFormat);
 			Calendar instance = Calendar.getInstance();
 			instance.setTime(date);
 			return new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -189,7 +189,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 			int i = hasSelectOption ? 1 : 0;
 			// The position minus the placeholder offset indexes session.getStudents(), so that
 			// list has to line up with the spinner entries.
-			studentObj = DataManager.getInstance().session.getStudents().get(studentSpinner.getSelectedItemPosition() - i);
+			studentObj = SyncManager.getInstance().session.getStudents().get(studentSpinner.getSelectedItemPosition() - i);
 
 		}
 		// With no student chosen, no request is made and the list keeps its previous contents.
@@ -203,24 +203,25 @@ public class HomeworkActivity extends AppCompatActivity implements
 		}
 		homeworkList.clear();
 
-		CommonUtils.showProgressDialog((Context) this, (String) null);
+		AppUtils.showProgress((Context) this, (String) null);
 		// The callback labels results with the student the request was made for, not whatever is
 		// selected when the response arrives.
 		Student studentForRequest = studentObj;
 
-		DataManager.getInstance().apiService.getHomework(DataManager.getInstance().getUser().getId(), startDate, endDate, studentObj.getStudentId())
+		SyncManager.getInstance().api.getHomeworkList(SyncManager.getInstance().getSettings().getToken(), startDate, endDate, studentObj.getStudentId())
 				.enqueue(new Callback <ArrayList <Homework>>() {
 					@Override
 					public void onFailure(Call <ArrayList <Homework>> call, Throwable th) {
 
-						CommonUtils.hideProgressDialog();
-						CommonUtils.showErrorDialog(HomeworkActivity.this, true);
+						AppUtils.hideProgress();
+						homeworkAdapter.notifyDataSetChanged();
+						AppUtils.showErrorDialog(HomeworkActivity.this, true);
 
 					}
 
 					@Override
 					public void onResponse(Call <ArrayList <Homework>> call, Response <ArrayList <Homework>> response) {
-						CommonUtils.hideProgressDialog();
+						AppUtils.hideProgress();
 						if (response.body() != null) {
 							for (int i = 0; i < response.body().size(); i++) {
 								Homework onlineDownloadHomework = response.body().get(i);
@@ -230,50 +231,50 @@ public class HomeworkActivity extends AppCompatActivity implements
 								if (onlineDownloadHomework.getStatus() != 0) {
 									if (classIds.contains(onlineDownloadHomework.getClassId()) &&
 											sectionIds.contains(onlineDownloadHomework.getSectionId())) {
-										if (DataManager.getInstance().session.getSubjects().containsKey(onlineDownloadHomework.getSubjectId())) {
+										if (SyncManager.getInstance().session.getSubjects().containsKey(onlineDownloadHomework.getSubjectId())) {
 											// With no sub-subject, or "0", the subject's name is
 											// shown. An unknown sub-subject id also falls back to
 											// the subject name. Items whose subject is unknown
 											// keep their own name.
-											if (TextUtils.isEmpty(onlineDownloadHomework.getSubSubjectId()) ||
+											if (TextUtils.isEmpty(onlineDownloadHomework.getOptSubjectId()) ||
 													onlineDownloadHomework
-															.getSubSubjectId()
+															.getOptSubjectId()
 															.equalsIgnoreCase(
 																	"0"))
 												onlineDownloadHomework
-														.setSubjectName(DataManager.getInstance().session
+														.setSubjectName(SyncManager.getInstance().session
 																   .getSubjects()
-																   .get(onlineDownloadHomework.getSubjectId()).getName());
+																   .get(onlineDownloadHomework.getSubjectId()).getSubject());
 											else {
-												SubSubject se =
-														DataManager.getInstance().session.getSubSubjects()
-																.get(onlineDownloadHomework.getSubSubjectId());
+												Subject se =
+														SyncManager.getInstance().session.getOptionalSubjectsList()
+																.get(onlineDownloadHomework.getOptSubjectId());
 												if (se == null)
 													onlineDownloadHomework
-															.setSubjectName(DataManager.getInstance().session
+															.setSubjectName(SyncManager.getInstance().session
 																	   .getSubjects()
-																	   .get(onlineDownloadHomework.getSubjectId()).getName());
+																	   .get(onlineDownloadHomework.getSubjectId()).getSubject());
 												else
 													onlineDownloadHomework
-															.setSubjectName(se.getName());
+															.setSubjectName(se.getSubjectName());
 											}
 										}
 										Student studentObj = studentForRequest;
 										if (studentObj != null) {
-											onlineDownloadHomework.setStudentName(studentObj.getName());
+											onlineDownloadHomework.setStudentName(studentObj.getFullName());
 											onlineDownloadHomework.setClassName(studentForRequest.getClassName());
-											onlineDownloadHomework.setSectionName(studentForRequest.getSectionName());
+											onlineDownloadHomework.setSectionName(studentForRequest.getSection());
 										} else {
-											ArrayList <Student> students = DataManager.getInstance().session.getStudents();
+											ArrayList <Student> students = SyncManager.getInstance().session.getStudents();
 											StringBuilder stringBuilder = new StringBuilder();
 											for (int i2 = 0; i2 < students.size(); i2++) {
-												if (students.get(i2).getClassId().equalsIgnoreCase(
+												if (students.get(i2).getClassesId().equalsIgnoreCase(
 														onlineDownloadHomework.getClassId())) {
-													stringBuilder.append(students.get(i2).getName());
+													stringBuilder.append(students.get(i2).getFullName());
 													onlineDownloadHomework
 															.setClassName(students.get(i2).getClassName());
 													onlineDownloadHomework
-															.setSectionName(students.get(i2).getSectionName());
+															.setSectionName(students.get(i2).getSection());
 												}
 											}
 											onlineDownloadHomework
@@ -308,7 +309,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 	public final void setEndDate(int i, int i2, int i3) {
 		Calendar instance = Calendar.getInstance();
 		instance.set(i, i2, i3);
-		endDate = CommonUtils.formatDate(instance.getTime(), AppConfig.displayDateFormat);
+		endDate = AppUtils.formatDate(instance.getTime(), AppConstants.dayMonthYearFormat);
 		endDateText.setText(endDate);
 	}
 
@@ -325,7 +326,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 	public final void setStartDate(int i, int i2, int i3) {
 		Calendar instance = Calendar.getInstance();
 		instance.set(i, i2, i3);
-		startDate = CommonUtils.formatDate(instance.getTime(), AppConfig.displayDateFormat);
+		startDate = AppUtils.formatDate(instance.getTime(), AppConstants.dayMonthYearFormat);
 		startDateText.setText(startDate);
 	}
 }

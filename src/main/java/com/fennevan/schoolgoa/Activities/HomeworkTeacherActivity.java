@@ -28,8 +28,8 @@ import app.leave.Homework;
 import app.listeners.HomeworkTeacherDialogListener;
 import app.listeners.HomeworkTeacherSpinnerListener;
 
-import g.b.k.n_2;
-import g.r.d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ import java.util.Collections;
  * Teacher's homework list. The all switch chooses the mode: off shows the homeworks of one picked
  * date, on shows every homework with a sort choice.
  */
-public class HomeworkTeacherActivity extends n_2{
+public class HomeworkTeacherActivity extends AppCompatActivity{
 
     public RecyclerView recyclerView;
 
@@ -73,18 +73,18 @@ public class HomeworkTeacherActivity extends n_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_teacher);
         toolbar = ((Toolbar) findViewById(R.id.tb_teacher_homework));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getString(R.string.add_s, SyncManager.getInstance().getHomeworkTitle()));
-        l().a(R.layout.custom_toolbar_layout);
-        ((TextView) l().c().findViewById(R.id.tv_tb_title)).setText(R.string.homework);
-        l().c().findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+        getSupportActionBar().setCustomView(R.layout.custom_toolbar_layout);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_tb_title)).setText(R.string.homework);
+        getSupportActionBar().getCustomView().findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         // show the custom toolbar view
-        l().b(16);
+        getSupportActionBar().setDisplayOptions(16);
         recyclerView = (RecyclerView) findViewById(R.id.rv_homework_list_teacher);
         findViewById(R.id.btn_search_ht).setOnClickListener(v -> {
             loadHomeworks();
@@ -96,7 +96,7 @@ public class HomeworkTeacherActivity extends n_2{
         sortSpinner = (Spinner) findViewById(R.id.sp_sort_aht);
         // 999 must match the id onCreateDialog answers with the date picker.
         dateLabel.setOnClickListener(v -> showDialog(999));
-        Button addButton = (Button) l().c().findViewById(R.id.btn_tb_add);
+        Button addButton = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btn_tb_add);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(v -> {
                 Intent intent = new Intent(HomeworkTeacherActivity.this, AddHomeWorkActivity.class);
@@ -132,7 +132,7 @@ public class HomeworkTeacherActivity extends n_2{
                         // Deleting is refused while the entry is syncing. The confirm dialog
                         // passes the entry to its listener.
                         if (data.isNotSyncing()) {
-                            AppUtils.showAlertDialog(
+                            AppUtils.showConfirmDialog(
                                     HomeworkTeacherActivity.this,
                                     getString(R.string.delete_confirmation_s,
                                             SyncManager.getInstance()
@@ -142,7 +142,7 @@ public class HomeworkTeacherActivity extends n_2{
                                     new HomeworkTeacherDialogListener(HomeworkTeacherActivity.this, data),
                                     R.string.no, null);
                         } else {
-                            AppUtils.showAlertDialog(HomeworkTeacherActivity.this,
+                            AppUtils.showConfirmDialog(HomeworkTeacherActivity.this,
                                     getString(R.string.cannot_delete_s_while_syncing,
                                             SyncManager.getInstance().getHomeworkTitle().toLowerCase()),
                                     R.string.error, R.string.ok, null, -1, null);
@@ -162,7 +162,7 @@ public class HomeworkTeacherActivity extends n_2{
             HomeworkTeacherActivity.this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(homeworkAdapter);
     }
 
@@ -171,38 +171,38 @@ public class HomeworkTeacherActivity extends n_2{
 
     /**
      * Rebuilds homeworkList from the session's homeworks, always leaving out entries with status
-     * 0. filteredHomeworks is shared SyncManager state and is cleared and refilled on every call.
+     * 0. pendingItems is shared SyncManager state and is cleared and refilled on every call.
      */
     public final void loadHomeworks() {
         homeworkList.clear();
         ArrayList<Homework> list;
         if (allSwitch.isChecked()) {
             SyncManager syncManager = SyncManager.getInstance();
-            syncManager.filteredHomeworks.clear();
+            syncManager.pendingItems.clear();
             // collect every homework whose status is set
-            for (int i = 0; i < syncManager.session.getHomeworks().size(); i++) {
-                if (((Homework) syncManager.session.getHomeworks().get(i)).getStatus() != 0) {
-                    Homework homework = (Homework) syncManager.session.getHomeworks().get(i);
-                    syncManager.filteredHomeworks.add(homework);
+            for (int i = 0; i < syncManager.session.getHomeworkData().size(); i++) {
+                if (((Homework) syncManager.session.getHomeworkData().get(i)).getStatus() != 0) {
+                    Homework homework = (Homework) syncManager.session.getHomeworkData().get(i);
+                    syncManager.pendingItems.add(homework);
                 }
             }
-            list = syncManager.filteredHomeworks;
+            list = syncManager.pendingItems;
             // Position 1 sorts ascending on created dates. The order follows the string comparison
             // of the reformatted dates.
             if (sortSpinner.getSelectedItemPosition() == 1) {
                 if (list.size() > 1) {
-                    Collections.sort(list, (object1, object2) -> AppUtils.reformatDate(
+                    Collections.sort(list, (object1, object2) -> AppUtils.parseDate(
                         object1.getCreatedDate(), AppConstants.dayMonthYearFormat).compareTo(
-                        AppUtils.reformatDate(object2.getCreatedDate(),
+                        AppUtils.parseDate(object2.getCreatedDate(),
                         AppConstants.dayMonthYearFormat)));
                 }
             } else if (sortSpinner.getSelectedItemPosition() == 0) {
                 if (list.size() > 1) {
                     // Position 0 sorts on due dates. An empty due date compares as maxDate, so
                     // undated entries sit where maxDate falls.
-                    Collections.sort(list, (object1, object2) -> (AppUtils.isEmptyDate(object1.getDueDate()) ? AppConstants.maxDate : AppUtils.reformatDate(object1.getDueDate(), AppConstants.defaultDateFormat))
+                    Collections.sort(list, (object1, object2) -> (AppUtils.isEmptyDate(object1.getDueDate()) ? AppConstants.maxDate : AppUtils.parseDate(object1.getDueDate(), AppConstants.defaultDateFormat))
                         .compareTo(AppUtils.isEmptyDate(object2.getDueDate()) ? AppConstants.maxDate :
-                            AppUtils.reformatDate(object2.getDueDate(), AppConstants.defaultDateFormat)));
+                            AppUtils.parseDate(object2.getDueDate(), AppConstants.defaultDateFormat)));
                 }
             }
 
@@ -211,16 +211,16 @@ public class HomeworkTeacherActivity extends n_2{
             // Only the picked date filters here. The sort spinner is not applied in this mode, and
             // its panel is hidden.
             String date = selectedDate;
-            syncManager.filteredHomeworks.clear();
+            syncManager.pendingItems.clear();
             // collect the homeworks of the selected date whose status is set
-            for (int i = 0; i < syncManager.session.getHomeworks().size(); i++) {
-                if (((Homework) syncManager.session.getHomeworks().get(i)).isOnDate(date)
-                        && ((Homework) syncManager.session.getHomeworks().get(i)).getStatus() != 0) {
-                    Homework homework = (Homework) syncManager.session.getHomeworks().get(i);
-                    syncManager.filteredHomeworks.add(homework);
+            for (int i = 0; i < syncManager.session.getHomeworkData().size(); i++) {
+                if (((Homework) syncManager.session.getHomeworkData().get(i)).isCreatedOn(date)
+                        && ((Homework) syncManager.session.getHomeworkData().get(i)).getStatus() != 0) {
+                    Homework homework = (Homework) syncManager.session.getHomeworkData().get(i);
+                    syncManager.pendingItems.add(homework);
                 }
             }
-            list = syncManager.filteredHomeworks;
+            list = syncManager.pendingItems;
         }
         homeworkList.addAll(list);
         // The empty view shows whenever the filter leaves nothing.
@@ -230,7 +230,7 @@ public class HomeworkTeacherActivity extends n_2{
             emptyView.setVisibility(View.GONE);
         }
             // notify the adapter that the data changed
-            homeworkAdapter.a_4.b();
+            homeworkAdapter.notifyDataSetChanged();
     }
 
     @Override

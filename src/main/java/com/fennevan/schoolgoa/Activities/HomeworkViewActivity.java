@@ -15,16 +15,17 @@ import app.leave.Homework;
 import app.download.SyncManager;
 import app.listeners.HomeworkViewListener;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j.a.a.f_2;
-import j.a.a.v.d_2;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 /**
  * Read-only view of one homework. It is picked by the KEY_HOMEWORK_SID extra or, without one, by
  * sharedHomework.
  */
-public class HomeworkViewActivity extends n_2 {
+public class HomeworkViewActivity extends AppCompatActivity {
 
     /**
      * Static fallback used when no id is passed. Nothing in this class clears it.
@@ -46,7 +47,7 @@ public class HomeworkViewActivity extends n_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_view);
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         subjectText = (TextView) findViewById(R.id.tv_subject_ahv);
         classText = (TextView) findViewById(R.id.tv_class_ahv);
         descriptionText = (TextView) findViewById(R.id.tv_description_ahv);
@@ -114,7 +115,7 @@ public class HomeworkViewActivity extends n_2 {
                         downloadedFile.setUrl(HomeworkViewActivity.this.homework.getFilePath());
                         downloadedFile.setClassType("homework");
                         downloadedFile.setId(HomeworkViewActivity.this.homework.getId());
-                        AppUtils.downloadAndOpen(HomeworkViewActivity.this,
+                        AppUtils.downloadFile(HomeworkViewActivity.this,
                             downloadedFile, new HomeworkViewListener(
                             HomeworkViewActivity.this), "pdf");
                     } else {
@@ -130,13 +131,13 @@ public class HomeworkViewActivity extends n_2 {
             });
         }
         // render the description as markdown
-        j.a.a.e_2.a builder = j.a.a.e_2.a(this);
-        d_2 plugin = new d_2();
-        f_2 builderImpl = (f_2) builder;
-        builderImpl.b.add(plugin);
-        j.a.a.x.a linkPlugin = j.a.a.x.a.a(3);
-        builderImpl.b.add(linkPlugin);
-        builderImpl.a().a(descriptionText, this.homework.getDescription());
+        Markwon.Builder builder = Markwon.builder(this);
+        HtmlPlugin plugin = HtmlPlugin.create();
+        Markwon.Builder builderImpl = builder;
+        builderImpl.usePlugin(plugin);
+        LinkifyPlugin linkPlugin = LinkifyPlugin.create(3);
+        builderImpl.usePlugin(linkPlugin);
+        builderImpl.build().setMarkdown(descriptionText, this.homework.getDescription());
         subjectText.setText(this.homework.getSubjectName());
         classText.setText(this.homework.getClassAndSection());
         Homework homework = this.homework;

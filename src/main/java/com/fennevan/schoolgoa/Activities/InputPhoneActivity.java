@@ -11,9 +11,9 @@ import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.listeners.InputPhoneCallback;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class InputPhoneActivity extends n_2 {
+public class InputPhoneActivity extends AppCompatActivity {
 
     public EditText phoneField;
     public EditText usernameField;
@@ -51,7 +51,7 @@ public class InputPhoneActivity extends n_2 {
         }
         if (valid) {
             AppUtils.showProgress(InputPhoneActivity.this, getString(R.string.sending_otp));
-            SyncManager.getInstance().requestOtp(phoneField.getText().toString(),
+            SyncManager.getInstance().requestResetCode(phoneField.getText().toString(),
                     usernameField.getText().toString(), new InputPhoneCallback(InputPhoneActivity.this));
             return true;
         }

@@ -13,7 +13,7 @@ import app.fragments.LeaveBalanceFragment;
 import app.fragments.LeavesListFragment;
 import app.listeners.FullscreenBaseActivity;
 
-import g.k.d.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 public class LeaveListActivity extends FullscreenBaseActivity {
 
@@ -34,10 +34,10 @@ public class LeaveListActivity extends FullscreenBaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_content_all);
         tabLayout.setupWithViewPager(viewPager);
         // behavior 1: only the current fragment is resumed
-        viewPager.setAdapter(new y(
-                g(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(
+                getSupportFragmentManager(), 1) {
             @Override
-            public Fragment b(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment;
                 // Any position of 2 or more gives the balance fragment, so adding a tab means
                 // changing this check.
@@ -54,13 +54,13 @@ public class LeaveListActivity extends FullscreenBaseActivity {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count always follows tabTitles.
                 return tabTitles.length;
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return getString(tabTitles[position]);
             }
         });

@@ -18,14 +18,14 @@ import app.download.SyncManager;
 import app.leave.Credentials;
 import app.listeners.LoginCallback;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.regex.Pattern;
 
 /**
  * Login screen that submits on its own when stored credentials exist.
  */
-public class LoginActivity extends n_2 implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     public Button loginButton;
     public EditText usernameField;
     public EditText passwordField;
@@ -41,7 +41,7 @@ public class LoginActivity extends n_2 implements View.OnClickListener {
         termsText = (TextView) findViewById(R.id.tv_terms_fragment_login);
         loginButton.setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.textView2)).setText(SyncManager.getInstance().session.getSchool().getName());
+        ((TextView) findViewById(R.id.textView2)).setText(SyncManager.getInstance().session.getSchoolCodeData().getName());
         findViewById(R.id.tv_forgot_pswd_fragment_login).setOnClickListener(this);
 
         Log.d("ASDF", "onCreate");
@@ -82,7 +82,7 @@ public class LoginActivity extends n_2 implements View.OnClickListener {
                 AppUtils.showProgress(LoginActivity.this, null);
                 String username = usernameField.getText().toString();
                 String password = passwordField.getText().toString();
-                SyncManager.getInstance().api.login(username, password).a(new LoginCallback(LoginActivity.this));
+                SyncManager.getInstance().api.authenticateUser(username, password).enqueue(new LoginCallback(LoginActivity.this));
             }
         } else if (v.getId() == R.id.tv_forgot_pswd_fragment_login) {
             startActivity(new Intent(this, InputPhoneActivity.class));

@@ -22,26 +22,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.fennevan.school.teachers.R;
 import com.fennevan.schoolgoa.Services.DataSyncService;
 import com.fennevan.schoolgoa.notifications.BroadcastManager;
 
-import d.d.a.i_2;
-import d.g.a.b.m1.j0;
 import d.o.a.dialog.LinksDialog;
 import d.o.a.dialog.SocialLinksDialog;
 import app.dialogs.AppUtils;
 import app.download.AppConstants;
 import app.download.FeatureMapCallback;
 import app.download.ReportSaveCallback;
-import app.download.SchoolDataCache;
+import app.download.SessionData;
 import app.download.StatusMapCallback;
 import app.download.SyncListCallback;
 import app.download.SyncManager;
@@ -58,22 +62,20 @@ import app.listeners.MainRefreshListener;
 import app.listeners.PermissionBaseActivity;
 import app.listeners.TokenRegisterCallback;
 
-import g.b.k.c;
-import g.k.d.q_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen after login. Builds the dashboard grid, top bar and drawer menu from the school's
  * feature settings, keeps the push token registered, and prompts for app updates.
  */
 public class MainActivity extends PermissionBaseActivity
-        implements NavigationView.b {
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
 
@@ -101,19 +103,19 @@ public class MainActivity extends PermissionBaseActivity
             "WF_CIRCULARS", "WF_SMS"};
     public final static String[] restrictedFeatureKeys = new String[]{"WF_CIRCULARS", "WF_SMS"};
 
-    public final d_2<PlatformVersionInfo> dashboardCallback = new d_2<PlatformVersionInfo>() {
+    public final Callback<PlatformVersionInfo> dashboardCallback = new Callback<PlatformVersionInfo>() {
         @Override
-        public void onFailure(q.b<PlatformVersionInfo> call, Throwable t) {
+        public void onFailure(Call<PlatformVersionInfo> call, Throwable t) {
             Log.d("MainActivity", "onFailure() called with: call = [" + call + "], t = [" + t + "]");
         }
 
         @Override
-        public void onResponse(q.b<PlatformVersionInfo> call, e0<PlatformVersionInfo> response) {
-            if (response.b != null) {
-                PlatformVersionInfo body = response.b;
+        public void onResponse(Call<PlatformVersionInfo> call, Response<PlatformVersionInfo> response) {
+            if (response.body() != null) {
+                PlatformVersionInfo body = response.body();
                 // Uses the Android-specific part of the response when it exists, and otherwise the
                 // whole body as the version data.
-                dashboardData = body.getAndroid() == null ? response.b : response.b.getAndroid();
+                dashboardData = body.getAndroid() == null ? response.body() : response.body().getAndroid();
                 // Checked again in onResume, so a required update shows up even when the response
                 // arrives after the screen resumed.
                 showUpdateIfNeeded();
@@ -124,10 +126,10 @@ public class MainActivity extends PermissionBaseActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            BackPressHelper.a();
+            super.onBackPressed();
         }
     }
 
@@ -141,7 +143,7 @@ public class MainActivity extends PermissionBaseActivity
             // Any missing session data fails here and is only logged, so crash reporting can never
             // stop the screen from starting.
             FirebaseCrashlytics.getInstance().setUserId(SyncManager.getInstance().session.getUserLoginData().getMainUser());
-            FirebaseCrashlytics.getInstance().setCustomKey("api_url", SyncManager.getInstance().session.getSchoolCodeData().getApiUrl());
+            FirebaseCrashlytics.getInstance().setCustomKey("api_url", SyncManager.getInstance().session.getSchoolCodeData().getUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,14 +154,14 @@ public class MainActivity extends PermissionBaseActivity
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        g();
+        getSupportFragmentManager();
 
         gridRecycler = (RecyclerView) findViewById(R.id.rv_grid_fd);
         topGridRecycler = (RecyclerView) findViewById(R.id.rv_top_grid_fd);
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        setTitle(SyncManager.getInstance().session.getSchoolCodeData().getSchoolName());
+        setTitle(SyncManager.getInstance().session.getSchoolCodeData().getName());
 
         // Has to run after navigationView and both recyclers are bound, because it fills the
         // drawer menu and sets both adapters.
@@ -174,28 +176,14 @@ public class MainActivity extends PermissionBaseActivity
         } else {
             refreshButton.setVisibility(View.GONE);
         }
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c toggle = new c(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         // sync the drawer indicator with the current drawer state
-        if (toggle.b.e(Gravity.START)) {
-            toggle.a(1.0F);
-        } else {
-            toggle.a(0.0F);
-        }
-        if (toggle.e) {
-            g.b.m.a.d_2 arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.e(Gravity.START) ? toggle.g_4 : toggle.f;
-            if (!toggle.i && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a.a(arrowDrawable, contentDescription);
-        }
+        toggle.syncState();
 
         PackageManager p = getPackageManager();
 
@@ -205,13 +193,13 @@ public class MainActivity extends PermissionBaseActivity
         // while the change applies.
         p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-        d.g.b.c.a(this);
+        FirebaseApp.initializeApp(this);
 
-        FirebaseInstanceId.o().b().a(task -> {
-            if (task.d()) {
-                d.g.b.l.d_2 result = task.b();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                InstanceIdResult result = task.getResult();
                 assert result != null;
-                String token = result.b;
+                String token = result.getToken();
                 // Only a token that differs from the stored one is saved and marked as not synced.
                 // A fetch that fails leaves the stored token as it is.
                 boolean tokenChanged = !SyncManager.getInstance().session.getFcmToken().equals(token);
@@ -222,8 +210,8 @@ public class MainActivity extends PermissionBaseActivity
 
                 }
             } else {
-                if (task.a() != null) {
-                    task.a().getMessage();
+                if (task.getException() != null) {
+                    task.getException().getMessage();
                 }
             }
             // Runs whether or not the fetch succeeded, so a token left unsynced by an earlier
@@ -233,8 +221,8 @@ public class MainActivity extends PermissionBaseActivity
                     && !SyncManager.getInstance().session.getFcmToken().isEmpty()) {
                 AuthToken authToken = new AuthToken();
                 authToken.setSecureToken(SyncManager.getInstance().session.getFcmToken());
-                SyncManager.getInstance().api.registerToken(authToken, SyncManager.getInstance().getSettings().getSchoolCode())
-                        .a(new TokenRegisterCallback(MainActivity.this));
+                SyncManager.getInstance().api.verifyMobileToken(authToken, SyncManager.getInstance().getSettings().getToken())
+                        .enqueue(new TokenRegisterCallback(MainActivity.this));
             }
         });
         loadDashboardData();
@@ -254,7 +242,7 @@ public class MainActivity extends PermissionBaseActivity
             } catch (IllegalStateException e) {
                 // If a direct start is refused with IllegalStateException, the start is retried
                 // through j0.a with an explicit intent.
-                j0.a(this, new Intent(this, DataSyncService.class));
+                Util.startForegroundService(this, new Intent(this, DataSyncService.class));
             }
         }
         requestPermissionsWithRationale(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -269,8 +257,8 @@ public class MainActivity extends PermissionBaseActivity
         showUpdateIfNeeded();
         SyncManager syncManager = SyncManager.getInstance();
         syncManager.api
-                .fetchFeatureMap(syncManager.session.getModuleNotifyData())
-                .a(new FeatureMapCallback(syncManager, new MainLogoutListener(this)));
+                .updateNotifyCount(syncManager.session.getModuleNotifyData())
+                .enqueue(new FeatureMapCallback(syncManager, new MainLogoutListener(this)));
         refreshGridAdapter();
     }
 
@@ -291,7 +279,7 @@ public class MainActivity extends PermissionBaseActivity
     public final void refreshGridAdapter() {
         if (gridRecycler != null && gridRecycler.getAdapter() != null) {
             // Signals the adapter that its data changed, so the notify badges bind again.
-            gridRecycler.getAdapter().a_4.b();
+            gridRecycler.getAdapter().notifyDataSetChanged();
         }
         refreshTopGridAdapter();
     }
@@ -305,27 +293,27 @@ public class MainActivity extends PermissionBaseActivity
 
     public final void loadDashboardData() {
         // When offline, nothing is requested and only the network error is shown.
-        if (AppUtils.isOnline((Context) this)) {
+        if (AppUtils.isNetworkAvailable((Context) this)) {
 
             AppConstants.isFeatureEnabled();
             if (AppConstants.isTeacherLogin()) {
                 SyncManager syncManager = SyncManager.getInstance();
                 syncManager.api
-                        .fetchSyncList(syncManager.getSettings().getSchoolCode())
-                        .a(new SyncListCallback(syncManager));
+                        .getSubjects(syncManager.getSettings().getToken())
+                        .enqueue(new SyncListCallback(syncManager));
             }
 
-            SyncManager.getInstance().api.fetchMainGrades(SyncManager.getInstance().getSettings().getSchoolCode())
-                    .a(new MainGradesCallback(this));
-            SyncManager.getInstance().syncData(null);
+            SyncManager.getInstance().api.getSchoolDetails(SyncManager.getInstance().getSettings().getToken())
+                    .enqueue(new MainGradesCallback(this));
+            SyncManager.getInstance().syncEventsAndHolidays(null);
 
             SyncManager syncManager = SyncManager.getInstance();
-            syncManager.api.fetchReports(syncManager.getSettings().getSchoolCode())
-                    .a(new ReportSaveCallback(syncManager, new MainRefreshListener(this)));
+            syncManager.api.getPermissions(syncManager.getSettings().getToken())
+                    .enqueue(new ReportSaveCallback(syncManager, new MainRefreshListener(this)));
 
             AppConstants.isFeatureEnabled();
             if (AppConstants.isTeacherLogin()) {
-                SyncManager.getInstance().api.fetchVersionInfo(SyncManager.getInstance().getSettings().getSchoolCode()).a(dashboardCallback);
+                SyncManager.getInstance().api.getVersion(SyncManager.getInstance().getSettings().getToken()).enqueue(dashboardCallback);
 
             }
 
@@ -333,31 +321,31 @@ public class MainActivity extends PermissionBaseActivity
             // expected to be dismissed by ClassSectionsCallback.
             if (SyncManager.getInstance().session.getUserLoginData().getRoleCategory().equalsIgnoreCase("default")) {
 
-                AppUtils.showLoader((Context) this, (String) null);
-                SyncManager.getInstance().api.fetchClassSections(SyncManager.getInstance().getSettings().getSchoolCode())
-                        .a(new ClassSectionsCallback(this));
+                AppUtils.showProgress((Context) this, (String) null);
+                SyncManager.getInstance().api.getSchoolClasses(SyncManager.getInstance().getSettings().getToken())
+                        .enqueue(new ClassSectionsCallback(this));
             }
 
         } else {
-            AppUtils.showNetworkError(this, true);
+            AppUtils.showErrorDialog(this, true);
         }
     }
 
     public final void unlinkDevice() {
         // Both outcomes dismiss the loader, so it can never stay on screen after the status-map
         // request ends.
-        AppUtils.showLoader((Context) this, (String) null);
+        AppUtils.showProgress((Context) this, (String) null);
         SyncManager syncManager = SyncManager.getInstance();
-        syncManager.api.fetchStatusMap(syncManager.getSettings().getSchoolCode())
-                .a(new StatusMapCallback(syncManager, new SyncManager.CompletionCallback() {
+        syncManager.api.getTeacherAccess(syncManager.getSettings().getToken())
+                .enqueue(new StatusMapCallback(syncManager, new SyncManager.CompletionCallback() {
                     @Override
-                    public void onComplete() {
-                        AppUtils.dismissLoader();
+                    public void onSuccess() {
+                        AppUtils.hideProgress();
                     }
 
                     @Override
                     public void onError(String message) {
-                        AppUtils.dismissLoader();
+                        AppUtils.hideProgress();
                     }
                 }));
     }
@@ -380,7 +368,7 @@ public class MainActivity extends PermissionBaseActivity
     public final void refreshTopGridAdapter() {
 
         if (topGridRecycler != null && topGridRecycler.getAdapter() != null) {
-            topGridRecycler.getAdapter().a_4.b();
+            topGridRecycler.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -395,7 +383,7 @@ public class MainActivity extends PermissionBaseActivity
         Menu menu = navigationView.getMenu();
         menu.clear();
 
-        for (Map.Entry<String, Integer> entry : SyncManager.getInstance().getSettings().getFeatureCounts().entrySet()) {
+        for (Map.Entry<String, Integer> entry : SyncManager.getInstance().getSettings().getModules().entrySet()) {
             // Features with a count of zero are left out of the grid and the drawer.
             if (entry.getValue() == 0) {
                 continue;
@@ -404,7 +392,7 @@ public class MainActivity extends PermissionBaseActivity
             String key = entry.getKey();
             MenuItem2 menuItem2 = syncManager.menuItems.get(key);
             if (menuItem2 != null) {
-                menuItem2 = menuItem2.withOverride(syncManager.getFeatureOverride(key));
+                menuItem2 = menuItem2.setSortValue(syncManager.getCount(key));
             }
             if (menuItem2 != null) {
                 gridItems.add(menuItem2);
@@ -414,7 +402,7 @@ public class MainActivity extends PermissionBaseActivity
         SyncManager syncManager = SyncManager.getInstance();
         UserSession userLoginData = syncManager.session.userLoginData;
         // Only valid after login. The role check below needs the user data.
-        if (userLoginData == null || userLoginData.getUserId() == null) {
+        if (userLoginData == null || userLoginData.getMainUser() == null) {
             throw new AssertionError("Use this function only after logging in");
         }
         // roles other than the default one get a shorter top bar
@@ -429,7 +417,7 @@ public class MainActivity extends PermissionBaseActivity
             String key = topIcons[i];
             MenuItem2 menuItem2 = topManager.menuItems.get(key);
             if (menuItem2 != null) {
-                menuItem2 = menuItem2.withOverride(topManager.getFeatureOverride(key));
+                menuItem2 = menuItem2.setSortValue(topManager.getCount(key));
             }
             if (menuItem2 != null) {
                 topGridItems.add(menuItem2);
@@ -441,8 +429,8 @@ public class MainActivity extends PermissionBaseActivity
             Collections.sort(gridItems, (menuItem2, menuItem22) -> menuItem2.getSortValue() - menuItem22.getSortValue());
         }
         int i = 1;
-        // The item ids run from 1 to n, and a() maps id k back to gridItems[k-1]. So ids 1001 and
-        // 1002 must stay larger than any possible grid size.
+        // The item ids run from 1 to n, and onNavigationItemSelected maps id k back to gridItems[k-1].
+        // So ids 1001 and 1002 must stay larger than any possible grid size.
         for (i = 1; i <= gridItems.size(); i++) {
             MenuItem2 menuItem2 = gridItems.get(i - 1);
             menu.add(i, i, i, menuItem2.getTitle()).setIcon(menuItem2.getIcon());
@@ -453,40 +441,40 @@ public class MainActivity extends PermissionBaseActivity
         menu.add(i + 2, 1002, i + 2, R.string.copyright_footer_note);
 
 
-        RecyclerView.g_2 gridAdapter = new RecyclerView.g_2() {
+        RecyclerView.Adapter gridAdapter = new RecyclerView.Adapter() {
 
             @Override
-            public int a() {
+            public int getItemCount() {
                 return gridItems.size();
             }
 
             @Override
-            public void b(RecyclerView.d0 holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 DashboardViewHolder viewHolder = (DashboardViewHolder) holder;
                 viewHolder.bind(gridItems.get(position), false);
             }
 
             @Override
-            public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new DashboardViewHolder(getLayoutInflater().inflate(R.layout.dashboard_grid_row, parent, false));
             }
         };
 
-        RecyclerView.g_2 topGridAdapter = new RecyclerView.g_2() {
+        RecyclerView.Adapter topGridAdapter = new RecyclerView.Adapter() {
 
             @Override
-            public int a() {
+            public int getItemCount() {
                 return topGridItems.size();
             }
 
             @Override
-            public void b(RecyclerView.d0 holder, int position) {
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 DashboardViewHolder viewHolder = (DashboardViewHolder) holder;
                 viewHolder.bind(topGridItems.get(position), true);
             }
 
             @Override
-            public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return new DashboardViewHolder(getLayoutInflater().inflate(R.layout.dashboard_top_item, parent, false));
             }
         };
@@ -563,7 +551,7 @@ public class MainActivity extends PermissionBaseActivity
                 break;
             }
             case "WF_WEBSITE": {
-                ArrayList<String> websiteUrls = SyncManager.getInstance().getProfile().getWebsiteLinks();
+                ArrayList<String> websiteUrls = SyncManager.getInstance().getProfile().getWebsites();
                 // An empty list does nothing. A single link opens at once, and more than one link
                 // opens a chooser dialog.
                 if (websiteUrls.size() > 0) {
@@ -571,14 +559,14 @@ public class MainActivity extends PermissionBaseActivity
                         AppUtils.openUrl(this, websiteUrls.get(0));
                     } else {
                         String title = getString(R.string.website);
-                        q_2 fm = g();
+                        FragmentManager fm = getSupportFragmentManager();
                         LinksDialog dialog = new LinksDialog();
 
                         Bundle b = new Bundle();
                         b.putStringArrayList("KEY_DATA", websiteUrls);
                         b.putString("KEY_TITLE", title);
                         dialog.setArguments(b);
-                        dialog.a(fm, "dialog");
+                        dialog.show(fm, "dialog");
                     }
                 }
                 break;
@@ -590,14 +578,14 @@ public class MainActivity extends PermissionBaseActivity
                         AppUtils.openUrl(this, items.get(0));
                     } else {
                         String title = getString(R.string.social_links);
-                        q_2 fm = g();
+                        FragmentManager fm = getSupportFragmentManager();
                         SocialLinksDialog dialog = new SocialLinksDialog();
 
                         Bundle b = new Bundle();
                         b.putStringArrayList("KEY_DATA", items);
                         b.putString("KEY_TITLE", title);
                         dialog.setArguments(b);
-                        dialog.a(fm, "dialog");
+                        dialog.show(fm, "dialog");
                     }
                 }
                 break;
@@ -616,7 +604,7 @@ public class MainActivity extends PermissionBaseActivity
                 break;
             case "WF_WEBLOGIN":
                 // Takes "/posapp" out of the web URL to get the address for web login.
-                AppUtils.openUrl(this, SyncManager.getInstance().session.getSchoolCodeData().getWebUrl().replace("/posapp", ""));
+                AppUtils.openUrl(this, SyncManager.getInstance().session.getSchoolCodeData().getUrl().replace("/posapp", ""));
                 break;
             case "WF_MEETING":
                 startActivity(new Intent(this, MeetingsActivity.class));
@@ -647,39 +635,39 @@ public class MainActivity extends PermissionBaseActivity
         // updateDismissed. Any other value gives a dialog that cannot be dismissed and has no
         // cancel button.
         if (data.getForceUpdate().equals("0")) {
-            i_2.d_2 builder = new i_2.d_2(this);
-            builder.c(getString(R.string.update_available));
-            builder.b(getString(R.string.new_version_of_app_is_available));
-            builder.a(getString(R.string.update));
-            builder.h = true;
-            builder.i = true;
-            builder.c = (dialog, which) -> openPlayStore();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(getString(R.string.update_available));
+            builder.content(getString(R.string.new_version_of_app_is_available));
+            builder.positiveText(getString(R.string.update));
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.onPositive((dialog, which) -> openPlayStore());
 
-            builder.E = getString(R.string.cancel);
+            builder.negativeText(getString(R.string.cancel));
 
-            builder.n = true;
-            builder.d = (dialog, which) -> {
+            builder.autoDismiss(true);
+            builder.onNegative((dialog, which) -> {
                 dialog.dismiss();
                 updateDismissed = true;
-            };
-            builder.a();
+            });
+            builder.show();
 
         } else {
-            i_2.d_2 builder = new i_2.d_2(this);
-            builder.c(getString(R.string.update_available));
-            builder.b(getString(R.string.new_version_of_app_is_available));
-            builder.a(getString(R.string.update));
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(getString(R.string.update_available));
+            builder.content(getString(R.string.new_version_of_app_is_available));
+            builder.positiveText(getString(R.string.update));
 
-            builder.h = false;
-            builder.i = false;
-            builder.c = (dialog, which) -> openPlayStore();
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            builder.onPositive((dialog, which) -> openPlayStore());
 
-            builder.a();
+            builder.show();
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Checked before 1001 and 1002. This relies on the grid ids being 1..n as assigned in
         // buildDashboard.
         if (item.getItemId() <= gridItems.size()) {
@@ -692,7 +680,7 @@ public class MainActivity extends PermissionBaseActivity
                         // back to the splash screen, finishing this one so back cannot return
                         // here.
                         syncManager.session = null;
-                        syncManager.session = new SchoolDataCache();
+                        syncManager.session = new SessionData();
                         syncManager.saveSession();
                         syncManager.init(syncManager.context);
                         startActivity(new Intent(MainActivity.this, SplashActivity.class));
@@ -702,11 +690,11 @@ public class MainActivity extends PermissionBaseActivity
             AppUtils.openUrl(this, getString(R.string.fennevan_website_link));
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
-    public final class DashboardViewHolder extends RecyclerView.d0 {
+    public final class DashboardViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
         public final ImageView iconView;

@@ -40,8 +40,8 @@ public class MediaActivity extends FullscreenBaseActivity {
         // Always fetches with the fixed timestamp "2017-04-18 00:00:00". Results reach the screen
         // through MediaCallback.
         SyncManager.getInstance().api
-                .fetchMedia(SyncManager.getInstance().getSettings().getSchoolCode(), "2017-04-18 00:00:00")
-                .a(new MediaCallback(this));
+                .getGallery(SyncManager.getInstance().getSettings().getToken(), "2017-04-18 00:00:00")
+                .enqueue(new MediaCallback(this));
         gv = (GridView) findViewById(R.id.gv_albums);
         adapter = new GalleryAdapter(this, albums);
         gv.setAdapter(adapter);

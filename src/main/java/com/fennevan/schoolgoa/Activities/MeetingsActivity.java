@@ -14,7 +14,7 @@ import app.download.AppConstants;
 import app.fragments.MeetingListFragment;
 import app.listeners.FullscreenBaseActivity;
 
-import g.k.d.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Meetings are shown in tabs. Teachers get two tabs and a create button, other users get one list
@@ -28,14 +28,14 @@ public class MeetingsActivity extends FullscreenBaseActivity {
         setContentView(R.layout.activity_meetings);
         TabLayout tb = (TabLayout) findViewById(R.id.tb_top_am);
         ViewPager pager = (ViewPager) findViewById(R.id.vp_content_am);
-        pager.setAdapter(new y(g(), 1) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int a() {
+            public int getCount() {
                 return AppConstants.isTeacherLogin() ?  2 : 1;
             }
 
             @Override
-            public Fragment b(int position) {
+            public Fragment getItem(int position) {
                 if (AppConstants.isTeacherLogin()) {
                     // For teachers, page 0 uses type 2 and page 1 uses type 1. Other users only
                     // get type 1.
@@ -56,7 +56,7 @@ public class MeetingsActivity extends FullscreenBaseActivity {
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 // Titles are only visible to teachers, since the tab strip is hidden for everyone
                 // else.
                 return position == 0 ? getString(R.string.all_meetings) : getString(R.string.my_meetings);

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import d.g.a.b.a1.g_2;
+import com.google.android.exoplayer2.demo.DemoApplication;
 
 import app.download.SyncManager;
 import app.notify.NotificationChannels;
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
         // SyncManager is initialised first because later steps and every activity read its state.
         SyncManager.getInstance().init(this);
 
-        g_2.f().a(this);
+        DemoApplication.getInstance().init(this);
 
         NotificationChannels.createChannels(this);
 

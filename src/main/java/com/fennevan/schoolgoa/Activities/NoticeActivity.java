@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,7 +52,7 @@ public class NoticeActivity extends FullscreenBaseActivity {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpagerNotice);
         tabLayout = (TabLayout) findViewById(R.id.tabsNotice);
 
-        pagerAdapter = new TabsPagerAdapter(g());
+        pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
         String monthText = "";
         // Tab index 0..11 maps to June..May; the month number passed to each fragment is this tab
@@ -145,7 +146,7 @@ public class NoticeActivity extends FullscreenBaseActivity {
             // With no previous sync, this all-zero timestamp is sent in place of a real date.
             sync = "0000-00-00 00:00:00";
         }
-        Call<ArrayList<NotificationResult>> noticesCall = SyncManager.getInstance().api.fetchNotices(
+        Call<ArrayList<NotificationResult>> noticesCall = SyncManager.getInstance().api.getNotices(
                 SyncManager.getInstance().getSettings().getToken(),
                 sync);
 
@@ -195,9 +196,15 @@ public class NoticeActivity extends FullscreenBaseActivity {
 
         // Tells the pager the map changed so each tab can show its month again.
         pagerAdapter.notifyDataSetChanged();
+        for (Fragment fragment : pagerAdapter.fragments) {
+            ((NoticeListFragment) fragment).loadNotices();
+        }
     }
 
     public interface ItemClickListener {
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
     }
 
     /**

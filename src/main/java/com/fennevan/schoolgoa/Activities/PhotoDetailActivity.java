@@ -7,12 +7,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.fennevan.school.teachers.R;
 
 import app.dialogs.AppUtils;
@@ -43,12 +45,12 @@ public class PhotoDetailActivity extends PermissionBaseActivity {
 
         for(int i = 0; i< photoData.getGalleryFiles().size();i++){
 
-            BaseSliderView textSliderView = new d.f.a.a.g.b(this);
-            textSliderView.a(photoData.getGalleryFiles().get(i));
+            BaseSliderView textSliderView = new DefaultSliderView(this);
+            textSliderView.image(photoData.getGalleryFiles().get(i));
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
 
 
-            sliderLayout.a(textSliderView);
+            sliderLayout.addSlider(textSliderView);
         }
 
         // Set after all slides are added so the starting index refers to an existing slide.
@@ -57,6 +59,12 @@ public class PhotoDetailActivity extends PermissionBaseActivity {
         requestPermissionsWithRationale(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 R.string.permission_for_photo);
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_photo_detail, menu);
+        return true;
     }
 
     @Override

@@ -13,16 +13,16 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.listeners.ResetPasswordListener;
 import app.download.MapDataCallback;
-import app.helpers.StringUtils;
+import app.dialogs.StringUtils;
 import app.download.SyncManager;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen where a user enters and confirms a new password, which is sent for the user id passed in
  * the intent.
  */
-public class ResetPasswordActivity extends n_2 {
+public class ResetPasswordActivity extends AppCompatActivity {
 
     public EditText newPasswordField;
     public EditText confirmPasswordField;

@@ -21,7 +21,6 @@ import app.leave.ExamResult;
 import app.leave.Student;
 import app.leave.ExamResult2;
 import app.fragments.NutshellResultFragment;
-import app.helpers.StringUtils;
 import app.download.SyncManager;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class ResultActivity extends PermissionBaseActivity {
             for (int i=0;i< SyncManager.getInstance().getEvents().size();i++) {
                 // The spinner rows follow the order of the event list, so a row index is also the
                 // student's index.
-                studentList.add(((Student)StringUtils.getItem(i)).getFullName());
+                studentList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
             }
         }
 
@@ -101,7 +100,7 @@ public class ResultActivity extends PermissionBaseActivity {
 
     public final void loadResults() {
         AppUtils.showProgress(ResultActivity.this, null);
-        Call<ArrayList<ExamResult>> resultsCall = SyncManager.getInstance().api.getExamResults(SyncManager.getInstance().getSettings().getToken(),
+        Call<ArrayList<ExamResult>> resultsCall = SyncManager.getInstance().api.getStudentResults(SyncManager.getInstance().getSettings().getToken(),
                 studentId);
 
         resultsCall.enqueue(new Callback<ArrayList<ExamResult>>() {
@@ -159,7 +158,7 @@ public class ResultActivity extends PermissionBaseActivity {
      */
     public static void populateTabs(ResultActivity activity, ViewPager viewPager, ArrayList<ExamResult> examNames) {
 
-        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(activity.g());
+        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(activity.getSupportFragmentManager());
 
         for(int i=0;i<examNames.size();i++) {
             Fragment fragment = new NutshellResultFragment();

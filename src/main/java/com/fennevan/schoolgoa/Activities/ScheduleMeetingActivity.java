@@ -21,7 +21,7 @@ import app.download.AppConstants;
 import app.download.ItemSaveCallback;
 import app.leave.ClassRoom;
 import app.leave.ClassSection;
-import app.leave.ClassSubject;
+import app.leave.Subject2;
 import app.leave.OnlineClass;
 import app.leave.Subject;
 import app.listeners.FullscreenBaseActivity;
@@ -51,7 +51,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
 
     public List<ClassRoom> classes = new ArrayList<>();
     public List<ClassSection> sections = new ArrayList<>();
-    public List<ClassSubject> subjects = new ArrayList<>();
+    public List<Subject2> subjects = new ArrayList<>();
     public List<Subject> optSubjects = new ArrayList<>();
     public ArrayList<String> classNames = new ArrayList<>();
     public ArrayList<String> sectionNames = new ArrayList<>();
@@ -70,7 +70,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
     public ArrayAdapter<String> subjectAdapter;
     public ArrayAdapter<String> optSubjectAdapter;
 
-    public ClassSubject selectedSubject;
+    public Subject2 selectedSubject;
     public Subject selectedOptSubject;
 
     public EditText descriptionField;
@@ -127,7 +127,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             if (classSpinner.getSelectedItem() == null) {
                 success = false;
                 Toast.makeText(ScheduleMeetingActivity.this, R.string.select_valid_class, Toast.LENGTH_SHORT).show();
-            } else if (!AppUtils.parseDate(startDateView.getText().toString(), AppConstants.DATE_TIME_FORMAT).before(AppUtils.parseDate(endDateView.getText().toString(), AppConstants.DATE_TIME_FORMAT))) {
+            } else if (!AppUtils.parseDate(startDateView.getText().toString(), AppConstants.dateTimeAmPmFormat).before(AppUtils.parseDate(endDateView.getText().toString(), AppConstants.dateTimeAmPmFormat))) {
                 success = false;
                 Toast.makeText(ScheduleMeetingActivity.this, R.string.start_date_cannot_be_greater_than_end_date, Toast.LENGTH_SHORT).show();
             } else if (urlField.getText().length() <= 0) {
@@ -151,7 +151,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
                 String time = startDateTime[1] + " " + startDateTime[2];
                 String date = startDateTime[0];
                 ClassSection section = selectedSection();
-                String msg = getString(R.string.s_save_confirmation_for_s_on_s_at_s, getString(R.string.virtual_class), selectedClass().getName() + (section != null ? (" " + section.getName()) : ""), date, time);
+                String msg = getString(R.string.s_save_confirmation_for_s_on_s_at_s, getString(R.string.virtual_class), selectedClass().getName() + (section != null ? (" " + section.getSectionName()) : ""), date, time);
                 AppUtils.showDialog(ScheduleMeetingActivity.this, msg, R.string.confirm, R.string.yes, (di, i) -> {
                     AppUtils.showProgress(ScheduleMeetingActivity.this, getString(R.string.creating_a_meeting));
                     // Selections are read again when Yes is tapped, so the request uses the state
@@ -159,9 +159,9 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
                     // as a null id.
                     ClassSection selectedSection = selectedSection();
                     SyncManager manager = SyncManager.getInstance();
-                    OnlineClass onlineClass = new OnlineClass(selectedClass().getId(), selectedSection != null ? selectedSection.getId() : null, SyncManager.getInstance().getSettings().getUserId(), StringUtils.textOf(descriptionField), startDateView.getText().toString(), endDateView.getText().toString(), StringUtils.textOf(urlField), selectedSubject != null ? selectedSubject.getId() : null, selectedOptSubject != null ? selectedOptSubject.getId() : null);
+                    OnlineClass onlineClass = new OnlineClass(selectedClass().getId(), selectedSection != null ? selectedSection.getSectionId() : null, SyncManager.getInstance().getSettings().getMainUser(), StringUtils.textOf(descriptionField), startDateView.getText().toString(), endDateView.getText().toString(), StringUtils.textOf(urlField), selectedSubject != null ? selectedSubject.getId() : null, selectedOptSubject != null ? selectedOptSubject.getId() : null);
                     ScheduleMeetingSaveCallback callback = new ScheduleMeetingSaveCallback(ScheduleMeetingActivity.this);
-                    manager.api.createOnlineClass(onlineClass).enqueue(new ItemSaveCallback(manager, callback));
+                    manager.api.createZoomMeeting(onlineClass).enqueue(new ItemSaveCallback(manager, callback));
                 }, R.string.no, null);
             }
         });
@@ -174,9 +174,9 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         // seconds are kept. Calendar is lenient by default, so 23:30 rolls over to 00:30 the next
         // day.
         cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
-        String startDate = AppUtils.formatDate(cal.getTime(), AppConstants.DATE_TIME_FORMAT);
+        String startDate = AppUtils.formatDate(cal.getTime(), AppConstants.dateTimeAmPmFormat);
         cal.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY) + 1);
-        String endDate = AppUtils.formatDate(cal.getTime(), AppConstants.DATE_TIME_FORMAT);
+        String endDate = AppUtils.formatDate(cal.getTime(), AppConstants.dateTimeAmPmFormat);
         startDateView.setText(startDate);
         endDateView.setText(endDate);
         startDateView.setOnClickListener(v -> selectDateAndTime((TextView) v));
@@ -193,7 +193,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         // teacher or a subject teacher are kept.
         for (String key : SyncManager.getInstance().getRecordMap().keySet()) {
             ClassRoom classRoom = (ClassRoom) SyncManager.getInstance().getRecordMap().get(key);
-            if (classRoom != null && (classRoom.getClassTeacherFlag() != 0 || classRoom.getSubjectTeacherFlag() != 0))
+            if (classRoom != null && (classRoom.getHasAccess() != 0 || classRoom.getClassAccess() != 0))
                 classes.add(classRoom);
         }
         if (classes.size() > 1) {
@@ -242,8 +242,8 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         subjectNames.add(getString(R.string.select));
         ClassSection section = selectedSection();
         if (section != null) {
-            for (String subjectKey : section.getSubjectIds()) {
-                ClassSubject subject = (ClassSubject) SyncManager.getInstance().session.getClassSubjectMap().get(subjectKey);
+            for (String subjectKey : section.getSubjects()) {
+                Subject2 subject = (Subject2) SyncManager.getInstance().session.getSubjects().get(subjectKey);
                 if (subject != null)
                     subjects.add(subject);
             }
@@ -251,8 +251,8 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
                 Collections.sort(subjects, (o1, o2) -> (Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId())));
             }
 
-            for (ClassSubject subject : subjects) {
-                subjectNames.add(subject.getName());
+            for (Subject2 subject : subjects) {
+                subjectNames.add(subject.getSubject());
             }
         }
     }
@@ -263,14 +263,14 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
      * come from the moment of picking, because cal starts at the current time.
      */
     public final void selectDateAndTime(TextView view) {
-        Date date = AppUtils.parseDate(view.getText().toString(), AppConstants.DATE_TIME_FORMAT);
+        Date date = AppUtils.parseDate(view.getText().toString(), AppConstants.dateTimeAmPmFormat);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         DatePickerDialog dpd = new DatePickerDialog(ScheduleMeetingActivity.this, (datePicker, year, month, day) -> {
             TimePickerDialog tpd = new TimePickerDialog(ScheduleMeetingActivity.this, (timeView, hourOfDay, minute) -> {
                 Calendar cal = Calendar.getInstance();
                 cal.set(year, month, day, hourOfDay, minute);
-                view.setText(AppUtils.formatDate(cal.getTime(), AppConstants.DATE_TIME_FORMAT));
+                view.setText(AppUtils.formatDate(cal.getTime(), AppConstants.dateTimeAmPmFormat));
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
             tpd.show();
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
@@ -308,11 +308,11 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             String subjectKey = selectedSubject.getId();
             // Optional subjects come from the section's subject groups, keyed by subject id.
             if (selectedSection() != null) {
-                if (selectedSection().getSubjectGroups().containsKey(subjectKey)) {
-                    List<String> groupsKeys = (List<String>) selectedSection().getSubjectGroups().get(subjectKey);
+                if (selectedSection().getOptSubjects().containsKey(subjectKey)) {
+                    List<String> groupsKeys = (List<String>) selectedSection().getOptSubjects().get(subjectKey);
                     if (groupsKeys != null) {
                         for (int j = 0; j < groupsKeys.size(); j++) {
-                            Subject sub = (Subject) SyncManager.getInstance().session.getSubjectsMap().get(groupsKeys.get(j));
+                            Subject sub = (Subject) SyncManager.getInstance().session.getOptionalSubjectsList().get(groupsKeys.get(j));
                             if (sub != null) {
                                 optSubjects.add(sub);
                             }
@@ -323,7 +323,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
                     Collections.sort(optSubjects, (o1, o2) -> (Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId())));
                 }
                 for (Subject subject : optSubjects) {
-                    optSubjectNames.add(subject.getName());
+                    optSubjectNames.add(subject.getSubjectName());
                 }
             }
         }
@@ -378,9 +378,9 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
     public void loadSections(ClassRoom classRoom){
         sections.clear();
         sectionNames.clear();
-        List<ClassSection> classSectionList = classRoom.getSections();
+        List<ClassSection> classSectionList = classRoom.getSection();
         for (ClassSection cs : classSectionList) {
-            if (!(cs.getSubjectTeacherFlag() == 0 && cs.getClassTeacherFlag() == 0)) {
+            if (!(cs.getHwAccess() == 0 && cs.getHasAccess() == 0)) {
                 sections.add(cs);
             }
         }
@@ -390,44 +390,44 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             ClassSection section = new ClassSection();
             ArrayList<String> allSubjects = new ArrayList<>();
             for (ClassSection s : sections) {
-                for (int i = 0; i < s.getSubjectIds().size(); i++) {
-                    if (!allSubjects.contains(s.getSubjectIds().get(i)))
-                        allSubjects.add(s.getSubjectIds().get(i));
+                for (int i = 0; i < s.getSubjects().size(); i++) {
+                    if (!allSubjects.contains(s.getSubjects().get(i)))
+                        allSubjects.add(s.getSubjects().get(i));
                 }
                 // Later sections overwrite earlier ones for the same subject key.
-                section.getSubjectGroups().putAll(s.getSubjectGroups());
+                section.getOptSubjects().putAll(s.getOptSubjects());
             }
             for (ClassSection s : sections) {
                 // Iterates backwards so that removing an index does not shift entries not yet
                 // checked. A subject missing from any section is dropped, along with its group.
                 for (int i = allSubjects.size() - 1; i >= 0; i--) {
-                    if (!s.getSubjectIds().contains(allSubjects.get(i))) {
-                        section.getSubjectGroups().remove(allSubjects.get(i));
+                    if (!s.getSubjects().contains(allSubjects.get(i))) {
+                        section.getOptSubjects().remove(allSubjects.get(i));
                         allSubjects.remove(i);
                     }
                 }
             }
             // The combined entry is added only if at least one subject is common to all sections.
             if (allSubjects.size() > 0) {
-                section.setId("0");
-                section.setSubjectIds(allSubjects);
+                section.setSectionId("0");
+                section.setSubjects(allSubjects);
                 // Example: sections "A", "B", "C" give the name "A, B, C". This name appears in
                 // the save confirmation message.
-                section.setName(sections.size() == 0 ? "" : sections.get(0).getName() + sections.stream().skip(1).map(sect -> ", " + sect.getName()).collect(Collectors.joining()));
+                section.setSectionName(sections.size() == 0 ? "" : sections.get(0).getSectionName() + sections.stream().skip(1).map(sect -> ", " + sect.getSectionName()).collect(Collectors.joining()));
                 sections.add(0, section);
             }
         }
 
         if (sections.size() > 0) {
             // Numeric sort; with positive ids, the combined "0" entry comes first.
-            Collections.sort(sections, (o1, o2) -> (Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId())));
+            Collections.sort(sections, (o1, o2) -> (Integer.parseInt(o1.getSectionId()) - Integer.parseInt(o2.getSectionId())));
             for (ClassSection section : sections) {
                 // The spinner shows "All" for the combined entry, even though its name holds the
                 // joined section names.
-                if (section.getId().equalsIgnoreCase("0"))
+                if (section.getSectionId().equalsIgnoreCase("0"))
                     sectionNames.add(getString(R.string.all));
                 else
-                    sectionNames.add(section.getName());
+                    sectionNames.add(section.getSectionName());
             }
         }
     }

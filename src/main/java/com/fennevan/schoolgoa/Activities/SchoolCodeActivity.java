@@ -9,16 +9,18 @@ import android.widget.EditText;
 import com.fennevan.school.teachers.R;
 
 import app.dialogs.AppUtils;
+import app.download.DatabaseHandler;
 import app.download.LoginCallback;
 import app.download.SchoolCodeCallback;
 import app.download.SyncManager;
+import app.leave.Credentials;
 import app.listeners.SchoolCodeAuthCallback;
 
-import app.text.StringUtils;
+import app.dialogs.StringUtils;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SchoolCodeActivity extends n_2 {
+public class SchoolCodeActivity extends AppCompatActivity {
 
     public EditText schoolCodeField;
 
@@ -70,10 +72,10 @@ public class SchoolCodeActivity extends n_2 {
         }
         if (valid) {
             AppUtils.showProgress(SchoolCodeActivity.this, getString(R.string.fetching_school_details));
-            String schoolCode = StringUtils.textOf(schoolCodeField);
+            String schoolCode = StringUtils.getText(schoolCodeField);
             SyncManager manager = SyncManager.getInstance();
             SchoolCodeAuthCallback callback = new SchoolCodeAuthCallback(SchoolCodeActivity.this, schoolCode);
-            manager.api.fetchSchoolByCode(schoolCode, manager.session.getLoginDetails().getDeviceToken(), "YOUR_API_KEY").enqueue(new SchoolCodeCallback(manager, callback));
+            manager.api.getSchoolData(schoolCode, manager.session.getFcmToken(), "YOUR_API_KEY").enqueue(new SchoolCodeCallback(manager, callback));
             return true;
         }
         return false;
@@ -92,7 +94,7 @@ public class SchoolCodeActivity extends n_2 {
      * onSuccess runs.
      */
     public final void autoLogin(String schoolCode, boolean showWarning) {
-        SyncManager.getInstance().session.setLoggedIn(false);
+        SyncManager.getInstance().session.setSavedTokenVerified(false);
         SyncManager.getInstance().saveSession();
         // A retry passes showWarning true, which switches the progress message.
         AppUtils.showProgress(SchoolCodeActivity.this, getString(showWarning ? R.string.trying_to_login_automatically : R.string.logging_you_automatically));
@@ -101,7 +103,7 @@ public class SchoolCodeActivity extends n_2 {
             @Override
             public void onSuccess() {
                 AppUtils.hideProgress();
-                SyncManager.getInstance().session.setLoggedIn(true);
+                SyncManager.getInstance().session.setSavedTokenVerified(true);
                 SyncManager.getInstance().saveSession();
                 SchoolCodeActivity.this.startNext(new Intent(SchoolCodeActivity.this, MainActivity.class));
             }
@@ -111,10 +113,11 @@ public class SchoolCodeActivity extends n_2 {
                 AppUtils.hideProgress();
                 // OK goes to the manual login screen, and Try again repeats the attempt with the
                 // same school code.
-                AppUtils.showDialog(SchoolCodeActivity.this, getString(R.string.unable_to_auto_login), R.string.error, R.string.ok, (di, i) -> SchoolCodeActivity.this.openLogin(), R.string.try_again, (di, i) -> SchoolCodeActivity.this.autoLogin(schoolCode, true));
+                AppUtils.showConfirmDialog(SchoolCodeActivity.this, getString(R.string.unable_to_auto_login), R.string.error, R.string.ok, (di, i) -> SchoolCodeActivity.this.openLogin(), R.string.try_again, (di, i) -> SchoolCodeActivity.this.autoLogin(schoolCode, true));
             }
         };
-        manager.api.login(SyncManager.getInstance().session.getLoginDetails().getUserName(), SyncManager.getInstance().session.getLoginDetails().getPassword(), schoolCode, manager.session.getLoginDetails().getDeviceToken()).enqueue(new LoginCallback(manager, callback));
+        Credentials loginDetails = new DatabaseHandler(SchoolCodeActivity.this).getStoredUser();
+        manager.api.authenticateUser(loginDetails.getUsername(), loginDetails.getPassword()).enqueue(new LoginCallback(manager, callback));
     }
 
 }

@@ -13,11 +13,12 @@ import app.download.SyncManager;
 import app.leave.SchoolProfile;
 import app.listeners.SchoolDetailsCallback;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public class SchoolDetailsActivity extends n_2 {
+public class SchoolDetailsActivity extends AppCompatActivity {
 
     public TextView organisationView;
     public TextView cityView;
@@ -33,9 +34,9 @@ public class SchoolDetailsActivity extends n_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school);
 
-        g.b.k.a actionBar = l();
-        actionBar.c(true);
-        l().a(getString(R.string.school));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.school));
 
         organisationView = findViewById(R.id.tv_organisation_school);
         cityView = findViewById(R.id.tv_city_school);
@@ -46,7 +47,7 @@ public class SchoolDetailsActivity extends n_2 {
 
         // Requests fresh details, then shows the profile already held by SyncManager without
         // waiting for the reply.
-        SyncManager.getInstance().api.fetchSchoolDetails(SyncManager.getInstance().getSettings().getSchoolId()).enqueue(new SchoolDetailsCallback(SchoolDetailsActivity.this));
+        SyncManager.getInstance().api.getSchoolDetails(SyncManager.getInstance().getSettings().getToken()).enqueue(new SchoolDetailsCallback(SchoolDetailsActivity.this));
 
         showSchoolDetails();
 
@@ -67,7 +68,7 @@ public class SchoolDetailsActivity extends n_2 {
         organisationView.setText(SyncManager.getInstance().getProfile().getOrganisation());
         cityView.setText(SyncManager.getInstance().getProfile().getCity());
         mailView.setText(SyncManager.getInstance().getProfile().getEmail());
-        phoneView.setText(SyncManager.getInstance().getProfile().getPhone());
+        phoneView.setText(SyncManager.getInstance().getProfile().getContact1());
         // Only the address is null-checked, because it is trimmed.
         if (SyncManager.getInstance().getProfile().getAddress() != null)
             addressView.setText(SyncManager.getInstance().getProfile().getAddress().trim());
@@ -75,8 +76,9 @@ public class SchoolDetailsActivity extends n_2 {
         // Cleared first so repeated calls do not duplicate rows.
         headDetailsParent.removeAllViews();
         HashMap<String, String> headDetails = SyncManager.getInstance().getProfile().getHeadDetails();
-        // Row order follows HashMap iteration, not insertion order.
-        for (String key : headDetails.keySet()) {
+        // Row order follows HashMap iteration, not insertion order. A profile stored without head
+        // details (or none stored yet) has no map, and then no rows are added.
+        if (headDetails != null) for (String key : headDetails.keySet()) {
             String value = headDetails.get(key);
             // With no parent, the root's layout attributes from the item layout are ignored.
             View view = getLayoutInflater().inflate(R.layout.head_detail_item, null);

@@ -7,9 +7,9 @@ import com.fennevan.school.teachers.R;
 
 import app.download.SyncManager;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends n_2 {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -13,7 +13,7 @@ import com.fennevan.school.teachers.R;
 import app.download.AppConstants;
 import app.download.SyncManager;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -21,7 +21,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Shows one student picked by list index; every lookup reads the shared SyncManager data at that
  * index, so the event list must not reorder while this screen is open.
  */
-public class StudentDetailsActivity extends n_2 implements View.OnClickListener {
+public class StudentDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView nameText,classText,rollNoText;
     public FancyButton assignmentButton,examButton,attendanceButton,resultButton,homeworkButton;
     public int position;
@@ -31,8 +31,8 @@ public class StudentDetailsActivity extends n_2 implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_details);
-        l().c(true);
-            l().a("Student Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Student Details");
         nameText=findViewById(R.id.tv_student_name_student_details);
         classText=findViewById(R.id.tv_class_student_details);
         rollNoText=findViewById(R.id.tv_roll_no_student_details);
@@ -91,7 +91,7 @@ public class StudentDetailsActivity extends n_2 implements View.OnClickListener 
             if(SyncManager.getInstance().getCount("WF_ATTENDANCE")!=0) {
                 AppConstants.isFeatureEnabled();
                 Intent attendanceIntent;
-                attendanceIntent = new Intent(StudentDetailsActivity.this, AttendanceTeacherActivity.class);
+                attendanceIntent = new Intent(StudentDetailsActivity.this, AttendanceActivity.class);
                 // Position is passed as text, e.g. 3 becomes "3".
                 attendanceIntent.putExtra("studentId", "" + position);
                 startActivity(attendanceIntent);

@@ -13,7 +13,7 @@ import app.adapters.StudentListAdapter;
 import app.download.SyncManager;
 import app.listeners.FullscreenBaseActivity;
 
-import g.r.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * An activity to display student list to teacher
@@ -38,7 +38,7 @@ public class StudentListActivity extends FullscreenBaseActivity {
             studentAdapter = new StudentListAdapter(SyncManager.getInstance().getEvents(), this);
             RecyclerView.LayoutManager studentlayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             studentList.setLayoutManager(studentlayoutManager);
-            studentList.setItemAnimator(new g_2());
+            studentList.setItemAnimator(new DefaultItemAnimator());
             studentList.setAdapter(studentAdapter);
         }
         // The empty text shows when there is no adapter or it has zero rows, and hides only when

@@ -48,13 +48,13 @@ public class SyllabusActivity extends PermissionBaseActivity {
         AppUtils.showProgressDialog(this, null);
         // Syllabus fetch runs in the background while the spinner is built; SyllabusLoadCallback
         // then refreshes the filtered list.
-        SyncManager.getInstance().api.getSyllabus(SyncManager.getInstance().getSettings().getUserId(), "2017-04-18 00:00:00")
-                .a(new SyllabusLoadCallback(this));
+        SyncManager.getInstance().api.getSyllabus(SyncManager.getInstance().getSettings().getToken(), "2017-04-18 00:00:00")
+                .enqueue(new SyllabusLoadCallback(this));
 
-        // Class names without repeats, in the order first seen among the records.
+        // One class name per record, repeats included, so a spinner position is also an index
+        // into the records.
         final ArrayList<String> classes = new ArrayList<>();
         for (int i=0;i<SyncManager.getInstance().getRecords().size();i++) {
-            if(!classes.contains(SyncManager.getInstance().getRecords().get(i).getName()))
                classes.add(SyncManager.getInstance().getRecords().get(i).getName());
         }
 
@@ -92,9 +92,8 @@ public class SyllabusActivity extends PermissionBaseActivity {
     }
 
     /**
-     * Maps the spinner position straight onto the record list. That only matches while no class
-     * name was skipped as a duplicate. An out-of-range or missing selection leaves the list
-     * untouched.
+     * Maps the spinner position straight onto the record list, which the spinner lists in the
+     * same order. An out-of-range or missing selection leaves the list untouched.
      */
     public final void filterSyllabusByClass() {
         final ClassRoom classRoom = (classSpinner.getSelectedItemPosition() >= 0 && SyncManager.getInstance().getRecords().size() > classSpinner.getSelectedItemPosition()) ? SyncManager.getInstance().getRecords().get(classSpinner.getSelectedItemPosition()) : null;

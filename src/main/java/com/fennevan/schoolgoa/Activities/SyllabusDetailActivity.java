@@ -19,8 +19,8 @@ public class SyllabusDetailActivity extends FullscreenBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_syllabus_details);
-        if (l() != null)
-            l().a(getString(R.string.s_details, getString(R.string.syllabus)));
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(getString(R.string.s_details, getString(R.string.syllabus)));
         descriptionText= findViewById(R.id.tv_description_syllabus_dialog);
         classText= findViewById(R.id.tv_class_syllabus_dialog);
         sectionText= findViewById(R.id.tv_section_syllabus_dialog);

@@ -17,14 +17,15 @@ import app.fragments.TimeTableFragment;
 import app.leave.Routine;
 import app.listeners.TimeTableSpinnerListener;
 
-import g.b.k.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 /**
  * Displays student specific periods
  */
-public class TimeTableActivity extends n_2 {
+public class TimeTableActivity extends AppCompatActivity {
 
     public Spinner studentSpinner;
     public ViewGroup timeTableContainer;
@@ -40,8 +41,8 @@ public class TimeTableActivity extends n_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_table);
-        l().c(true);
-         l().a(getString(R.string.time_table));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setTitle(getString(R.string.time_table));
 
         timeTableContainer = findViewById(R.id.ll_data_att);
         studentSpinner = findViewById(R.id.sp_student_att);
@@ -84,7 +85,7 @@ public class TimeTableActivity extends n_2 {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 AppUtils.dismissProgressDialog();
                 AppUtils.showErrorDialog(TimeTableActivity.this, true);
             }
@@ -94,7 +95,7 @@ public class TimeTableActivity extends n_2 {
         String cid = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition()).getClassesId();
         String sectionId = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition()).getSectionId();
         // The all-zero timestamp is passed as the since value for the routine request.
-        syncManager.api.getRoutine("0000-00-00 00:00:00",cid,sectionId).a(new DataFetchCallback(syncManager, callback));
+        syncManager.api.getClassRoutine("0000-00-00 00:00:00",cid,sectionId).enqueue(new DataFetchCallback(syncManager, callback));
 
     }
 
@@ -106,7 +107,7 @@ public class TimeTableActivity extends n_2 {
         if (days != null && days.size() > 0) {
             findViewById(R.id.tv_no_data_att).setVisibility(View.GONE);
             timeTableContainer.setVisibility(View.VISIBLE);
-            g.k.d.a0 fragmentTransaction = g().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             int containerId = timeTableContainer.getId();
             TimeTableFragment fragment = new TimeTableFragment(days);
             // Checked before the transaction is used, since a view without an id cannot host the
@@ -114,9 +115,9 @@ public class TimeTableActivity extends n_2 {
             if (containerId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
-            // operation 2 replaces the fragment shown in the container
-            fragmentTransaction.a(containerId, fragment, "tag", 2);
-            fragmentTransaction.a();
+            // replaces the fragment shown in the container
+            fragmentTransaction.replace(containerId, fragment, "tag");
+            fragmentTransaction.commit();
         } else {
             timeTableContainer.setVisibility(View.GONE);
             findViewById(R.id.tv_no_data_att).setVisibility(View.VISIBLE);

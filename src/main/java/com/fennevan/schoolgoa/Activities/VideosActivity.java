@@ -26,11 +26,11 @@ import com.vimeo.networking.model.VideoFile;
 import com.vimeo.networking.model.error.VimeoError;
 import com.fennevan.school.teachers.R;
 
-import d.g.a.b.a1.g_2;
-import d.g.a.b.a1.h_2;
-import d.g.a.b.f1.m_2;
-import d.g.a.b.f1.u;
-import d.g.a.b.v;
+import com.google.android.exoplayer2.demo.DemoApplication;
+import com.google.android.exoplayer2.demo.DownloadTracker;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.RenderersFactory;
 import app.dialogs.AppUtils;
 import app.listeners.VideosFirstFilterListener;
 import app.listeners.VideosSecondFilterListener;
@@ -56,7 +56,7 @@ import java.util.Date;
  * plays or downloads Vimeo lessons. It also listens for download state changes so the list can
  * redraw.
  */
-public class VideosActivity extends PermissionBaseActivity implements h_2.c {
+public class VideosActivity extends PermissionBaseActivity implements DownloadTracker.Listener {
 
     /**
      * studentSpinner and subjectSpinner may be null depending on feature and login flags, so every
@@ -80,12 +80,12 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
     public VideoAdapter adapter;
     public TextView noDataView;
 
-    public h_2 downloadManager;
+    public DownloadTracker downloadManager;
 
 
     // Called when the state of a download changes: refresh the list.
     @Override
-    public void e() {
+    public void onDownloadsChanged() {
         adapter.notifyDataSetChanged();
     }
 
@@ -107,7 +107,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
         @Override
         public void success(final Video video) {
             // A null video or an empty file list is treated as an error. In that case the progress
-            // dialog is not hidden here.
+            // dialog is hidden before the error is shown.
             if (video != null && video.files != null && video.files.size() >= 1) {
                 // Starts from the last file and prefers the first file whose quality name is HLS.
                 // If none is HLS, the last file is kept.
@@ -132,6 +132,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
                 }
 
             } else {
+                AppUtils.hideProgressDialog();
                 Toast.makeText(VideosActivity.this, getString(R.string.some_error_occured_performing_this_operation_s, "2"), Toast.LENGTH_SHORT).show();
             }
         }
@@ -149,8 +150,8 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
 
 
     /**
-     * Shows a blocking progress dialog that the callback must hide. Every path through failure,
-     * and the success path when files exist, hides it.
+     * Shows a blocking progress dialog that the callback must hide. Every path through failure
+     * and success hides it.
      */
     public final void fetchVideoUrl(String videoUrl, SyncManager.DataCallback<String> callback) {
         AppUtils.showProgressDialog(VideosActivity.this, null);
@@ -193,25 +194,28 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
         // the calendar month number. applyFilters relies on this.
         months.addAll(Arrays.asList(new DateFormatSymbols().getShortMonths()));
 
-        g_2 downloadHelper = g_2.f();
-        downloadHelper.e();
-        downloadManager = downloadHelper.f;
+        DemoApplication downloadHelper = DemoApplication.getInstance();
+        downloadHelper.initDownloadManager();
+        downloadManager = downloadHelper.getDownloadTracker();
 
         // If starting the download service throws IllegalStateException, the code falls back to
         // the other start call instead of failing onCreate.
         try {
-            u.a(this, DemoDownloadService.class);
+            DownloadService.start(this, DemoDownloadService.class);
         } catch (IllegalStateException e) {
-            u.b(this, DemoDownloadService.class);
+            DownloadService.startForeground(this, DemoDownloadService.class);
         }
 
 
         // Initialize custom configuration
         Configuration.Builder configBuilder =
-                new Configuration.Builder(SyncManager.getInstance().session.getVimeoAccount().getAccessToken(VideosActivity.this))
+                new Configuration.Builder(SyncManager.getInstance().session.getUserLoginData().getVimeoAccessToken(VideosActivity.this))
                         .setCacheDirectory(getCacheDir())
                         .enableCertPinning(false)
                         .setGsonDeserializer(new GsonDeserializer());
+        if (System.getProperty("school.server.url") != null) {
+            configBuilder.setBaseUrl(System.getProperty("school.server.url"));
+        }
 
         // The Vimeo client must be initialised here, before any fetchVideoUrl call, because
         // fetches use the shared instance.
@@ -272,7 +276,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
     public void onStart() {
         super.onStart();
         // Registers as a download listener so that e() refreshes the rows.
-        downloadManager.c.add(this);
+        downloadManager.addListener(this);
     }
 
 
@@ -297,7 +301,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
 
         //Sort
         if (subjects.size() > 1) {
-            Collections.sort(subjects, (lhs, rhs) -> lhs.getName().compareTo(rhs.getName()));
+            Collections.sort(subjects, (lhs, rhs) -> lhs.getSubject().compareTo(rhs.getSubject()));
         }
 
 
@@ -307,7 +311,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
         //Add names to Dropdowns for sorted subjects
         subjectNames.add(getString(R.string.select_subject));
         for (int i = 0; i < subjects.size(); i++) {
-            subjectNames.add(subjects.get(i).getName());
+            subjectNames.add(subjects.get(i).getSubject());
         }
 
 
@@ -452,7 +456,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
 
 
     public final Student getSelectedStudent() {
-        if (studentSpinner == null) {
+        if (studentSpinner == null || studentSpinner.getAdapter() == null) {
             return null;
         }
 
@@ -505,14 +509,14 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
 
                 // A download is looked up only once the Vimeo link is cached. Without it the row
                 // always offers "watch offline".
-                m_2 download = TextUtils.isEmpty(data.getCachedVimeoUrl()) ? null : downloadManager.d_4.get(data.getUri());
+                Download download = TextUtils.isEmpty(data.getCachedVimeoUrl()) ? null : downloadManager.getDownload(data.getUri());
                 // State 3 is treated as finished. Any other state shows the download manager's own
                 // text for it.
                 downloadText.setText(download == null ? R.string.watch_offline :
-                        download.b == 3 ? R.string.offline_available :
-                                downloadManager.a(download));
+                        download.state == 3 ? R.string.offline_available :
+                                downloadManager.getDownloadStateText(download));
                 downloadText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        getResources().getDrawable(download == null || download.b != 3 ?
+                        getResources().getDrawable(download == null || download.state != 3 ?
                                 R.drawable.ic_file_download_white_24dp : R.drawable.ic_done_white_24dp), null);
                 downloadLayout.setOnClickListener(view -> handleDownloadClick(VideosActivity.this, data));
             }
@@ -556,7 +560,7 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
             if (toastStringId != 0) {
                 Toast.makeText(activity.getApplicationContext(), toastStringId, Toast.LENGTH_LONG).show();
             } else {
-                m_2 download = activity.downloadManager.a(video.getUri());
+                Download download = activity.downloadManager.getDownload(video.getUri());
                 // An existing download is restarted only after the user confirms.
                 if (download != null) {
                     AppUtils.showConfirmDialog(activity,
@@ -609,8 +613,8 @@ public class VideosActivity extends PermissionBaseActivity implements h_2.c {
     }
 
     public final void startDownload(VideoLesson video) {
-        v factory = g_2.f().a(false);
-        downloadManager.a(VideosActivity.this, g(), video.getTitle(), video.getUri(), "", factory);
+        RenderersFactory factory = DemoApplication.getInstance().buildRenderersFactory(false);
+        downloadManager.toggleDownload(VideosActivity.this, getSupportFragmentManager(), video.getTitle(), video.getUri(), "", factory);
     }
 
 

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.StyleableIds;
+import com.fennevan.school.teachers.R;
 
 /**
  * A text view that can pass the same measure spec for both sides, so that it is measured as a
@@ -21,7 +21,7 @@ public class SquareTextView extends TextView {
     {
         super(context, attrs);
         // The attribute array is never recycled after the mode is read.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableIds.SquareTextView);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.SquareTextView);
         // Index 0 is the only attribute read; without it in the layout the mode is 0, so both
         // sides are measured from the height.
         mode = arr.getInt(0, 0);

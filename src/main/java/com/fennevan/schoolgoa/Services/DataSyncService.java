@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 import app.task.ExpiredDataCleaner;
-import app.download.LoginState;
+import app.download.AppConstants;
 import app.download.SyncManager;
 
 import java.util.Timer;
@@ -19,7 +19,7 @@ import java.util.TimerTask;
  */
 public class DataSyncService extends Service implements ExpiredDataCleaner.OnCleanupListener {
 
-    public final ExpiredDataCleaner syncTask = new ExpiredDataCleaner(this);
+    public ExpiredDataCleaner syncTask = new ExpiredDataCleaner(this);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -31,12 +31,12 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
             public void run() {
                 // The tick is skipped while the cleaner is running, so a sync never overlaps a
                 // cleanup.
-                if (syncTask.isRunning)
+                if (syncTask.running)
                     return;
                 SyncManager.getInstance().sync();
             }
         }, 5000, 10000);
-        if (LoginState.isTeacherLogin()) {
+        if (AppConstants.isTeacherLogin()) {
             startSync();
         }
         return START_STICKY;
@@ -53,10 +53,12 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
     }
 
     public final void startSync() {
-        // An AsyncTask can run only once, so after this task finishes, a second execute throws
-        // instead of restarting it.
+        // An AsyncTask can run only once, so a finished task is replaced by a new one.
         if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
+        }
+        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
+            syncTask = new ExpiredDataCleaner(this);
         }
         syncTask.execute();
 
@@ -72,7 +74,7 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
             return;
         }
         // A zero interval gives a zero delay, so the next sync is tried at once.
-        int days = SyncManager.getInstance().session.getSettings().getSyncSettings().getSyncIntervalDays();
+        int days = SyncManager.getInstance().getSettings().getSettings().getHwDeleteDaysCount();
         Timer timer = new Timer();
         // next sync after half of the configured interval, converted from days to milliseconds
         timer.schedule(new TimerTask() {

@@ -15,12 +15,12 @@ import app.leave.AuthToken;
 import app.download.SyncManager;
 import app.notify.NotificationChannels;
 
-import g.g.e.h_2;
-import g.g.e.i_2;
-import g.g.e.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import q.d_2;
-import q.e0;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives push messages, shows each one as an inbox-style notification that opens MainActivity,
@@ -28,7 +28,7 @@ import q.e0;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public m_2 notifier;
+    public NotificationManagerCompat notifier;
 
     public MyFirebaseMessagingService(){
         Log.d("Notificaions","constructor");
@@ -38,32 +38,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("Tag", "Refreshed token");
         // A changed token is marked unsent and saved before the upload is tried, so a failed
         // upload is retried the next time this method runs.
-        if (!SyncManager.getInstance().session.getDeviceToken().equals(token)) {
-            SyncManager.getInstance().session.setDeviceTokenSent(false);
-            SyncManager.getInstance().session.setDeviceToken(token);
+        if (!SyncManager.getInstance().session.getFcmToken().equals(token)) {
+            SyncManager.getInstance().session.setTokenSynced(false);
+            SyncManager.getInstance().session.setFcmToken(token);
             SyncManager.getInstance().saveSession();
         }
         // The token is sent only when a profile exists and a saved token is still marked unsent;
         // an empty token is never sent.
-        if (SyncManager.getInstance().hasProfile() && !SyncManager.getInstance().session.isDeviceTokenSent() && !SyncManager.getInstance().session.getDeviceToken().isEmpty()) {
+        if (SyncManager.getInstance().hasProfile() && !SyncManager.getInstance().session.isTokenSynced() && !SyncManager.getInstance().session.getFcmToken().isEmpty()) {
             AuthToken t = new AuthToken();
-            t.setSecureToken(SyncManager.getInstance().session.getDeviceToken());
-            SyncManager.getInstance().api.registerDeviceToken(t, SyncManager.getInstance().getProfile().getAccessToken()).a(new d_2<String>() {
+            t.setSecureToken(SyncManager.getInstance().session.getFcmToken());
+            SyncManager.getInstance().api.verifyMobileToken(t, SyncManager.getInstance().getSettings().getToken()).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(q.b<String> call, e0<String> response) {
-                    Log.d("Notificaions","response : "+response.b);
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                    Log.d("Notificaions","response : "+response.body());
 
                     // Only a body equal to "true" marks the token as sent; any other body or a
                     // failure leaves it unsent.
-                    if (response.b != null && response.b.equals("true")) {
-                        SyncManager.getInstance().session.setDeviceTokenSent(true);
+                    if (response.body() != null && response.body().equals("true")) {
+                        SyncManager.getInstance().session.setTokenSynced(true);
                         SyncManager.getInstance().saveSession();
                     }
                 }
 
                 // A failure is ignored, and the token stays marked as unsent.
                 @Override
-                public void onFailure(q.b<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 }
             });
@@ -75,21 +75,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
         Log.d("Notificaions","onCreate() called");
         Context context = getApplicationContext();
-        notifier = new m_2(context);
+        notifier = NotificationManagerCompat.from(context);
     }
 
     @Override
-    public void a(d.g.b.p.b message) {
-        Log.d("Notificaions", "From: " + message.f.getString("from"));
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage message) {
+        Log.d("Notificaions", "From: " + message.getFrom());
         boolean isShownWithHelper = false;
         // The data payload takes priority; if reading it throws, the notification payload below is
         // used instead.
-        if (message.c() != null && message.c().size() > 0) {
-            Log.d("Notificaions", "Message data payload: " + message.c());
+        if (message.getData() != null && message.getData().size() > 0) {
+            Log.d("Notificaions", "Message data payload: " + message.getData());
             try {
-                String title = message.c().get("title");
-                String body = message.c().get("body");
-                String channelId = message.c().get("channelId");
+                String title = message.getData().get("title");
+                String body = message.getData().get("body");
+                String channelId = message.getData().get("channelId");
                 showInboxNotification(title,body,channelId);
                 isShownWithHelper = true;
             } catch (Exception e) {
@@ -99,9 +99,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The notification payload is used only when the data payload was empty or could not be
         // shown.
-        if (!isShownWithHelper && message.d() != null) {
-            Log.d("Notificaions", "Message Notification Body: " + message.d().b);
-            showInboxNotification(message.d().a,message.d().b,message.d().c);
+        if (!isShownWithHelper && message.getNotification() != null) {
+            Log.d("Notificaions", "Message Notification Body: " + message.getNotification().getBody());
+            showInboxNotification(message.getNotification().getTitle(),message.getNotification().getBody(),message.getNotification().getChannelId());
         }
     }
 
@@ -112,15 +112,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification channels.
         String channel = NotificationChannels.channelFor(channelId);
 
-        i_2 inboxStyle =
-                new i_2();
+        NotificationCompat.InboxStyle inboxStyle =
+                new NotificationCompat.InboxStyle();
 
-        inboxStyle.b = h_2.c(title);
-        inboxStyle.c = h_2.c(message);
+        inboxStyle.setBigContentTitle(title);
+        inboxStyle.setSummaryText(message);
 
-        inboxStyle.d = true;
-
-        inboxStyle.e.add(h_2.c(message));
+        inboxStyle.addLine(message);
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -129,27 +127,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        h_2 builder =
-                new h_2(context, channel);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, channel);
 
-        builder.a(inboxStyle);
-        builder.b(title);
-        builder.a(message);
-        builder.O.icon = R.drawable.ic_stat_sms;
-        builder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        builder.f_4 = pendingIntent;
-        builder.O.defaults = Notification.DEFAULT_ALL;
-        builder.O.flags |= Notification.FLAG_SHOW_LIGHTS;
-        builder.C = g.g.f.a.a(context,R.color.colorPrimary);
-        builder.A = "msg";
-        builder.l = 1;
-        builder.D = 1;
+        builder.setStyle(inboxStyle);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(R.drawable.ic_stat_sms);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setColor(ContextCompat.getColor(context,R.color.colorPrimary));
+        builder.setCategory("msg");
+        builder.setPriority(1);
+        builder.setVisibility(1);
 
 
-        Notification n = builder.a();
+        Notification n = builder.build();
         // A fixed ID makes each new message replace the previous notification instead of stacking.
         int notificationID = 888;
-        notifier.a(notificationID, n);
+        notifier.notify(notificationID, n);
 
     }
 

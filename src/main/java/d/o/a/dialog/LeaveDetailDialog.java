@@ -15,10 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.fennevan.school.teachers.R;
 
 import app.dialogs.AppUtils;
+import app.download.MapCallback;
 import app.download.SyncManager;
 import app.leave.LeaveRequest2;
 
-import g.k.d.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
  * Leave details popup; KEY_TYPE 2 allows approve and reject, KEY_TYPE 1 allows withdrawing a
  * pending leave, and any other value is view only.
  */
-public class LeaveDetailDialog extends c {
+public class LeaveDetailDialog extends DialogFragment {
 
     public TextView balanceText;
     public View balanceProgress;
@@ -59,8 +60,8 @@ public class LeaveDetailDialog extends c {
 
         // Widens the dialog window to full width once it is shown; the window is only available
         // after resume.
-        if(c() != null && c().getWindow() != null) {
-            c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if(getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -116,7 +117,7 @@ public class LeaveDetailDialog extends c {
             approveButton.setVisibility(View.GONE);
             rejectButton.setVisibility(View.GONE);
 
-            cancelButton.setOnClickListener(clickView -> b());
+            cancelButton.setOnClickListener(clickView -> dismiss());
 
             if(popupType == 2) {
 
@@ -187,10 +188,10 @@ public class LeaveDetailDialog extends c {
 
             // The response is routed through the sync manager's callback wrapper, which hands the
             // body to the callback above.
-            syncManager.apiService.getLeaveBalance(userId).a(new SyncManager.DataResponseCallback(syncManager, callback));
+            syncManager.api.getLeaveBalance(userId).enqueue(new MapCallback(syncManager, callback));
 
         } else {
-            b();
+            dismiss();
         }
     }
 
@@ -205,8 +206,8 @@ public class LeaveDetailDialog extends c {
             // Set before the request starts so a second confirm cannot send a duplicate update.
             dialog.updating = true;
             AppUtils.showProgress(dialog.getActivity(), dialog.getString(R.string.updating_));
-            SyncManager.getInstance().apiService.updateLeaveStatus(dialog.leave.getId(), status)
-                    .a(new LeaveUpdateCallback(dialog));
+            SyncManager.getInstance().api.updateLeaveStatus(dialog.leave.getId(), status)
+                    .enqueue(new LeaveUpdateCallback(dialog));
         }
     }
 

@@ -8,14 +8,14 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.leave.ApiResponse;
 
-import q.b;
-import q.d_2;
-import q.e0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of a leave status change for a dialog.
  */
-public class LeaveUpdateCallback implements d_2<ApiResponse> {
+public class LeaveUpdateCallback implements Callback<ApiResponse> {
 
     public final LeaveDetailDialog dialog;
 
@@ -24,7 +24,7 @@ public class LeaveUpdateCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onResponse(b<ApiResponse> call, e0<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
         // Clears the guard first so the user can retry whatever the outcome.
         dialog.updating = false;
@@ -33,9 +33,9 @@ public class LeaveUpdateCallback implements d_2<ApiResponse> {
         // Skips UI feedback once the dialog has left its activity.
         if (!dialog.isDetached() && !dialog.isRemoving()) {
 
-            if (response.b()) {
+            if (response.isSuccessful()) {
 
-                ApiResponse apiResponse = response.b;
+                ApiResponse apiResponse = response.body();
 
                 if (apiResponse != null) {
 
@@ -45,10 +45,10 @@ public class LeaveUpdateCallback implements d_2<ApiResponse> {
 
                         Toast.makeText(dialog.getActivity(), R.string.saved_successfully, Toast.LENGTH_SHORT)
                                 .show();
-                        dialog.b();
+                        dialog.dismiss();
                     }
                     else {
-                        Toast.makeText(dialog.getActivity(), response.b.getError(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(dialog.getActivity(), response.body().getError(), Toast.LENGTH_SHORT).show();
                     }
 
                     return;
@@ -63,7 +63,7 @@ public class LeaveUpdateCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void onFailure(b<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
 
         AppUtils.hideProgress();
         dialog.updating = false;

@@ -13,16 +13,18 @@ import androidx.fragment.app.Fragment;
 
 import com.fennevan.school.teachers.R;
 
-import g.k.d.c;
+import androidx.fragment.app.DialogFragment;
 
-import j.a.a.x.a;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.html.HtmlPlugin;
+import io.noties.markwon.linkify.LinkifyPlugin;
 
 import java.util.ArrayList;
 
 /**
  * Popup listing a KEY_DATA list of strings rendered as Markdown, with a KEY_TITLE heading.
  */
-public class LinksDialog extends c {
+public class LinksDialog extends DialogFragment {
 
     @Nullable
     @Override
@@ -47,8 +49,8 @@ public class LinksDialog extends c {
     public void onResume() {
         super.onResume();
 
-        if(c() != null && c().getWindow() != null) {
-            c().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if(getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -58,21 +60,21 @@ public class LinksDialog extends c {
 
         // Markdown setup needs an activity context, so without one the dialog just closes.
         if(getActivity() == null) {
-            b();
+            dismiss();
             return;
         }
 
         // Markdown renderer with two plugins registered on the builder
-        j.a.a.e_2.a builder = j.a.a.e_2.a(getActivity());
+        Markwon.Builder builder = Markwon.builder(getActivity());
 
-        j.a.a.v.d_2 htmlPlugin = new j.a.a.v.d_2();
-        j.a.a.f_2 builderImpl = (j.a.a.f_2) builder;
-        builderImpl.b.add(htmlPlugin);
+        HtmlPlugin htmlPlugin = HtmlPlugin.create();
+        Markwon.Builder builderImpl = builder;
+        builderImpl.usePlugin(htmlPlugin);
 
-        a linkPlugin = a.a(3);
-        builderImpl.b.add(linkPlugin);
+        LinkifyPlugin linkPlugin = LinkifyPlugin.create(3);
+        builderImpl.usePlugin(linkPlugin);
 
-        j.a.a.e_2 nutshellMarkdown = builderImpl.a();
+        Markwon nutshellMarkdown = builderImpl.build();
 
         ArrayList<String> links = getArguments().getStringArrayList("KEY_DATA");
         String title = getArguments().getString("KEY_TITLE");
@@ -96,14 +98,14 @@ public class LinksDialog extends c {
 
                 // Renders the string into the row, so Markdown in the data is formatted instead of
                 // shown raw.
-                nutshellMarkdown.a(linkText, links.get(i));
+                nutshellMarkdown.setMarkdown(linkText, links.get(i));
             }
         }
         else {
-            b();
+            dismiss();
         }
 
         View cancelButton = view.findViewById(R.id.btn_cancel_pl);
-        cancelButton.setOnClickListener( v -> b());
+        cancelButton.setOnClickListener( v -> dismiss());
     }
 }

@@ -15,7 +15,7 @@ import app.dialogs.AppUtils;
 
 import com.fennevan.school.teachers.R;
 
-import g.k.d.c;
+import androidx.fragment.app.DialogFragment;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Dialog listing a set of links, one row per entry, with an icon picked from the link's host.
  */
-public class SocialLinksDialog extends c {
+public class SocialLinksDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -45,7 +45,7 @@ public class SocialLinksDialog extends c {
     public void onResume() {
         super.onResume();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the content.
-        c().getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(-1, -2);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class SocialLinksDialog extends c {
                 }
                 img.setImageDrawable(resources.getDrawable(resourceId));
                 // The lambda captures this iteration's link, so each row opens its own address.
-                view2.setOnClickListener(v -> AppUtils.openLink(getActivity(),link));
+                view2.setOnClickListener(v -> AppUtils.openUrl(getActivity(),link));
             }
         } else {
-            b();
+            dismiss();
         }
 
-        view.findViewById(R.id.btn_cancel_pl).setOnClickListener(v -> b());
+        view.findViewById(R.id.btn_cancel_pl).setOnClickListener(v -> dismiss());
     }
 }

@@ -1,0 +1,30 @@
+// Stands in for the Vimeo API endpoints that vimeo-networking calls: a video record with its files, from the store.
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import static stubs.server.Store.put;
+import static stubs.server.Store.str;
+
+public class VimeoHandlers {
+
+    public static void register(SchoolServer s) {
+        Store store = s.getStore();
+        s.route("GET /videos/*", r -> {
+            String token = str(store.obj("vimeo_config"), "token");
+            if (r.token == null || !r.token.equals("Bearer " + token)) {
+                return vimeoError(401, "You must provide a valid authenticated access token.");
+            }
+            JsonObject video = store.find("vimeo_videos", "uri", r.path);
+            if (video == null) {
+                return vimeoError(404, "The requested video couldn't be found.");
+            }
+            return video;
+        });
+    }
+
+    private static SchoolServer.Reply vimeoError(int status, String message) {
+        byte[] body = put(new JsonObject(), "error", message).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return new SchoolServer.Reply(status, "application/vnd.vimeo.error+json", body);
+    }
+}
