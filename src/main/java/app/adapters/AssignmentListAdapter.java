@@ -138,7 +138,7 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
      */
     public final void openExamRoutine(Circular circular) {
         String filePath = ((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(circular.getId())).getPath();
-        AppUtils.showMessageDialog(filePath, context, context.getString(R.string.open_exam_routine));
+        AppUtils.openFile(filePath, context, context.getString(R.string.open_exam_routine));
     }
 
     @Override

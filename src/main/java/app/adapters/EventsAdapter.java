@@ -56,8 +56,7 @@ public class EventsAdapter extends RecyclerView.Adapter {
         EventViewHolder viewHolder = (EventViewHolder) holder;
         Event event = events.get(position);
         viewHolder.nameText.setText(event.getName());
-        // The start carries a time, the end date does not.
-        String dates = AppUtils.formatDate(AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat),
+        String dates = AppUtils.formatDate(AppUtils.parseDate(event.getDate(), AppConstants.dateFormat),
                 AppConstants.monthDayYearFormat);
         if (!TextUtils.isEmpty(event.getEndDate())) {
             String endDate = AppUtils.formatDate(AppUtils.parseDate(event.getEndDate(), AppConstants.dateFormat),

@@ -114,7 +114,7 @@ public class HomeworkListAdapter extends RecyclerView.Adapter {
     ((HomeworkViewHolder) holder)
         .dateText
         .setText(
-                AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.defaultDateTimeFormat), AppConstants.shortDateFormat).replace(
+                AppUtils.formatDate(AppUtils.parseDate(homework.getCreatedDate(), AppConstants.defaultDateFormat), AppConstants.shortDateFormat).replace(
                 ' '
                     + "", "\n"));
     ((HomeworkViewHolder) holder).subjectText.setText(homework.getSubjectName());

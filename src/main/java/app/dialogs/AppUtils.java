@@ -154,6 +154,14 @@ public class AppUtils {
     }
 
     /**
+     * Confirm and cancel go to the callback's onConfirm and onCancel.
+     */
+    public static void showConfirmDialog(Activity activity, String message, d.o.a.api.ConfirmCallback callback) {
+        showConfirmDialog(activity, message, R.string.confirm, R.string.ok, new ConfirmClickListener(callback),
+                R.string.cancel, new CancelClickListener(callback));
+    }
+
+    /**
      * Like showConfirmDialog, but the listener hears the dialog closing, whichever way it closes.
      */
     public static void showDialogWithDismissListener(Activity activity, String message, int titleRes, int positiveRes,
@@ -260,9 +268,10 @@ public class AppUtils {
     }
 
     /**
-     * Turns the bitmap upright according to the EXIF orientation of the image at the URI.
+     * Turns the bitmap upright according to the EXIF orientation of the image at the URI. Callers
+     * treat an unreadable image as an IOException.
      */
-    public static Bitmap rotateBitmap(Bitmap bitmap, Uri uri) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, Uri uri) throws IOException {
         int rotation = getExifRotation(uri);
         if (bitmap == null || rotation == 0) return bitmap;
         Matrix matrix = new Matrix();

@@ -319,6 +319,8 @@ public class SyncManager {
         // a fresh Retrofit builder with the Gson converter registered
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(ApiClient.BASE_URL);
+        // Callbacks run on the main thread, as Retrofit does on Android; a JVM host has to be told.
+        retrofitBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
         List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories();
         Objects.requireNonNull(converterFactory, "factory == null");

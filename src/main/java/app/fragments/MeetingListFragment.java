@@ -96,7 +96,7 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
 
     public static void confirmDelete(MeetingListFragment fragment, String id) {
         AppUtils.showConfirmDialog(
-                fragment.getContext(),
+                fragment.getActivity(),
                 fragment.getString(R.string.delete_meeting_confirmation_msg),
                 R.string.confirm,
                 R.string.yes,

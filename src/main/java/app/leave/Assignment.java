@@ -70,9 +70,9 @@ public class Assignment implements Serializable {
      */
     public int countDaysSince(Date date) {
         Calendar now = Calendar.getInstance();
-        // HOUR is the 12-hour field, so this sets 1 AM or 1 PM depending on the current AM/PM, not
-        // a fixed time of day.
-        now.set(Calendar.HOUR, 1);
+        // HOUR_OF_DAY is the 24-hour field, so this is 1 AM of today whatever the current time, and
+        // the day count does not change between the morning and the afternoon.
+        now.set(Calendar.HOUR_OF_DAY, 1);
         now.set(Calendar.MINUTE, 1);
         now.set(Calendar.SECOND, 1);
 

@@ -41,7 +41,7 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
         // activity.
         if (response.body() != null) {
             if (TextUtils.isEmpty(response.body().getError())) {
-                AppUtils.showDialog(activity,
+                AppUtils.showConfirmDialog(activity,
                         activity.getString(R.string.leave_applied_and_your_leave_balance_is_s,
                                 response.body().getBalance()), R.string.success, R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
@@ -50,7 +50,7 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
                             }
                         }, -1, null);
             } else {
-                AppUtils.showError(activity, response.body().getError());
+                AppUtils.showErrorDialog(activity, response.body().getError());
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s, activity.getString(R.string.try_again)), Toast.LENGTH_SHORT).show();
@@ -60,6 +60,6 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
     @Override
     public void onFailure(Call<LeaveRequest> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showError(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s, activity.getString(R.string.try_again)));
+        AppUtils.showErrorDialog(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s, activity.getString(R.string.try_again)));
     }
 }

@@ -31,6 +31,6 @@ public class EventsLoadCallback implements SyncManager.CompletionCallback {
     @Override
     public void onError(String reason) {
         // The error dialog is shown without the destroyed or finishing check used on success.
-        AppUtils.showNetworkError(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 }

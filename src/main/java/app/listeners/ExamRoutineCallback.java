@@ -28,7 +28,7 @@ public class ExamRoutineCallback implements Callback<ArrayList<Circular>> {
     @Override
     public void onFailure(Call<ArrayList<Circular>> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showNetworkError(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 
     @Override

@@ -25,6 +25,6 @@ public class HolidaysLoadCallback implements SyncManager.CompletionCallback {
 
     @Override
     public void onError(String reason) {
-        AppUtils.showNetworkError(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 }

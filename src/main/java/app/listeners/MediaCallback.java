@@ -23,7 +23,7 @@ public class MediaCallback implements Callback<ArrayList<Gallery>> {
     @Override
     public void onFailure(Call<ArrayList<Gallery>> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showFailure(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 
     @Override

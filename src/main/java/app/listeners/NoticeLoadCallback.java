@@ -29,7 +29,7 @@ public class NoticeLoadCallback implements Callback<ArrayList<NotificationResult
     @Override
     public void onFailure(Call<ArrayList<NotificationResult>> call, Throwable t) {
         AppUtils.hideProgress();
-        AppUtils.showNetworkError(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 
     @Override

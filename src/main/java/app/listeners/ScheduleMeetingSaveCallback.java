@@ -30,6 +30,6 @@ public class ScheduleMeetingSaveCallback implements SyncManager.CompletionCallba
     public void onError(String reason) {
         AppUtils.hideProgress();
         // On error the form stays open, so the entered data is kept.
-        AppUtils.showNetworkError(activity, false);
+        AppUtils.showErrorDialog(activity, false);
     }
 }

@@ -23,7 +23,7 @@ public class SchoolDetailsCallback implements Callback<SchoolProfile> {
 
     @Override
     public void onFailure(Call<SchoolProfile> call, Throwable t) {
-        AppUtils.showNetworkError(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>>
 
     @Override
     public void onResponse(Call<ArrayList<StudyMaterial2>> call, Response<ArrayList<StudyMaterial2>> response) {
-        AppUtils.hideProgressDialog();
+        AppUtils.hideProgress();
         if (response.body() != null) {
             // The cached media list is replaced with an empty list and saved before any item is
             // added, so a response with no active items leaves it empty.
@@ -61,7 +61,7 @@ public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>>
     @Override
     public void onFailure(Call<ArrayList<StudyMaterial2>> call, Throwable t) {
         // The progress dialog is hidden before the error dialog so both are never shown together.
-        AppUtils.hideProgressDialog();
+        AppUtils.hideProgress();
         AppUtils.showErrorDialog(activity, true);
     }
 }

@@ -25,7 +25,7 @@ public class TrackVehicleLoadCallback implements Callback<ApiResponse<VehicleLoc
         // The loading flag is cleared on both success and failure so later refreshes are not
         // blocked.
         activity.loading = false;
-        AppUtils.hideProgressDialog();
+        AppUtils.hideProgress();
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 VehicleLocation vehicle = response.body().getData();
@@ -46,7 +46,7 @@ public class TrackVehicleLoadCallback implements Callback<ApiResponse<VehicleLoc
     @Override
     public void onFailure(Call<ApiResponse<VehicleLocation>> call, Throwable t) {
         activity.loading = false;
-        AppUtils.hideProgressDialog();
+        AppUtils.hideProgress();
         AppUtils.showErrorDialog(activity, true);
     }
 }

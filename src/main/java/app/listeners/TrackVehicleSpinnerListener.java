@@ -49,7 +49,7 @@ public class TrackVehicleSpinnerListener implements AdapterView.OnItemSelectedLi
         // An empty vehicle number means no transport for this student, so an alert is shown after
         // the refresh.
         if (TextUtils.isEmpty(activity.getVehicleNumber())) {
-            AppUtils.showAlert(activity, activity.getString(R.string.transport_services_unavailable_for_selected_student),
+            AppUtils.showConfirmDialog(activity, activity.getString(R.string.transport_services_unavailable_for_selected_student),
                     R.string.data_unavailable, R.string.ok, null,
                     -1, null);
         }

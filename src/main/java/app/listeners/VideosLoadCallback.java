@@ -30,6 +30,6 @@ public class VideosLoadCallback implements SyncManager.DataCallback {
     @Override
     public void onError(String errorMessage) {
         AppUtils.hideProgress();
-        AppUtils.showFailure(activity, true);
+        AppUtils.showErrorDialog(activity, true);
     }
 }

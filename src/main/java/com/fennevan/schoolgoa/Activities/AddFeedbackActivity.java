@@ -10,7 +10,7 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.LocalRecord;
-import app.util.StringUtils;
+import app.dialogs.StringUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,7 +57,7 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
             // Saved at once, so the record is kept until the background sync uploads it.
             s.saveSession();
             // The screen closes only when the success dialog's button is pressed.
-            AppUtils.showDialog(this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (dialogInterface, i) -> finish(), -1, null);
+            AppUtils.showConfirmDialog(this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (dialogInterface, i) -> finish(), -1, null);
         }
     }
 }

@@ -67,7 +67,7 @@ public class BaseDocumentActivity extends PermissionBaseActivity {
             @Override
             public void onError(String errorMessage) {
                 AppUtils.hideProgress();
-                AppUtils.showNetworkError(BaseDocumentActivity.this, true);
+                AppUtils.showErrorDialog(BaseDocumentActivity.this, true);
             }
         });
         requestPermissionsWithRationale(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},

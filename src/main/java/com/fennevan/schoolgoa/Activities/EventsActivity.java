@@ -120,7 +120,7 @@ public class EventsActivity extends FullscreenBaseActivity {
         for (Event event : SyncManager.eventsOf(SyncManager.getInstance())) {
             if (!event.isActive() || !isForUser(event))
                 continue;
-            Date start = AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat);
+            Date start = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
             // Without an end date the event lasts its start day.
             Date end = TextUtils.isEmpty(event.getEndDate()) ? start
                     : AppUtils.parseDate(event.getEndDate(), AppConstants.dateFormat);
@@ -141,8 +141,8 @@ public class EventsActivity extends FullscreenBaseActivity {
             if (inMonth)
                 monthEvents.add(event);
         }
-        Collections.sort(monthEvents, (event1, event2) -> AppUtils.parseDate(event1.getDate(), AppConstants.dateTimeFormat)
-                .compareTo(AppUtils.parseDate(event2.getDate(), AppConstants.dateTimeFormat)));
+        Collections.sort(monthEvents, (event1, event2) -> AppUtils.parseDate(event1.getDate(), AppConstants.dateFormat)
+                .compareTo(AppUtils.parseDate(event2.getDate(), AppConstants.dateFormat)));
         eventsAdapter.notifyDataSetChanged();
         noDataText.setVisibility(monthEvents.size() > 0 ? View.GONE : View.VISIBLE);
 

@@ -173,11 +173,11 @@ public class HolidaysActivity extends AppCompatActivity {
         for (int i = 0; i < SyncManager.getInstance().getClassList().size(); i++) {
             Event event = SyncManager.getInstance().getClassList().get(i);
             if (event.isActive()) {
-                Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat);
+                Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
                 // With no end date, the holiday ends on its start day. That day is parsed with the
                 // start format.
                 Date date2 = (event.getEndDate() == null || event.getEndDate().isEmpty()) ?
-                        AppUtils.parseDate(event.getDate(), AppConstants.dateTimeFormat) :
+                        AppUtils.parseDate(event.getDate(), AppConstants.dateFormat) :
                         AppUtils.parseDate(event.getEndDate(), AppConstants.dateFormat);
                 // Both ends are moved onto fixed days so the test below compares whole months. Day
                 // 1 and day 28 exist in every month, so setDate never rolls over into the next
@@ -242,8 +242,8 @@ public class HolidaysActivity extends AppCompatActivity {
         if (allHolidays.size() > 1) {
             Collections.sort(allHolidays, (eventObj1, eventObj2) -> {
 
-                Date startDate1 = AppUtils.parseDate(eventObj1.getDate(), AppConstants.dateTimeFormat);
-                Date startDate2 = AppUtils.parseDate(eventObj2.getDate(), AppConstants.dateTimeFormat);
+                Date startDate1 = AppUtils.parseDate(eventObj1.getDate(), AppConstants.dateFormat);
+                Date startDate2 = AppUtils.parseDate(eventObj2.getDate(), AppConstants.dateFormat);
 
                 return startDate1.compareTo(startDate2);
             });
@@ -253,7 +253,7 @@ public class HolidaysActivity extends AppCompatActivity {
         int currentElementIndex = -1;
         Calendar curDate = Calendar.getInstance();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
+            Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
             Calendar dateOnly = Calendar.getInstance();
             dateOnly.setTime(date5);
 
@@ -267,7 +267,7 @@ public class HolidaysActivity extends AppCompatActivity {
 
         if (currentElementIndex == -1) {
             for (int i = 0; i < allHolidays.size(); i++) {
-                Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
+                Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
                 // A negative result means now is earlier than the holiday's start.
                 int diff = curDate.getTime().compareTo(date5);
                 if (diff < 0) {
@@ -292,7 +292,7 @@ public class HolidaysActivity extends AppCompatActivity {
         Drawable unreadIcon = getResources().getDrawable(R.drawable.ic_brightness_1_red_900_18dp);
         ArrayList <Date> eventDates = new ArrayList <Date>();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date6 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateTimeFormat);
+            Date date6 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
             boolean multiDayEventDisplayed = false;
             if (!TextUtils.isEmpty(allHolidays.get(i).getEndDate())) {
                 try {

@@ -36,7 +36,7 @@ public class MediaActivity extends FullscreenBaseActivity {
 
         noDataView = (TextView) findViewById(R.id.tv_no_data_am);
         noDataView.setText(getString(R.string.no_s_added_yet, getString(R.string.photos)));
-        AppUtils.showLoader((Context) this, (String) null);
+        AppUtils.showProgress((Context) this, (String) null);
         // Always fetches with the fixed timestamp "2017-04-18 00:00:00". Results reach the screen
         // through MediaCallback.
         SyncManager.getInstance().api

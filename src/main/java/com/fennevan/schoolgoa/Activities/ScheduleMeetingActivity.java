@@ -32,7 +32,7 @@ import app.listeners.ScheduleMeetingSaveListener;
 import app.listeners.ScheduleMeetingSelectionListener;
 import app.listeners.SearchIconTextWatcher;
 import app.download.SyncManager;
-import app.text.StringUtils;
+import app.dialogs.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -152,14 +152,14 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
                 String date = startDateTime[0];
                 ClassSection section = selectedSection();
                 String msg = getString(R.string.s_save_confirmation_for_s_on_s_at_s, getString(R.string.virtual_class), selectedClass().getName() + (section != null ? (" " + section.getSectionName()) : ""), date, time);
-                AppUtils.showDialog(ScheduleMeetingActivity.this, msg, R.string.confirm, R.string.yes, (di, i) -> {
+                AppUtils.showConfirmDialog(ScheduleMeetingActivity.this, msg, R.string.confirm, R.string.yes, (di, i) -> {
                     AppUtils.showProgress(ScheduleMeetingActivity.this, getString(R.string.creating_a_meeting));
                     // Selections are read again when Yes is tapped, so the request uses the state
                     // at confirmation time. A missing section, subject or optional subject is sent
                     // as a null id.
                     ClassSection selectedSection = selectedSection();
                     SyncManager manager = SyncManager.getInstance();
-                    OnlineClass onlineClass = new OnlineClass(selectedClass().getId(), selectedSection != null ? selectedSection.getSectionId() : null, SyncManager.getInstance().getSettings().getMainUser(), StringUtils.textOf(descriptionField), startDateView.getText().toString(), endDateView.getText().toString(), StringUtils.textOf(urlField), selectedSubject != null ? selectedSubject.getId() : null, selectedOptSubject != null ? selectedOptSubject.getId() : null);
+                    OnlineClass onlineClass = new OnlineClass(selectedClass().getId(), selectedSection != null ? selectedSection.getSectionId() : null, SyncManager.getInstance().getSettings().getMainUser(), StringUtils.getText(descriptionField), startDateView.getText().toString(), endDateView.getText().toString(), StringUtils.getText(urlField), selectedSubject != null ? selectedSubject.getId() : null, selectedOptSubject != null ? selectedOptSubject.getId() : null);
                     ScheduleMeetingSaveCallback callback = new ScheduleMeetingSaveCallback(ScheduleMeetingActivity.this);
                     manager.api.createZoomMeeting(onlineClass).enqueue(new ItemSaveCallback(manager, callback));
                 }, R.string.no, null);
@@ -208,7 +208,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         // With no eligible class, the spinners are never set up and the screen closes once the
         // alert is dismissed.
         if (classes.size() <= 0) {
-            AppUtils.showAlert(ScheduleMeetingActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, dialogInterface -> {
+            AppUtils.showDialogWithDismissListener(ScheduleMeetingActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, dialogInterface -> {
                 finish();
             });
         } else {
@@ -367,7 +367,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             activity.sectionSpinner.setSelection(0);
             activity.resetSubjects();
         } else {
-            AppUtils.showDialog(activity, activity.getString(R.string.no_sections_for_class), R.string.error, R.string.ok, null, -1, null);
+            AppUtils.showConfirmDialog(activity, activity.getString(R.string.no_sections_for_class), R.string.error, R.string.ok, null, -1, null);
         }
     }
 

@@ -45,7 +45,7 @@ public class SyllabusActivity extends PermissionBaseActivity {
         classSpinner = findViewById(R.id.sp_class_syllabus);
 
 
-        AppUtils.showProgressDialog(this, null);
+        AppUtils.showProgress(this, null);
         // Syllabus fetch runs in the background while the spinner is built; SyllabusLoadCallback
         // then refreshes the filtered list.
         SyncManager.getInstance().api.getSyllabus(SyncManager.getInstance().getSettings().getToken(), "2017-04-18 00:00:00")
@@ -69,12 +69,12 @@ public class SyllabusActivity extends PermissionBaseActivity {
         else {
             // With no classes the screen has nothing to show, so closing the alert ends the
             // activity.
-            AppUtils.showAlertDialog(SyllabusActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, -1, new DialogInterface.OnClickListener() {
+            AppUtils.showConfirmDialog(SyllabusActivity.this, getString(R.string.no_classes_assigned), R.string.error, R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            });
+            }, -1, null);
         }
 
 

@@ -73,20 +73,20 @@ public class TimeTableActivity extends AppCompatActivity {
      * dismissed on both success and failure.
      */
     public void fetchTimeTable() {
-        AppUtils.showProgressDialog(this, getString(R.string.fetching_data));
+        AppUtils.showProgress(this, getString(R.string.fetching_data));
         SyncManager syncManager = SyncManager.getInstance();
 
         SyncManager.DataCallback callback = new SyncManager.DataCallback() {
             @Override
             public void onSuccess(Object object) {
                 Routine routine = (Routine)object;
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 showTimeTable(TimeTableActivity.this, routine.getData());
             }
 
             @Override
             public void onError(String message) {
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 AppUtils.showErrorDialog(TimeTableActivity.this, true);
             }
         };

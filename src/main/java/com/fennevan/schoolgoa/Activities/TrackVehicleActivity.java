@@ -124,7 +124,7 @@ public class TrackVehicleActivity extends FullscreenBaseActivity {
             activity.loading = true;
             // The progress shows only until the first position of this vehicle arrives.
             if (getSelectedGroup(activity).locations.isEmpty()) {
-                AppUtils.showProgressDialog(activity, activity.getString(R.string.fetching_data));
+                AppUtils.showProgress(activity, activity.getString(R.string.fetching_data));
             }
             SyncManager manager = SyncManager.getInstance();
             manager.api.getVehicleDetails(vehicleNumber, manager.getSettings().getToken())

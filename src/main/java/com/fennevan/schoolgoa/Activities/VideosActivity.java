@@ -3,6 +3,7 @@ package com.fennevan.schoolgoa.Activities;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,10 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
 
         @Override
         public void success(final Video video) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> success(video));
+                return;
+            }
             // A null video or an empty file list is treated as an error. In that case the progress
             // dialog is hidden before the error is shown.
             if (video != null && video.files != null && video.files.size() >= 1) {
@@ -121,7 +126,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
                     }
                 }
 
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
                 // Caches the resolved link under the Vimeo path so later taps can skip the network
                 // fetch. The session is saved right away so the cache outlives this screen.
                 SyncManager.getInstance().session.vimeoUrls.put(videoUrl, videoFile.link);
@@ -132,14 +137,18 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
                 }
 
             } else {
-                AppUtils.hideProgressDialog();
+                AppUtils.hideProgress();
                 Toast.makeText(VideosActivity.this, getString(R.string.some_error_occured_performing_this_operation_s, "2"), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void failure(VimeoError error) {
-            AppUtils.hideProgressDialog();
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> failure(error));
+                return;
+            }
+            AppUtils.hideProgress();
             AppUtils.showErrorDialog(VideosActivity.this, getString(R.string.some_error_occured_performing_this_operation_s, "1"));
 
             if (callback != null) {
@@ -154,7 +163,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
      * and success hides it.
      */
     public final void fetchVideoUrl(String videoUrl, SyncManager.DataCallback<String> callback) {
-        AppUtils.showProgressDialog(VideosActivity.this, null);
+        AppUtils.showProgress(VideosActivity.this, null);
         VimeoClient.getInstance().fetchNetworkContent(videoUrl, new VideoFetchCallback(Video.class, videoUrl, callback));
     }
 
@@ -261,7 +270,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
 
         }
 
-        AppUtils.showProgressDialog(VideosActivity.this, null);
+        AppUtils.showProgress(VideosActivity.this, null);
         SyncManager.getInstance().getVideoLessons(new VideosLoadCallback(this));
 
 
@@ -534,7 +543,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
             );
 
 
-            AppUtils.loadImage(thumbnailView, 0.5f, VideosActivity.this, data.getThumbnailUrlForDisplay(), null, null);
+            AppUtils.loadImage(thumbnailView, 0.5f, VideosActivity.this, data.getThumbnailUrlForDisplay(), null);
         }
 
     }
