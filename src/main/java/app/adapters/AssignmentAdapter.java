@@ -73,7 +73,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter {
         viewHolder.titleText.setText(assignment.getTitle());
         viewHolder.classText.setText(className);
         Date deadline = TextUtils.isEmpty(assignment.getDeadline()) ? null
-                : AppUtils.parseDate(assignment.getDeadline(), AppConstants.defaultDateTimeFormat);
+                : AppUtils.parseDate(assignment.getDeadline(), AppConstants.defaultDateFormat);
         viewHolder.deadlineText.setText(deadline == null ? ""
                 : AppUtils.formatDate(deadline, AppConstants.monthDayYearFormat));
         viewHolder.itemView.setOnClickListener(v -> {

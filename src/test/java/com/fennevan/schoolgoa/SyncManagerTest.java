@@ -49,7 +49,6 @@ public class SyncManagerTest {
     public void setUp() {
         server = TestServer.start();
         context = RuntimeEnvironment.getApplication();
-        SyncManager.getInstance().init(context);
     }
 
     @After

@@ -2,6 +2,7 @@ package com.fennevan.schoolgoa;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.net.URI;
@@ -12,7 +13,7 @@ import stubs.server.SchoolServer;
 
 /**
  * Starts the stand-in school server for a test: one port for the whole run (the app's HTTP client keeps the
- * redirect it was built with), a fresh store from stubs/data each time, and a fresh SyncManager.
+ * redirect it was built with), a fresh store from stubs/data each time, and a fresh SyncManager, initialised as MyApplication does.
  */
 public final class TestServer {
     public static SchoolServer server;
@@ -23,6 +24,7 @@ public final class TestServer {
         server = SchoolServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("school.server.url", server.getUrl());
         SyncManager.instance = null;
+        SyncManager.getInstance().init(RuntimeEnvironment.getApplication());
         return server;
     }
 
