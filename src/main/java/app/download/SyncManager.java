@@ -214,7 +214,8 @@ public class SyncManager {
     }
 
     public ArrayList<Student> getEvents() {
-        return session.getStudents();
+        // The teacher's students are the only ones the app keeps (classstudents, saved by the attendance screen).
+        return session.getStudentTeachers();
     }
 
     public ArrayList<StudyMaterial2> getMediaList() {

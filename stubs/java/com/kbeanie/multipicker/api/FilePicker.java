@@ -4,6 +4,7 @@ package com.kbeanie.multipicker.api;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
@@ -20,7 +21,7 @@ public class FilePicker extends PickerManager {
     private int cacheLocation;
 
     public FilePicker(Activity activity) {
-        super(activity);
+        super(activity, Environment.DIRECTORY_DOWNLOADS);
     }
 
     public void setFilePickerCallback(FilePickerCallback callback) {

@@ -4,6 +4,7 @@ package com.kbeanie.multipicker.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
@@ -18,7 +19,7 @@ public abstract class ImagePickerImpl extends PickerManager {
     protected String path;
 
     protected ImagePickerImpl(Activity activity) {
-        super(activity);
+        super(activity, Environment.DIRECTORY_PICTURES);
     }
 
     public void setImagePickerCallback(ImagePickerCallback callback) {
