@@ -187,9 +187,9 @@ public class HomeworkActivity extends AppCompatActivity implements
 		// student" and real students start at 1.
 		if (studentSpinner.getSelectedItemPosition() >= 0 && (!hasSelectOption || studentSpinner.getSelectedItemPosition() > 0)) {
 			int i = hasSelectOption ? 1 : 0;
-			// The position minus the placeholder offset indexes session.getStudents(), so that
+			// The position minus the placeholder offset indexes getEvents(), so that
 			// list has to line up with the spinner entries.
-			studentObj = SyncManager.getInstance().session.getStudents().get(studentSpinner.getSelectedItemPosition() - i);
+			studentObj = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition() - i);
 
 		}
 		// With no student chosen, no request is made and the list keeps its previous contents.
@@ -265,7 +265,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 											onlineDownloadHomework.setClassName(studentForRequest.getClassName());
 											onlineDownloadHomework.setSectionName(studentForRequest.getSection());
 										} else {
-											ArrayList <Student> students = SyncManager.getInstance().session.getStudents();
+											ArrayList <Student> students = SyncManager.getInstance().getEvents();
 											StringBuilder stringBuilder = new StringBuilder();
 											for (int i2 = 0; i2 < students.size(); i2++) {
 												if (students.get(i2).getClassesId().equalsIgnoreCase(
