@@ -86,7 +86,7 @@ public class DashboardTest {
     public void teacherSeesTheServersModulesAsTilesWithBadgesTopBarAndDrawer() {
         MainActivity main = openDashboard("teacher1", "teach123").get();
         TestServer.waitFor(() -> session().isTokenSynced() && session().getSubjects().size() == 4
-                && SyncManager.getInstance().getProfile().getWebsites().size() == 2);
+                && SyncManager.getInstance().getProfile().getWebsites().size() == 2 && main.dashboardData.versionCode == 320);
         assertEquals("Demo Public School", ((TextView) main.findViewById(R.id.tv_title_top_abm)).getText().toString());
         assertEquals("[School, Homework(1), Attendance, Leaves(1), Virtual Classes(1), Notice(2), Circulars(1), Achievements,"
                 + " Events(1), Holidays, Exam Routine(1), Syllabus, Assignment(1), Media, Videos(2), Time Table, Website,"
@@ -109,7 +109,7 @@ public class DashboardTest {
         List<String> opened = new ArrayList<>();
         int count = tiles(main.gridRecycler).size();
         for (int k = 0; k < count; k++) {
-            main.launching = false;
+            main.launching = false; // as when the user is back on the dashboard
             main.gridRecycler.getChildAt(k).performClick();
             TestServer.waitFor(() -> true);
             Intent started = shadowOf(main).getNextStartedActivity();
