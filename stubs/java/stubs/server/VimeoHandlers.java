@@ -1,4 +1,4 @@
-// Stands in for the Vimeo API endpoints that vimeo-networking calls: a video record with its files, from the store.
+// Stands in for the Vimeo API endpoints that vimeo-networking calls (a video record with its files, from the store) and the thumbnail image hosts.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -21,6 +21,9 @@ public class VimeoHandlers {
             }
             return video;
         });
+        // The image hosts of Vimeo's and YouTube's thumbnails: a small PNG for any path.
+        s.route("GET /video/*", r -> new SchoolServer.Reply(200, "image/png", SchoolApi.png(r.path)));
+        s.route("GET /vi/*", r -> new SchoolServer.Reply(200, "image/png", SchoolApi.png(r.path)));
     }
 
     private static SchoolServer.Reply vimeoError(int status, String message) {

@@ -242,6 +242,9 @@ public class AppUtils {
     }
 
     public static void loadImage(ImageView view, float thumbnail, Context context, String url, RequestListener listener) {
+        // A set school.server.url sends the lesson thumbnails of Vimeo's and YouTube's image hosts to that server.
+        String serverUrl = System.getProperty("school.server.url");
+        if (serverUrl != null && url != null) url = url.replaceFirst("^https://(i\\.vimeocdn\\.com|img\\.youtube\\.com)/", serverUrl);
         Glide.with(context).load(url).thumbnail(thumbnail).listener(listener).into(view);
     }
 

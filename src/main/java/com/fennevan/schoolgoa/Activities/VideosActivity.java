@@ -178,7 +178,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
         yearSpinner = (Spinner) findViewById(R.id.sp_year_am);
         monthSpinner = (Spinner) findViewById(R.id.sp_month_am);
 
-        if (AppConstants.isFeatureEnabled()) {
+        if (AppConstants.isFeatureEnabled() || AppConstants.isTeacherLogin()) {
             subjectSpinner = (Spinner) findViewById(R.id.sp_subject_teacher_am);
         }
 
