@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
+import java.util.regex.Pattern;
 
 public class Store {
     public static final String DEFAULT_FILE = "stubs/data/school.json";
@@ -39,7 +41,8 @@ public class Store {
     public Store(String path, String url) throws IOException {
         this.url = url;
         String text = new String(Files.readAllBytes(Paths.get(path == null ? DEFAULT_FILE : path)), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text.replace("{url}", url)).getAsJsonObject();
+        data = JsonParser.parseString(Pattern.compile("\\{day([+-]\\d+)?}").matcher(text.replace("{url}", url)).replaceAll(
+                m -> LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1))).toString())).getAsJsonObject();
     }
 
     public synchronized JsonArray list(String name) {

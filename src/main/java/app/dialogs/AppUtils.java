@@ -231,13 +231,13 @@ public class AppUtils {
 
     /**
      * Downloads the entry's URL into the app's folder under the URL's file name, with the given
-     * extension added when missing. The finished file is recorded, so a second tap can open it.
+     * extension added when the name has none. The finished file is recorded, so a second tap can open it.
      */
     public static void downloadFile(Context context, DownloadedFile entry, DownloadListener listener, String extension) {
         Activity activity = (Activity) context;
         String fileName = Uri.parse(entry.getUrl()).getLastPathSegment();
         if (TextUtils.isEmpty(fileName)) fileName = entry.getClassType() + "_" + entry.getId();
-        if (!TextUtils.isEmpty(extension)) fileName = StringUtils.withExtension(fileName, "." + extension);
+        if (!TextUtils.isEmpty(extension) && fileName.lastIndexOf('.') <= 0) fileName = StringUtils.withExtension(fileName, "." + extension);
         new DownloadTask(activity, new FileSaveListener(entry, listener, activity), fileName).execute(entry.getUrl());
     }
 

@@ -1,7 +1,18 @@
 package com.fennevan.schoolgoa;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennevan.schoolgoa.Activities.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import app.dialogs.AppUtils;
 import app.download.LoginCallback;
 import app.download.SchoolCodeCallback;
 import app.download.SyncManager;
@@ -32,5 +43,26 @@ public final class AppFlow {
         TestServer.waitFor(() -> result[0] != null);
         assertEquals("ok", result[0]);
         return manager;
+    }
+
+    /** Logs the teacher in, opens the dashboard, taps the tile of the module (e.g. WF_SMS) and returns the screen it starts. */
+    public static Intent openTile(String module) {
+        logIn("teacher1", "teach123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        int position = 0;
+        while (!main.gridItems.get(position).getUid().equals(module)) position++;
+        main.gridRecycler.scrollToPosition(position);
+        main.gridRecycler.measure(0, 0);
+        main.gridRecycler.layout(0, 0, 1080, 1920);
+        main.gridRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Lays the list out on a tall screen and returns its row at that position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position);
     }
 }

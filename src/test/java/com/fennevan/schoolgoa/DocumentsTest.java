@@ -1,0 +1,186 @@
+package com.fennevan.schoolgoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.daimajia.slider.library.SliderLayout;
+import com.fennevan.school.teachers.R;
+import com.fennevan.schoolgoa.Activities.AchievementDetailActivity;
+import com.fennevan.schoolgoa.Activities.BaseDocumentActivity;
+import com.fennevan.schoolgoa.Activities.ExamRoutineActivity;
+import com.fennevan.schoolgoa.Activities.SyllabusActivity;
+import com.fennevan.schoolgoa.Activities.SyllabusDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+import app.dialogs.AppUtils;
+import app.download.SyncManager;
+import app.leave.DownloadedFile;
+import stubs.server.SchoolServer;
+import stubs.server.Store;
+
+/** Circulars, achievements, exam routine and syllabus from their dashboard tiles, with the file downloads they share. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsTest {
+    private SchoolServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the saved file, checks it holds what the server sent, and that the app asked to open it. */
+    private static String saved(Supplier<DownloadedFile> entry, android.app.Activity screen) {
+        TestServer.waitFor(() -> entry.get() != null && entry.get().isDownloaded());
+        File file = new File(entry.get().getPath());
+        assertTrue(file.length() > 0 && file.getParentFile().getName().equals("School Teachers"));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, open.getAction());
+        assertEquals(file.getPath(), ((Intent) open.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath());
+        return file.getName();
+    }
+
+    @Test
+    public void circularsListAndOneDownloadsThenOpensFromItsSavedCopy() {
+        ActivityController<BaseDocumentActivity> screen = Robolectric.buildActivity(BaseDocumentActivity.class, AppFlow.openTile("WF_CIRCULARS")).setup();
+        BaseDocumentActivity circulars = screen.get();
+        TestServer.waitFor(() -> circulars.documents.size() == 1);
+        RecyclerView list = circulars.findViewById(R.id.rv_documents_abd);
+        View row = AppFlow.row(list, 0);
+        assertEquals("Uniform circular", ((TextView) row.findViewById(R.id.tv_assignment_title_list_row)).getText().toString());
+        row.performClick();
+        assertEquals("circular1.pdf", saved(() -> SyncManager.getInstance().getDownloadedFile(server.getUrl() + "files/circular1.pdf"), circulars));
+        screen.pause().resume(); // back from the viewer
+        row.performClick(); // opens at once: no second download
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(circulars).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFileTheServerNoLongerHasShowsTheDownloadError() {
+        BaseDocumentActivity circulars = Robolectric.buildActivity(BaseDocumentActivity.class,
+                AppFlow.openTile("WF_CIRCULARS")).setup().get();
+        TestServer.waitFor(() -> circulars.documents.size() == 1);
+        server.getStore().list("documents").remove(0);
+        AppFlow.row(circulars.findViewById(R.id.rv_documents_abd), 0).performClick();
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Download error: Server returned HTTP 404 Not Found",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(SyncManager.getInstance().getDownloadedFile(server.getUrl() + "files/circular1.pdf"));
+        assertNull(shadowOf(circulars).getNextStartedActivity());
+    }
+
+    @Test
+    public void achievementsShowAsTilesAndOpenTheSliderAtTheTappedOneWithItsTitle() {
+        BaseDocumentActivity achievements = Robolectric.buildActivity(BaseDocumentActivity.class, AppFlow.openTile("WF_ACHIEVEMENTS")).setup().get();
+        TestServer.waitFor(() -> achievements.documents.size() == 2);
+        View tile = AppFlow.row(achievements.findViewById(R.id.rv_documents_abd), 1);
+        assertEquals("Inter-school quiz", ((TextView) tile.findViewById(R.id.tv_album_title_media)).getText().toString());
+        tile.findViewById(R.id.lyt_main).performClick();
+        AchievementDetailActivity detail = Robolectric.buildActivity(AchievementDetailActivity.class,
+                shadowOf(achievements).getNextStartedActivity()).setup().get();
+        SliderLayout slider = detail.findViewById(R.id.iv_achievement);
+        slider.stopAutoCycle();
+        assertEquals(1, slider.getCurrentPosition());
+        assertEquals("Inter-school quiz", detail.titleText.getText().toString());
+        slider.setCurrentPosition(0);
+        assertEquals("Science olympiad winners", detail.titleText.getText().toString());
+    }
+
+    @Test
+    public void examRoutineListsShowsItsDetailsDownloadsAndOpensAndANewFileIsDownloadedAfresh() {
+        Intent tile = AppFlow.openTile("WF_EXAM_ROUTINE");
+        ActivityController<ExamRoutineActivity> screen = Robolectric.buildActivity(ExamRoutineActivity.class, tile).setup();
+        ExamRoutineActivity routine = screen.get();
+        TestServer.waitFor(() -> routine.circulars.size() == 1);
+        View row = AppFlow.row(routine.findViewById(R.id.rv_exam_routine), 0);
+        assertEquals("Mid-term routine", ((TextView) row.findViewById(R.id.tv_assignment_title_list_row)).getText().toString());
+        row.findViewById(R.id.iv_view_assignment_list_row).performClick();
+        MaterialDialog details = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Mid-term routine", details.getTitleView().getText().toString());
+        details.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(details.isShowing());
+        View download = row.findViewById(R.id.iv_download_assignment_list_row);
+        download.performClick();
+        assertEquals("midterm.pdf", saved(() -> SyncManager.getInstance().getSubjectMap().get("1"), routine));
+        screen.pause().resume(); // back from the viewer
+        download.performClick(); // opens at once: no second download
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(routine).getNextStartedActivity().getAction());
+
+        JsonObject item = server.getStore().list("exam_routine").get(0).getAsJsonObject();
+        item.addProperty("file_path", server.getUrl() + "files/midterm2.pdf");
+        ExamRoutineActivity again = Robolectric.buildActivity(ExamRoutineActivity.class, tile).setup().get();
+        TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        assertNull(SyncManager.getInstance().getSubjectMap().get("1"));
+        assertEquals("download", AppFlow.row(again.findViewById(R.id.rv_exam_routine), 0)
+                .findViewById(R.id.iv_download_assignment_list_row).getTag());
+    }
+
+    @Test
+    public void aClassesSyllabusListsOpensItsDetailAndDownloadsItsFile() {
+        ActivityController<SyllabusActivity> screen = Robolectric.buildActivity(SyllabusActivity.class, AppFlow.openTile("WF_SYLLABUS")).setup();
+        SyllabusActivity syllabus = screen.get();
+        TestServer.waitFor(() -> syllabus.syllabusItems.size() == 1);
+        assertEquals("Class 1", syllabus.classSpinner.getSelectedItem());
+        assertEquals("Mathematics term 1", syllabus.syllabusItems.get(0).getTitle());
+        syllabus.classSpinner.setSelection(1);
+        TestServer.waitFor(() -> syllabus.syllabusItems.get(0).getTitle().equals("Science term 1"));
+        View row = AppFlow.row(syllabus.syllabusList, 0);
+        row.findViewById(R.id.rl_assignment_list_row).performClick();
+        SyllabusDetailActivity detail = Robolectric.buildActivity(SyllabusDetailActivity.class,
+                shadowOf(syllabus).getNextStartedActivity()).setup().get();
+        assertEquals("Science term 1", detail.titleText.getText().toString());
+        assertEquals("Class 2", detail.classText.getText().toString());
+        assertEquals("Plants and animals", detail.descriptionText.getText().toString());
+        screen.pause().resume(); // back from the detail
+        row.findViewById(R.id.iv_download_assignment_list_row).performClick();
+        assertEquals("science2.pdf", saved(() -> SyncManager.getInstance().getMap().get("2"), syllabus));
+    }
+
+    @Test
+    public void twoClassesOfOneNameEachListTheirOwnSyllabus() {
+        server.getStore().list("classes").add(JsonParser.parseString("{\"id\": \"3\", \"name\": \"Class 1\", \"sections\":"
+                + " [{\"section_id\": \"1\", \"section_name\": \"C\", \"subjects\": [], \"optional_subjects\": {}}]}"));
+        server.getStore().user("teacher1").getAsJsonArray("access").add(JsonParser.parseString("{\"class_id\": \"3\", \"section_id\": \"1\"}"));
+        server.getStore().list("syllabus").add(Store.put(new JsonObject(), "id", "3", "class", "3", "section", "1", "title", "Reading term 1",
+                "file_path", "", "status", "1"));
+        SyllabusActivity syllabus = Robolectric.buildActivity(SyllabusActivity.class, AppFlow.openTile("WF_SYLLABUS")).setup().get();
+        TestServer.waitFor(() -> syllabus.syllabusItems.size() == 1);
+        syllabus.classSpinner.setSelection(2);
+        TestServer.waitFor(() -> syllabus.syllabusItems.get(0).getTitle().equals("Reading term 1"));
+        assertEquals("Class 1", syllabus.classSpinner.getSelectedItem());
+    }
+}
