@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -63,8 +64,8 @@ public class DocumentsTest {
         server.stop();
     }
 
-    /** Waits for the saved file, checks it holds what the server sent, and that the app asked to open it. */
-    private static String saved(Supplier<DownloadedFile> entry, android.app.Activity screen) {
+    /** Waits for the download to be recorded, checks the file is in the app's folder and that the app opens it; gives its name. */
+    private static String saved(Supplier<DownloadedFile> entry, Activity screen) {
         TestServer.waitFor(() -> entry.get() != null && entry.get().isDownloaded());
         File file = new File(entry.get().getPath());
         assertTrue(file.length() > 0 && file.getParentFile().getName().equals("School Teachers"));
