@@ -218,6 +218,23 @@ public class SyncManager {
         return session.getStudentTeachers();
     }
 
+    /** Keeps the students the login may see (classstudents) for the screens that pick a student. */
+    public void loadStudents() {
+        api.getClassStudents(getSettings().getToken(), "0000-00-00 00:00:00").enqueue(new Callback<ArrayList<Student>>() {
+            @Override
+            public void onResponse(Call<ArrayList<Student>> call, retrofit2.Response<ArrayList<Student>> response) {
+                if (response.body() != null) {
+                    session.studentArrayList = response.body();
+                    saveSession();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<Student>> call, Throwable t) {
+            }
+        });
+    }
+
     public ArrayList<StudyMaterial2> getMediaList() {
         return session.getSyllabusList();
     }
@@ -912,6 +929,7 @@ public class SyncManager {
 
     public static void notifySyncComplete(SyncManager syncManager) {
         syncManager.saveSession();
+        fetchOptionalSubjects(syncManager);
     }
 
     /**

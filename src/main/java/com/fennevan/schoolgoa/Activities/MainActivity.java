@@ -306,6 +306,7 @@ public class MainActivity extends PermissionBaseActivity
             SyncManager.getInstance().api.getSchoolDetails(SyncManager.getInstance().getSettings().getToken())
                     .enqueue(new MainGradesCallback(this));
             SyncManager.getInstance().syncEventsAndHolidays(null);
+            SyncManager.getInstance().loadStudents();
 
             SyncManager syncManager = SyncManager.getInstance();
             syncManager.api.getPermissions(syncManager.getSettings().getToken())
