@@ -214,7 +214,7 @@ public class SyncManager {
     }
 
     public ArrayList<Student> getEvents() {
-        // The teacher's students are the only ones the app keeps (classstudents, saved by the attendance screen).
+        // The teacher's students are the only ones the app keeps (classstudents, loaded by the dashboard and the attendance screen).
         return session.getStudentTeachers();
     }
 
@@ -224,7 +224,7 @@ public class SyncManager {
             @Override
             public void onResponse(Call<ArrayList<Student>> call, retrofit2.Response<ArrayList<Student>> response) {
                 if (response.body() != null) {
-                    session.studentArrayList = response.body();
+                    session.setStudentTeacherList(response.body());
                     saveSession();
                 }
             }
