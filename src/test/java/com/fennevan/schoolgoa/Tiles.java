@@ -74,11 +74,8 @@ final class Tiles {
 
     /** The list laid out on a tall screen, so that every row is there. */
     static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 10000);
         List<View> rows = new ArrayList<>();
-        for (int k = 0; k < list.getChildCount(); k++) rows.add(list.getChildAt(k));
+        for (View row; (row = AppFlow.row(list, rows.size())) != null; ) rows.add(row);
         return rows;
     }
 
