@@ -22,12 +22,9 @@ import com.fennevan.schoolgoa.Activities.StudentListActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,24 +35,15 @@ import java.util.Date;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.AttendanceRecord;
-import stubs.server.SchoolServer;
 
 /** Attendance: the teacher marks a class, the sync uploads it; a student's month on the calendar. */
-@RunWith(RobolectricTestRunner.class)
-public class AttendanceTest {
-    private SchoolServer server;
+public class AttendanceTest extends ServerTestCase {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
         // A third student of Class 1 A, beside Aarav and Kabir.
         server.getStore().list("students").add(JsonParser.parseString("{\"student_id\": \"1004\", \"first_name\": \"Meera\", "
                 + "\"last_name\": \"Kamat\", \"roll_no\": \"3\", \"classes_id\": \"1\", \"section_id\": \"1\", \"updated_date\": \"2024-06-01 09:00:00\"}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the attendance tile; the screen fetches the teacher's students. */

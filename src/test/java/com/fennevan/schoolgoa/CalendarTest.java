@@ -13,37 +13,19 @@ import com.fennevan.schoolgoa.Activities.EventsActivity;
 import com.fennevan.schoolgoa.Activities.HolidaysActivity;
 import com.roomorama.caldroid.CaldroidFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubs.server.SchoolServer;
 
 /**
  * Holidays and events from their dashboard tiles. The seed dates some of them relative to the day the server starts:
  * for section 1A "Founders Day" today (one day, no end date); for everyone "Term break" from 3 days ago to 3 days ahead
  * and the event "Parents meet" today; for a section the teacher lacks, "Class 2B outing" and "Class 2B play" today.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CalendarTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CalendarTest extends ServerTestCase {
 
     private static String shown(RecyclerView list) {
         AppFlow.row(list, 0);

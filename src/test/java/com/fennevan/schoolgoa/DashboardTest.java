@@ -23,12 +23,8 @@ import com.fennevan.schoolgoa.Activities.SchoolCodeActivity;
 import com.fennevan.schoolgoa.Activities.SplashActivity;
 import com.fennevan.schoolgoa.Services.DataSyncService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,22 +35,9 @@ import java.util.List;
 import app.dialogs.AppUtils;
 import app.download.SessionData;
 import app.download.SyncManager;
-import stubs.server.SchoolServer;
 
 /** The dashboard a signed-in user sees: tiles, badges, top bar, drawer, the screens they open, logout and updates. */
-@RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DashboardTest extends ServerTestCase {
 
     private static SessionData session() {
         return SyncManager.getInstance().session;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +25,9 @@ import com.fennevan.schoolgoa.Activities.SyllabusDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,24 +39,14 @@ import java.util.function.Supplier;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.DownloadedFile;
-import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** Circulars, achievements, exam routine and syllabus from their dashboard tiles, with the file downloads they share. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentsTest {
-    private SchoolServer server;
+public class DocumentsTest extends ServerTestCase {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        grantStorage();
     }
 
     /** Waits for the download to be recorded, checks the file is in the app's folder and that the app opens it; gives its name. */

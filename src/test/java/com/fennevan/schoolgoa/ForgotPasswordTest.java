@@ -18,31 +18,24 @@ import com.fennevan.schoolgoa.Activities.VerifyOtpActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.listeners.VerifyOtpTimerTask;
-import stubs.server.SchoolServer;
 
 /** The password reset from InputPhoneActivity: phone, one-time code, new password, and a login with it. */
-@RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordTest {
-    private SchoolServer server;
+public class ForgotPasswordTest extends ServerTestCase {
     private ActivityController<VerifyOtpActivity> verify;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
         StartTest.enterSchoolCode();
     }
 
     @After
     public void tearDown() {
         if (verify != null) verify.destroy();
-        server.stop();
     }
 
     /** Asks for a code for the phone and username and returns the verify screen it opens. */

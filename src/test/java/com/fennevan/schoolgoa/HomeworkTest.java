@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,12 +31,9 @@ import com.itextpdf.text.pdf.PdfReader;
 
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,24 +54,14 @@ import app.dialogs.AppUtils;
 import app.download.AppConstants;
 import app.download.SyncManager;
 import app.leave.Homework;
-import stubs.server.SchoolServer;
 
 /** Homework by the teacher: adding it with attachments, the background sync, viewing, deleting and the cleaner. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeworkTest {
-    private SchoolServer server;
+public class HomeworkTest extends ServerTestCase {
     private ActivityController<HomeworkTeacherActivity> list;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        grantStorage();
     }
 
     /** Taps the homework tile, then the list's Add. */

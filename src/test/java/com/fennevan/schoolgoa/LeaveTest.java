@@ -19,12 +19,8 @@ import com.fennevan.schoolgoa.Activities.ApplyLeaveActivity;
 import com.fennevan.schoolgoa.Activities.LeaveListActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,25 +35,12 @@ import java.util.List;
 import app.fragments.LeaveBalanceFragment;
 import app.fragments.LeavesListFragment;
 import d.o.a.dialog.LeaveDetailDialog;
-import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** Leave from the dashboard tile: applying, the two lists, the detail dialog's decisions and the balance. */
-@RunWith(RobolectricTestRunner.class)
-public class LeaveTest {
-    private SchoolServer server;
+public class LeaveTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat shown = new SimpleDateFormat("dd/MM/yyyy");
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private String status(String leaveId) {
         return Store.str(server.getStore().find("leaves", "id", leaveId), "status");

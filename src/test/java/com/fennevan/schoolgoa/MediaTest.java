@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -17,12 +16,9 @@ import com.fennevan.schoolgoa.Activities.MediaActivity;
 import com.fennevan.schoolgoa.Activities.PhotoDetailActivity;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,23 +30,13 @@ import java.util.List;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.DownloadedFile;
-import stubs.server.SchoolServer;
 
 /** Albums from the dashboard tile, an album's photos, the photo slider and its download. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaTest {
-    private SchoolServer server;
+public class MediaTest extends ServerTestCase {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        grantStorage();
     }
 
     private static String title(GridView grid, int position) {

@@ -24,12 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,24 +37,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.fragments.MeetingListFragment;
-import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** Online classes from the dashboard tile: the lists, Start/Join, Copy, Cancel, and scheduling. */
-@RunWith(RobolectricTestRunner.class)
-public class MeetingsTest {
-    private SchoolServer server;
+public class MeetingsTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static ActivityController<MeetingsActivity> meetings(String user, String password) {
         ActivityController<MeetingsActivity> screen = Tiles.open(user, password, "WF_MEETING", MeetingsActivity.class);

@@ -16,12 +16,8 @@ import com.fennevan.school.teachers.R;
 import com.fennevan.schoolgoa.Activities.NoticeActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,23 +29,10 @@ import java.util.Locale;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.fragments.NoticeListFragment;
-import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** The notices screen from the dashboard: month tabs, rows, the dialog, and the fetch of what is new. */
-@RunWith(RobolectricTestRunner.class)
-public class NoticesTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NoticesTest extends ServerTestCase {
 
     private static ActivityController<NoticeActivity> openNotices() {
         ActivityController<NoticeActivity> notices = Robolectric.buildActivity(NoticeActivity.class, AppFlow.openTile("WF_SMS")).setup();

@@ -21,37 +21,25 @@ import com.fennevan.schoolgoa.Activities.MainActivity;
 import com.fennevan.schoolgoa.notifications.MyFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.download.SyncManager;
-import stubs.server.SchoolServer;
 
 /** Push messages and device tokens as Firebase hands them to the app's messaging service. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private SchoolServer server;
+public class PushTest extends ServerTestCase {
     private Application app;
     private NotificationManager notifications;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Hands an intent to the service the way Firebase starts it, and returns notification 888. */

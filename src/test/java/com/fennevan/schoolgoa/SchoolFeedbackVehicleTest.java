@@ -24,12 +24,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,20 +43,8 @@ import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** School details, feedback and vehicle tracking, each from its dashboard tile. */
-@RunWith(RobolectricTestRunner.class)
-public class SchoolFeedbackVehicleTest {
-    private SchoolServer server;
+public class SchoolFeedbackVehicleTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private JsonObject details() {
         return server.getStore().school().getAsJsonObject("details");

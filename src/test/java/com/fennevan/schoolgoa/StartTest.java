@@ -19,33 +19,16 @@ import com.fennevan.schoolgoa.Activities.MainActivity;
 import com.fennevan.schoolgoa.Activities.SchoolCodeActivity;
 import com.fennevan.schoolgoa.Activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.SyncManager;
-import stubs.server.SchoolServer;
 
 /** From the launcher activity through the school code and the login, as a new user goes. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private SchoolServer server;
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartTest extends ServerTestCase {
 
     /** The next screen the activity starts, waiting for the server's answer. */
     static Intent next(Activity activity) {

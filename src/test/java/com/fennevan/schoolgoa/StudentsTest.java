@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -28,12 +27,9 @@ import com.fennevan.schoolgoa.Activities.StudentDetailsActivity;
 import com.fennevan.schoolgoa.Activities.StudentListActivity;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,23 +44,13 @@ import java.util.Date;
 
 import app.adapters.TabsPagerAdapter;
 import app.dialogs.AppUtils;
-import stubs.server.SchoolServer;
 
 /** Students: the list, a student's details, their homework and results, and a class's assignments. */
-@RunWith(RobolectricTestRunner.class)
-public class StudentsTest {
-    private SchoolServer server;
+public class StudentsTest extends ServerTestCase {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        grantStorage();
     }
 
     /** The attendance screen fetches the teacher's students; then the students tile lists them and a row opens its details. */

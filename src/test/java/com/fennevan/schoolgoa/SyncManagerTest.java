@@ -11,11 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fennevan.school.teachers.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +21,9 @@ import app.download.ApiClient;
 import app.download.LoginCallback;
 import app.download.SchoolCodeCallback;
 import app.download.SyncManager;
-import stubs.server.SchoolServer;
 
 /** The data layer as the school-code screen and the login drive it, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class SyncManagerTest {
-    private SchoolServer server;
+public class SyncManagerTest extends ServerTestCase {
     private Context context;
     private final List<String> results = new ArrayList<>();
 
@@ -47,13 +41,7 @@ public class SyncManagerTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String lookUp(String code) {

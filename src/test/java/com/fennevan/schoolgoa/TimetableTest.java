@@ -16,11 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,24 +27,11 @@ import java.util.List;
 
 import app.fragments.TimeTableFragment;
 import app.fragments.WeekDayFragment;
-import stubs.server.SchoolServer;
 import stubs.server.Store;
 
 /** The timetable from the dashboard tile: a student, the day tabs with today chosen, no routine, no server. */
-@RunWith(RobolectricTestRunner.class)
-public class TimetableTest {
-    private SchoolServer server;
+public class TimetableTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The weekday name as the app writes it, days from today. */
     private static String day(int fromToday) {

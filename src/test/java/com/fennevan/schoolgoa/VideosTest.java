@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +21,9 @@ import com.google.android.exoplayer2.demo.PlayerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,24 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.VideoLesson;
-import stubs.server.SchoolServer;
 
 /** Video lessons as a teacher reaches them from the dashboard, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class VideosTest {
-    private SchoolServer server;
+public class VideosTest extends ServerTestCase {
     private ActivityController<VideosActivity> screen;
 
     @Before
     public void setUp() {
-        server = TestServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        grantStorage();
     }
 
     private VideosActivity openVideos() {
