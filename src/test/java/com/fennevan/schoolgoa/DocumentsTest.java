@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,9 +81,8 @@ public class DocumentsTest extends ServerTestCase {
         TestServer.waitFor(() -> circulars.documents.size() == 1);
         server.getStore().list("documents").remove(0);
         AppFlow.row(circulars.findViewById(R.id.rv_documents_abd), 0).performClick();
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Download error: Server returned HTTP 404 Not Found",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                shadowOf((android.app.AlertDialog) Tiles.dialog()).getMessage().toString());
         assertNull(SyncManager.getInstance().getDownloadedFile(server.getUrl() + "files/circular1.pdf"));
         assertNull(shadowOf(circulars).getNextStartedActivity());
     }
