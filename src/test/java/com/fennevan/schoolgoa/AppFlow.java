@@ -1,18 +1,12 @@
 package com.fennevan.schoolgoa;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennevan.schoolgoa.Activities.MainActivity;
-
-import org.robolectric.Robolectric;
-
-import app.dialogs.AppUtils;
 import app.download.LoginCallback;
 import app.download.SchoolCodeCallback;
 import app.download.SyncManager;
@@ -47,16 +41,8 @@ public final class AppFlow {
 
     /** Logs the teacher in, opens the dashboard, taps the tile of the module (e.g. WF_SMS) and returns the screen it starts. */
     public static Intent openTile(String module) {
-        logIn("teacher1", "teach123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.waitFor(() -> AppUtils.progressDialog == null);
-        int position = 0;
-        while (!main.gridItems.get(position).getUid().equals(module)) position++;
-        main.gridRecycler.scrollToPosition(position);
-        main.gridRecycler.measure(0, 0);
-        main.gridRecycler.layout(0, 0, 1080, 1920);
-        main.gridRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        Tiles.dashboard("teacher1", "teach123");
+        return Tiles.tapped(module);
     }
 
     /** Lays the list out on a tall screen and returns its row at that position. */

@@ -46,14 +46,20 @@ final class Tiles {
 
     /** Taps the module's tile and returns the screen it starts; the dashboard is paused as when a screen covers it. */
     static <T extends Activity> ActivityController<T> tap(String module, Class<T> screen) {
+        Intent intent = tapped(module);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Taps the module's tile and returns what it starts; the dashboard is paused as when a screen covers it. */
+    static Intent tapped(String module) {
         MainActivity main = dashboard.get();
         int position = 0;
         while (!main.gridItems.get(position).getUid().equals(module)) position++;
         rows(main.gridRecycler).get(position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
         dashboard.pause();
-        return Robolectric.buildActivity(screen, intent).setup();
+        return intent;
     }
 
     static <T extends Activity> ActivityController<T> open(String user, String password, String module, Class<T> screen) {

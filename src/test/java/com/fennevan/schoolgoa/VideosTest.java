@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
-import com.fennevan.schoolgoa.Activities.MainActivity;
 import com.fennevan.schoolgoa.Activities.VideoPlayerActivity;
 import com.fennevan.schoolgoa.Activities.VideosActivity;
 import com.google.android.exoplayer2.demo.PlayerActivity;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,17 +80,7 @@ public class VideosTest extends ServerTestCase {
         JsonObject general = addLesson("3", "Assembly talk");
         general.addProperty("subject_id", "0");
         general.addProperty("updated_date", "2024-05-02 09:00:00");
-        AppFlow.logIn("teacher1", "teach123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.waitFor(() -> AppUtils.progressDialog == null);
-        int tile = -1;
-        for (int i = 0; i < main.gridItems.size(); i++) if (main.gridItems.get(i).getUid().equals("WF_YOUTUBE")) tile = i;
-        RecyclerView grid = main.findViewById(R.id.rv_grid_fd);
-        grid.scrollToPosition(tile);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = AppFlow.openTile("WF_YOUTUBE");
         assertEquals(VideosActivity.class.getName(), open.getComponent().getClassName());
 
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class, open).setup().get();
