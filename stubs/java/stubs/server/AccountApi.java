@@ -1,10 +1,11 @@
-// Stands in for the school server's account endpoints: school-code lookup, login, settings, tokens, password reset.
+// Stands in for the school server's account endpoints: school-code lookup, web login page, login, settings, tokens, password reset.
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
@@ -20,15 +21,16 @@ public class AccountApi {
     public static void register(SchoolServer s) {
         Store store = s.getStore();
         s.route("GET /sms/dataapp.php", r -> {
-            if (r.token != null && !r.token.isEmpty()) store.lookupTokens.add(r.token);
             JsonObject school = store.school();
             if (!str(school, "code").equalsIgnoreCase(r.get("school_code").trim())) {
                 return put(new JsonObject(), "success", false, "message", "Invalid school code");
             }
-            return put(new JsonObject(), "success", true, "message", "", "url", s.getUrl() + "api/", "name", str(school, "name"),
-                    "weburl", s.getUrl() + "web/");
+            // The API is served under /posapp, which the app strips from this URL to open the web login.
+            return put(new JsonObject(), "success", true, "message", "", "url", s.getUrl() + "posapp/", "name", str(school, "name"));
         });
-        s.route("POST /api/secureauthuser", r -> {
+        s.route("GET /", r -> new SchoolServer.Reply(200, "text/html; charset=utf-8", ("<html><body><h1>" + str(store.school(), "name")
+                + "</h1><p>Web login</p></body></html>").getBytes(StandardCharsets.UTF_8)));
+        s.route("POST /posapp/secureauthuser", r -> {
             JsonObject user = store.user(r.get("secure_uname").trim());
             if (user == null || !str(user, "password").equals(r.get("secure_pass"))) {
                 return put(error("Invalid username or password"), "main_user", "", "user_id", "");
@@ -38,33 +40,28 @@ public class AccountApi {
                     "role", str(user, "role"), "role_category", str(user, "role_category"), "first_name", str(user, "first_name"),
                     "last_name", str(user, "last_name"), "package", "standard", "send_notify", 1, "vimeo_config", store.obj("vimeo_config"));
         });
-        s.route("GET /api/permissions", r -> {
+        s.route("GET /posapp/permissions", r -> {
             r.user();
             return config(store);
         });
-        s.route("GET /api/version", r -> {
+        s.route("GET /posapp/version", r -> {
             r.user();
             JsonObject version = store.obj("server_version");
             return put(version.deepCopy(), "android", version.deepCopy(), "ios", version.deepCopy());
         });
-        s.route("GET /api/schooldetails", r -> {
+        s.route("GET /posapp/schooldetails", r -> {
             r.user();
             return store.school().getAsJsonObject("details");
         });
-        s.route("POST /api/securemobiletoken", r -> {
+        s.route("POST /posapp/securemobiletoken", r -> {
             JsonObject user = r.user();
             String deviceToken = r.body != null && r.body.isJsonObject() ? str(r.body.getAsJsonObject(), "secure_token") : "";
             if (!user.has("device_tokens")) user.add("device_tokens", new JsonArray());
             if (!deviceToken.isEmpty()) user.getAsJsonArray("device_tokens").add(deviceToken);
             return "true";
         });
-        s.route("POST /api/secureverifycode", r -> {
-            String id = r.userId();
-            if (!id.equals(r.get("main_user"))) return put(new JsonObject(), "success", false);
-            return put(new JsonObject(), "success", true, "weburl", s.getUrl() + "web/login?user=" + id + "&code=" + r.get("hsccode"));
-        });
-        s.route("POST /api/notify_count", r -> notifyCounts(store, r));
-        s.route("POST /api/frgt_generate_code", r -> {
+        s.route("POST /posapp/notify_count", r -> notifyCounts(store, r));
+        s.route("POST /posapp/frgt_generate_code", r -> {
             JsonObject user = byPhone(store, r.get("username"), r.get("mobile_no"));
             if (user == null) return error("No user with this mobile number");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -72,13 +69,13 @@ public class AccountApi {
             System.out.println("[school-server] reset code for " + str(user, "username") + " (" + str(user, "mobile") + "): " + code);
             return envelope(true, "", "A code was sent to " + str(user, "mobile"), put(new JsonObject(), "user_id", str(user, "id")));
         });
-        s.route("POST /api/frgt_auth_code", r -> {
+        s.route("POST /posapp/frgt_auth_code", r -> {
             JsonObject user = byPhone(store, r.get("username"), r.get("mobile_no"));
             String code = user == null ? null : store.resetCodes.get(str(user, "id"));
             if (code == null || !code.equals(r.get("tkn_code").trim())) return error("Invalid code");
             return envelope(true, "", "Code verified", put(new JsonObject(), "user_id", str(user, "id")));
         });
-        s.route("POST /api/reset_password", r -> {
+        s.route("POST /posapp/reset_password", r -> {
             JsonObject user = store.userById(r.get("user_id"));
             if (user == null) return error("Unknown user");
             if (r.get("new_password").isEmpty()) return error("Password is empty");

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import static stubs.server.Store.after;
 import static stubs.server.Store.put;
 import static stubs.server.Store.select;
 import static stubs.server.Store.since;
@@ -23,7 +24,7 @@ public class SchoolApi {
 
     public static void register(SchoolServer s) {
         Store store = s.getStore();
-        s.route("GET /api/schoolclasses", r -> {
+        s.route("GET /posapp/schoolclasses", r -> {
             JsonObject user = r.user(), answer = new JsonObject();
             for (JsonElement e : store.list("classes")) {
                 String id = str(e.getAsJsonObject(), "id");
@@ -37,63 +38,64 @@ public class SchoolApi {
             }
             return answer;
         });
-        s.route("GET /api/subjects", r -> subjects(store, r, "subjects"));
-        s.route("GET /api/optional_subject", r -> subjects(store, r, "optional_subjects"));
-        s.route("GET /api/hs_teacher_access", r -> {
+        s.route("GET /posapp/subjects", r -> subjects(store, r, "subjects"));
+        s.route("GET /posapp/optional_subject", r -> subjects(store, r, "optional_subjects"));
+        s.route("GET /posapp/hs_teacher_access", r -> {
             JsonObject user = r.user();
             JsonArray access = select(user.has("access") ? user.getAsJsonArray("access") : new JsonArray(), x -> true,
                     x -> put(x, "class_name", store.className(str(x, "class_id")), "section", store.sectionName(str(x, "class_id"), str(x, "section_id"))));
             return put(new JsonObject(), "teacher_class_access", access, "attendance_lecture", store.list("lectures"));
         });
-        s.route("GET /api/classstudents", r -> {
+        s.route("GET /posapp/classstudents", r -> {
             JsonObject user = r.user();
             return select(store.list("students"), x -> canSee(user, x) && since(str(x, "updated_date"), r.get("updated_date")),
                     x -> put(x, "class_name", store.className(str(x, "classes_id")), "section", store.sectionName(str(x, "classes_id"), str(x, "section_id"))));
         });
         for (String type : new String[]{"circular", "achvt"}) {
-            s.route("GET /api/" + type, r -> {
+            s.route("GET /posapp/" + type, r -> {
                 r.user();
                 return select(store.list("documents"), x -> str(x, "type").equals(type) && since(str(x, "updated_date"), r.get("updated_date")), x -> x);
             });
         }
-        s.route("GET /api/syllabus", r -> changed(store, r, "syllabus"));
-        s.route("GET /api/examroutine", r -> changed(store, r, "exam_routine"));
-        s.route("GET /api/assignments", r -> changed(store, r, "assignments"));
-        s.route("GET /api/gallery", r -> changed(store, r, "gallery"));
-        s.route("GET /api/videos", r -> {
+        s.route("GET /posapp/syllabus", r -> changed(store, r, "syllabus"));
+        s.route("GET /posapp/examroutine", r -> changed(store, r, "exam_routine"));
+        s.route("GET /posapp/assignments", r -> changed(store, r, "assignments"));
+        s.route("GET /posapp/gallery", r -> changed(store, r, "gallery"));
+        s.route("GET /posapp/videos", r -> {
             r.user();
             return put(new JsonObject(), "videos", select(store.list("videos"), x -> since(str(x, "updated_date"), r.get("updated_date")),
                     x -> put(x, "subject", store.subjectName(str(x, "subject_id")))));
         });
-        s.route("GET /api/notices_list", r -> {
+        s.route("GET /posapp/notices_list", r -> {
             String userId = r.userId();
             return select(store.list("notices"), x -> (str(x, "user_id").equals("0") || str(x, "user_id").equals(userId))
-                    && since(str(x, "created_date"), r.get("updated_date")), x -> x);
+                    && after(str(x, "created_date"), r.get("updated_date")), x -> x);
         });
-        s.route("GET /api/eventholidays", r -> put(new JsonObject(), "events", changed(store, r, "events"), "holidays", changed(store, r, "holidays")));
-        s.route("GET /api/classroutine", r -> {
+        s.route("GET /posapp/eventholidays", r -> put(new JsonObject(), "events", changed(store, r, "events"), "holidays", changed(store, r, "holidays")));
+        s.route("GET /posapp/classroutine", r -> {
             r.user();
             JsonObject routine = store.obj("routines").getAsJsonObject(r.get("class_id") + "-" + r.get("section_id"));
             return routine != null ? routine : put(new JsonObject(), "pdate", "", "data", new JsonArray());
         });
-        s.route("GET /api/studrslts", r -> {
+        s.route("GET /posapp/studrslts", r -> {
             r.user();
             return select(store.list("results"), x -> str(x, "student_id").equals(r.get("stdid")), x -> put(x, "result_data", x.get("result_data").toString()));
         });
-        s.route("GET /api/attendance_by_month", r -> {
+        s.route("GET /posapp/attendance_by_month", r -> {
             r.user();
             String month = r.get("year") + "-" + (r.get("month").length() == 1 ? "0" : "") + r.get("month"), id = r.get("student_id");
             return select(store.list("attendance"), x -> x.getAsJsonObject("students").has(id) && str(x, "attendance_date").startsWith(month),
                     x -> put(new JsonObject(), "id", str(x, "id"), "student_id", id, "attendance_status", str(x.getAsJsonObject("students"), id),
                             "attendance_date", str(x, "attendance_date")));
         });
-        s.route("GET /api/homework_list", r -> {
+        s.route("GET /posapp/homework_list", r -> {
             r.user();
             JsonObject st = store.student(r.get("stu_id"));
             String from = Store.normalize(r.get("homework_startdate")), to = Store.normalize(r.get("homework_enddate"));
             return select(store.list("homework"), h -> st != null && str(h, "class_id").equals(str(st, "classes_id"))
                             && (str(h, "section_id").equals(str(st, "section_id")) || str(h, "section_id").equals("0")) && within(str(h, "created_date"), from, to),
-                    h -> put(h, "main_id", Integer.parseInt(str(h, "id")), "subject", store.subjectName(str(h, "subject_id"))));
+                    h -> put(h, "main_id", Integer.parseInt(str(h, "id")), "subject", store.subjectName(str(h, "subject_id")),
+                            "section_id", str(st, "section_id"))); // all-sections ("0") homework goes out under the student's section
         });
         s.route("GET /api/v3/device/details", r -> {
             for (Map.Entry<String, JsonElement> e : store.obj("vehicles").entrySet()) {

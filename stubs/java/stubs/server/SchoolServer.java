@@ -110,8 +110,8 @@ public class SchoolServer {
         try {
             Request request = new Request(exchange, store);
             Handler handler = find(request.method + " " + request.path);
-            // Before a school-code lookup the app's default base URL has no "api/" segment.
-            if (handler == null) handler = find(request.method + " /api" + request.path);
+            // Before a school-code lookup the app's default base URL has no "posapp/" segment.
+            if (handler == null) handler = find(request.method + " /posapp" + request.path);
             if (handler == null) throw new HttpError(404, "No such endpoint: " + request.method + " " + request.path);
             Object result;
             synchronized (store) {
@@ -244,7 +244,7 @@ public class SchoolServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         SchoolServer server = start(port, args.length > 1 ? args[1] : null);
         System.out.println("School server running at " + server.getUrl() + " (school code "
-                + Store.str(server.getStore().school(), "code") + ", API " + server.getUrl() + "api/)");
+                + Store.str(server.getStore().school(), "code") + ", API " + server.getUrl() + "posapp/)");
         Thread.currentThread().join();
     }
 }

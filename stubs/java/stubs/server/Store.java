@@ -13,10 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
@@ -32,8 +30,6 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Password reset codes by user id. */
     public final Map<String, String> resetCodes = new HashMap<>();
-    /** Device tokens sent with school-code lookups. */
-    public final List<String> lookupTokens = new ArrayList<>();
     /** Next position index per vehicle number. */
     public final Map<String, Integer> vehicleSteps = new HashMap<>();
     public final String url;
@@ -121,15 +117,6 @@ public class Store {
         return find("students", "student_id", studentId);
     }
 
-    /** Settings as sent to the app; tests may change one, e.g. setSetting("ATTENDANCE_TYPE", "2") for the paid plan. */
-    public synchronized void setSetting(String key, String value) {
-        obj("settings").addProperty(key, value);
-    }
-
-    public synchronized String resetCode(String userId) {
-        return resetCodes.get(userId);
-    }
-
     /** Copies of the items that pass the test, each changed by the mapper. */
     public static JsonArray select(JsonArray items, Predicate<JsonObject> keep, UnaryOperator<JsonObject> map) {
         JsonArray answer = new JsonArray();
@@ -181,5 +168,11 @@ public class Store {
         if (s == null || since.startsWith("0000")) return true;
         String d = normalize(itemDate);
         return d == null || d.compareTo(s) >= 0;
+    }
+
+    /** Like {@link #since}, but an item dated at the "since" value itself does not match. */
+    public static boolean after(String itemDate, String since) {
+        String d = normalize(itemDate);
+        return since(itemDate, since) && (d == null || !d.equals(normalize(since)));
     }
 }

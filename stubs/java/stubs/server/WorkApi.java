@@ -44,9 +44,9 @@ public class WorkApi {
             }
             return answer;
         };
-        s.route("POST /api/add_attendance", attendance);
-        s.route("POST /api/hs_add_attendance", attendance);
-        s.route("POST /api/add_hmw_image", r -> {
+        s.route("POST /posapp/add_attendance", attendance);
+        s.route("POST /posapp/hs_add_attendance", attendance);
+        s.route("POST /posapp/add_hmw_image", r -> {
             String userId = r.userId();
             JsonObject h = store.find("homework", "id", r.get("main_id"));
             if (h == null) {
@@ -65,14 +65,14 @@ public class WorkApi {
             }
             return put(new JsonObject(), "data", put(new JsonObject(), str(h, "id"), true));
         });
-        s.route("POST /api/add_leave", r -> r.params.containsKey("status_code") ? leaveStatus(store, r) : applyLeave(store, r));
-        s.route("GET /api/leave", r -> {
+        s.route("POST /posapp/add_leave", r -> r.params.containsKey("status_code") ? leaveStatus(store, r) : applyLeave(store, r));
+        s.route("GET /posapp/leave", r -> {
             String userId = r.userId();
             boolean pending = r.get("type").equals("pending");
             return select(store.list("leaves"), l -> pending ? str(l, "status").equals("pending") && managerOf(store, l).equals(userId)
                     : str(l, "user_id").equals(userId), l -> leave(store, l));
         });
-        s.route("GET /api/leave_balance", r -> {
+        s.route("GET /posapp/leave_balance", r -> {
             r.user();
             JsonObject user = store.userById(r.get("user_id"));
             if (user == null) return error("Unknown user");
@@ -82,7 +82,7 @@ public class WorkApi {
             }
             return envelope(true, "", "", data);
         });
-        s.route("POST /api/zoom_meeting_create", r -> {
+        s.route("POST /posapp/zoom_meeting_create", r -> {
             JsonObject user = r.user(), in = r.body == null ? new JsonObject() : r.body.getAsJsonObject();
             JsonObject m = put(new JsonObject(), "meeting_id", store.nextId("meetings", "meeting_id"));
             for (String key : new String[]{"class_id", "section_id", "subject_id", "optional_subject_id", "topic", "meeting_url"}) {
@@ -94,19 +94,19 @@ public class WorkApi {
             store.list("meetings").add(m);
             return meeting(store, m.deepCopy());
         });
-        s.route("GET /api/delete_zoom_meeting", r -> {
+        s.route("GET /posapp/delete_zoom_meeting", r -> {
             r.user();
             JsonObject m = store.find("meetings", "meeting_id", r.get("meeting_id"));
             if (m == null || str(m, "status").equals("0")) return error("Meeting not found");
             put(m, "status", "0", "updated_date", Store.now());
             return envelope(true, "", "Meeting deleted", null);
         });
-        s.route("GET /api/faculty_meetings", r -> {
+        s.route("GET /posapp/faculty_meetings", r -> {
             r.user();
             return select(store.list("meetings"), m -> str(m, "teacher_id").equals(r.get("teacher_id"))
                     && since(str(m, "updated_date"), r.get("updated_date")), m -> meeting(store, m));
         });
-        s.route("GET /api/list_meetings", r -> {
+        s.route("GET /posapp/list_meetings", r -> {
             r.user();
             JsonObject parent = store.userById(r.get("parent_id"));
             Set<String> classes = new HashSet<>();
@@ -117,7 +117,7 @@ public class WorkApi {
             return select(store.list("meetings"), m -> classes.contains(str(m, "class_id") + "-" + str(m, "section_id"))
                     && since(str(m, "updated_date"), r.get("updated_date")), m -> meeting(store, m));
         });
-        s.route("POST /api/fdbk_add", r -> {
+        s.route("POST /posapp/fdbk_add", r -> {
             String userId = r.userId();
             JsonObject answer = new JsonObject();
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(r.get("feedback")).getAsJsonObject().entrySet()) {
@@ -134,7 +134,7 @@ public class WorkApi {
             }
             return answer;
         });
-        s.route("GET /api/fdbkreply", r -> {
+        s.route("GET /posapp/fdbkreply", r -> {
             String userId = r.userId();
             return select(store.list("feedback"), f -> str(store.find("feedback", "id", str(f, "parent_id")), "created_by").equals(userId)
                     && since(str(f, "updated_date"), r.get("updated_date")), f -> f);

@@ -130,7 +130,7 @@ public class AttendanceTest extends ServerTestCase {
 
     @Test
     public void withThePaidPlanAttendanceIsTakenPerLectureAndUploadedAsSuch() {
-        server.getStore().setSetting("ATTENDANCE_TYPE", "2");
+        server.getStore().obj("settings").addProperty("ATTENDANCE_TYPE", "2");
         AttendanceTeacherActivity screen = openAttendance();
         assertTrue(screen.lectureWise);
         select(screen.lectureSpinner, 1);

@@ -107,7 +107,7 @@ public class DashboardTest extends ServerTestCase {
         assertEquals("[SchoolDetailsActivity, HomeworkTeacherActivity, AttendanceTeacherActivity, LeaveListActivity,"
                 + " MeetingsActivity, NoticeActivity, BaseDocumentActivity, BaseDocumentActivity, EventsActivity,"
                 + " HolidaysActivity, ExamRoutineActivity, SyllabusActivity, AssignmentActivity, MediaActivity,"
-                + " VideosActivity, TimeTableActivity, LinksDialog, SocialLinksDialog, " + server.getUrl() + "api/,"
+                + " VideosActivity, TimeTableActivity, LinksDialog, SocialLinksDialog, " + server.getUrl() + ","
                 + " StudentListActivity, ResultActivity, FeedbackListActivity, TrackVehicleActivity]", opened.toString());
         controller.pause().resume();
         TestServer.waitFor(() -> !tiles(main.gridRecycler).toString().contains("("));

@@ -61,7 +61,7 @@ public class ForgotPasswordTest extends ServerTestCase {
         VerifyOtpActivity screen = requestCode("9800000001", "teacher1");
         assertEquals("A code was sent to 9800000001", ShadowToast.getTextOfLatestToast());
         assertEquals("The code expires in 2:00", screen.timerView.getText().toString());
-        ResetPasswordActivity reset = enterCode(screen, server.getStore().resetCode("101"));
+        ResetPasswordActivity reset = enterCode(screen, server.getStore().resetCodes.get("101"));
         reset.newPasswordField.setText("fresh42");
         reset.confirmPasswordField.setText("fresh42");
         reset.findViewById(R.id.tv_submit_arp).performClick();
@@ -82,10 +82,10 @@ public class ForgotPasswordTest extends ServerTestCase {
         InputPhoneActivity input = Robolectric.buildActivity(InputPhoneActivity.class).setup().get();
         input.findViewById(R.id.tv_submit_aip).performClick();
         assertEquals("Invalid input", input.phoneField.getError().toString());
-        assertNull(server.getStore().resetCode("101"));
+        assertNull(server.getStore().resetCodes.get("101"));
 
         VerifyOtpActivity screen = requestCode("9800000001", "");
-        String code = server.getStore().resetCode("101");
+        String code = server.getStore().resetCodes.get("101");
         screen.codeField.setText(code.equals("000000") ? "000001" : "000000");
         screen.findViewById(R.id.tv_submit_avo).performClick();
         assertEquals("Invalid code", StartTest.latestDialogMessage());
@@ -102,7 +102,7 @@ public class ForgotPasswordTest extends ServerTestCase {
     @Test
     public void whenTheCountdownRunsOutANewCodeCanBeSent() {
         VerifyOtpActivity screen = requestCode("9800000001", "teacher1");
-        String first = server.getStore().resetCode("101");
+        String first = server.getStore().resetCodes.get("101");
         assertEquals(View.GONE, screen.resendView.getVisibility());
         for (int second = 0; second < 120; second++) {
             new VerifyOtpTimerTask(screen).run();
@@ -113,7 +113,7 @@ public class ForgotPasswordTest extends ServerTestCase {
         screen.resendView.performClick();
         TestServer.waitFor(() -> screen.resendView.getVisibility() == View.GONE);
         assertEquals("The code expires in 2:00", screen.timerView.getText().toString());
-        assertNotEquals(first, server.getStore().resetCode("101"));
-        enterCode(screen, server.getStore().resetCode("101"));
+        assertNotEquals(first, server.getStore().resetCodes.get("101"));
+        enterCode(screen, server.getStore().resetCodes.get("101"));
     }
 }

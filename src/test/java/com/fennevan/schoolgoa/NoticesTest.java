@@ -65,10 +65,14 @@ public class NoticesTest extends ServerTestCase {
     public void aReturnFetchesOnlyNewerNoticesAndTheSessionKeepsThem() {
         ActivityController<NoticeActivity> notices = openNotices();
         assertEquals(3, SyncManager.getInstance().getNoticeList().size());
+        String fetched = Store.now();
+        TestServer.waitFor(() -> !Store.now().equals(fetched)); // the notice comes a second after the fetch
         server.getStore().list("notices").add(Store.put(new JsonObject(), "id", "4", "multicast_id", "m-4", "user_id", "0",
                 "message", "Buses leave at 2 pm today.", "response", "", "status", "1", "created_date", Store.now()));
-        notices.pause().resume();
-        TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        for (int visit = 0; visit < 2; visit++) {
+            notices.pause().resume();
+            TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        }
         assertEquals(4, SyncManager.getInstance().getNoticeList().size());
         SyncManager.getInstance().init(RuntimeEnvironment.getApplication());
         assertEquals("Buses leave at 2 pm today.", SyncManager.getInstance().getNoticeList().get(3).getMessage());

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.download.ApiClient;
 import app.download.SyncManager;
 
 /** From the launcher activity through the school code and the login, as a new user goes. */
@@ -74,6 +75,7 @@ public class StartTest extends ServerTestCase {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         LoginActivity login = enterSchoolCode();
+        assertEquals(server.getUrl() + "posapp/", ApiClient.retrofit.baseUrl().toString()); // rebuilt at the school's URL
         assertEquals("Demo Public School", ((TextView) login.findViewById(R.id.textView2)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.tv_forgot_pswd_fragment_login).getVisibility());
     }

@@ -102,6 +102,8 @@ public class StudentsTest extends ServerTestCase {
 
     @Test
     public void theirHomeworkOfADateRangeListsTheServersHomeworkAndOpensItsFile() throws Exception {
+        server.getStore().list("homework").add(JsonParser.parseString("{\"id\": \"2\", \"class_id\": \"1\", \"section_id\": \"0\", " // all sections
+                + "\"subject_id\": \"2\", \"opt_subject_id\": \"0\", \"description\": \"Write a letter\", \"created_date\": \"2024-06-11\", \"status\": 1}"));
         StudentDetailsActivity details = openDetails(0);
         HomeworkActivity screen = Robolectric.buildActivity(HomeworkActivity.class, tap(details, details.homeworkButton)).setup().get();
         TestServer.waitFor(() -> AppUtils.progressDialog == null);
@@ -114,8 +116,9 @@ public class StudentsTest extends ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         screen.showHomeworkButton.performClick();
         TestServer.waitFor(() -> screen.homeworkList.size() > 0);
-        assertEquals(1, screen.homeworkList.size());
+        assertEquals(2, screen.homeworkList.size());
         assertEquals("Learn tables 2 to 5", screen.homeworkList.get(0).getDescription());
+        assertEquals("Write a letter", screen.homeworkList.get(1).getDescription());
         assertEquals("Mathematics", screen.homeworkList.get(0).getSubjectName());
 
         AppFlow.row(screen.homeworkRecyclerView, 0).findViewById(R.id.iv_view_homework).performClick();
