@@ -22,10 +22,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.fennevan.school.teachers.R;
 
+import app.adapters.DismissClickListener;
 import app.download.AppConstants;
 import app.download.DownloadListener;
 import app.download.DownloadTask;
 import app.download.FileSaveListener;
+import app.download.GlideRequestListener;
+import app.download.OkClickListener;
 import app.leave.DownloadedFile;
 
 import java.io.File;
@@ -146,7 +149,7 @@ public class AppUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(message)
-                .setPositiveButton(positiveRes, positiveListener);
+                .setPositiveButton(positiveRes, new OkClickListener(positiveListener));
         if (negativeRes != -1) {
             builder.setNegativeButton(negativeRes, negativeListener);
         }
@@ -170,10 +173,10 @@ public class AppUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(message)
-                .setPositiveButton(positiveRes, null)
+                .setPositiveButton(positiveRes, DismissClickListener.INSTANCE)
                 .setOnDismissListener(dismissListener);
         if (negativeRes != -1) {
-            builder.setNegativeButton(negativeRes, null);
+            builder.setNegativeButton(negativeRes, DismissClickListener.INSTANCE);
         }
         builder.show();
     }
@@ -245,7 +248,7 @@ public class AppUtils {
         // A set school.server.url sends the lesson thumbnails of Vimeo's and YouTube's image hosts to that server.
         String serverUrl = System.getProperty("school.server.url");
         if (serverUrl != null && url != null) url = url.replaceFirst("^https://(i\\.vimeocdn\\.com|img\\.youtube\\.com)/", serverUrl);
-        Glide.with(context).load(url).thumbnail(thumbnail).listener(listener).into(view);
+        Glide.with(context).load(url).thumbnail(thumbnail).listener(new GlideRequestListener(listener)).into(view);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
+import app.adapters.DismissClickListener;
 import app.adapters.MessageListAdapter;
 import app.dialogs.AppUtils;
 import app.download.ReportListCallback;
@@ -111,7 +112,7 @@ public class FeedbackListActivity extends FullscreenBaseActivity {
                 .setTitle(TextUtils.isEmpty(record.getTitle()) ? getString(R.string.feedback) : record.getTitle())
                 .setMessage(record.getMsg())
                 .setView(replyList)
-                .setPositiveButton(R.string.ok, null)
+                .setPositiveButton(R.string.ok, DismissClickListener.INSTANCE)
                 .show();
     }
 }

@@ -70,9 +70,8 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
     }
 
     public void scheduleSync() {
-        if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
-            return;
-        }
+        // No status check here: the cleaner is still RUNNING while its onPostExecute calls this;
+        // startSync keeps two runs from overlapping.
         // A zero interval gives a zero delay, so the next sync is tried at once.
         int days = SyncManager.getInstance().getSettings().getSettings().getHwDeleteDaysCount();
         Timer timer = new Timer();
