@@ -23,8 +23,9 @@ public class AssignmentDownloadCallback implements DownloadListener {
     @Override
     public void onFileDownloaded(String filePath) {
         // Setting the tag to "view" makes the next tap open the file instead of downloading it
-        // again.
-        holder.downloadIcon.setTag("view");
+        // again; a holder rebound to another row meanwhile is left alone.
+        if (holder.getBindingAdapterPosition() == adapter.items.indexOf(circular))
+            holder.downloadIcon.setTag("view");
         adapter.openExamRoutine(circular);
     }
 

@@ -25,9 +25,10 @@ public class SyllabusDownloadCallback implements DownloadListener {
 
   @Override
   public void onFileDownloaded(String url) {
-    // The holder may have been reused for another row by the time the download finishes, so this
-    // tag can land on the wrong row.
-    holder.downloadIcon.setTag("view");
+    // The holder may have been reused for another row by the time the download finishes; then
+    // its tag is left alone.
+    if (holder.getBindingAdapterPosition() == adapter.syllabi.indexOf(syllabus))
+      holder.downloadIcon.setTag("view");
     // Assumes the download has already added an entry to the map under the syllabus id; a missing
     // entry throws.
     AppUtils.openFile(

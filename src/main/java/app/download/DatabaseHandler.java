@@ -48,6 +48,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Log.d("DatabaseHandler", "column 5 : " + cursor.getString(5));
                 Log.d("DatabaseHandler", "column 6 : " + cursor.getString(6));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -157,7 +157,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * The wake lock taken here is released only in onPostExecute.
+     * The wake lock taken here is released in onPostExecute, or in onCancelled when the download
+     * is cancelled.
      */
     public void onPreExecute() {
         super.onPreExecute();
@@ -179,6 +180,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
         progressDialog.setProgress(progress[0]);
+    }
+
+    @Override
+    public void onCancelled() {
+        wakeLock.release();
     }
 
     public void onPostExecute(String file) {

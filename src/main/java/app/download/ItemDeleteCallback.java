@@ -27,8 +27,9 @@ public class ItemDeleteCallback implements Callback<ApiResponse> {
         // Success depends only on a body with an empty error; the status code is not checked.
         if (response.body() != null && TextUtils.isEmpty(response.body().getError())) {
             SessionData session = repository.session;
-            // Only the in-memory map is changed here; saveSession is not called.
+            // The session is persisted before the caller hears of success.
             session.getMyMeetings().remove(key);
+            repository.saveSession();
             if (callback != null)
                 callback.onSuccess();
         } else {

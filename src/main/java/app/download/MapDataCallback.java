@@ -29,9 +29,8 @@ public class MapDataCallback implements retrofit2.Callback<ApiResponse<HashMap<S
 
     @Override
     public void onResponse(Call<ApiResponse<HashMap<String, String>>> call, retrofit2.Response<ApiResponse<HashMap<String, String>>> response) {
-        // Only the success flag is checked here, so a successful call with no body would fail on
-        // getData().
-        if (response.isSuccessful()) {
+        // A successful call with no body is reported as a fetch error.
+        if (response.isSuccessful() && response.body() != null) {
             if (this.callback != null) {
                 this.callback.onSuccess(response.body().getData());
             }

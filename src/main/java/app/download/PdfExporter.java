@@ -76,9 +76,8 @@ public class PdfExporter {
 
                 file = (new File(mediaStorageDir, StringUtils.withExtension(fileName, ".pdf")));
 
-                try {
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     file.createNewFile();
-                    FileOutputStream fOut = new FileOutputStream(file);
                     Document document = new Document(PageSize.A4, 5, 5, 20, 5);
                     // The writer has to be bound before the document is opened, and writeContent
                     // draws through it.
@@ -87,7 +86,7 @@ public class PdfExporter {
                     writeContent(document, link);
                     document.close();
                     fOut.close();
-
+                    return file;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -103,10 +102,10 @@ public class PdfExporter {
             @Override
             public void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                // Runs on the main thread after doInBackground, with file set whether or not
-                // writing succeeded.
+                // Runs on the main thread after doInBackground, with the written file, or null
+                // when writing failed.
                 if (callback != null) {
-                    callback.onReady(file);
+                    callback.onReady((File) o);
                 }
             }
         }.execute();

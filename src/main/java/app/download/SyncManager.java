@@ -158,10 +158,13 @@ public class SyncManager {
             }
         }
         // Yesterday with hour 24 rolls over to midnight at the start of today. For example, at
-        // 15:00 on day 10 this gives day 10 at 00:00.
+        // 15:37 on day 10 this gives day 10 at 00:00.
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         cacheDate = calendar.getTime();
     }
 
@@ -321,7 +324,8 @@ public class SyncManager {
         api = null;
         ApiClient.httpClientBuilder.readTimeout(50 * 1000, TimeUnit.MILLISECONDS);
         ApiClient.httpClientBuilder.connectTimeout(50 * 1000, TimeUnit.MILLISECONDS);
-        // The builder is shared and static, so each call adds one more AuthInterceptor to it.
+        // The builder is shared and static, so the interceptors of an earlier call are dropped first.
+        ApiClient.httpClientBuilder.interceptors().clear();
         ApiClient.httpClientBuilder.addInterceptor(new AuthInterceptor());
         // A set school.server.url sends the requests for the fixed hosts to that server instead.
         String serverUrl = System.getProperty("school.server.url");

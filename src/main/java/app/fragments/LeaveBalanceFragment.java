@@ -51,7 +51,7 @@ public class LeaveBalanceFragment extends Fragment {
 
                 // A reply that arrives after the fragment has left is dropped, so views that are
                 // gone are not touched.
-                if (isDetached() || isRemoving()) {
+                if (!isAdded() || isRemoving()) {
                     return;
                 }
 
@@ -80,7 +80,7 @@ public class LeaveBalanceFragment extends Fragment {
             @Override
             public void onError(String message) {
 
-                if (isDetached() || isRemoving()) {
+                if (!isAdded() || isRemoving()) {
                     return;
                 }
 

@@ -173,7 +173,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             @Override
             public void onResponse(Call<ArrayList<LeaveRequest2>> call, Response<ArrayList<LeaveRequest2>> resp) {
 
-                if (isDetached() || isRemoving()) {
+                if (!isAdded() || isRemoving()) {
                     return;
                 }
 
@@ -196,7 +196,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             @Override
             public void onFailure(Call<ArrayList<LeaveRequest2>> call, Throwable t) {
 
-                if (isDetached() || isRemoving()) {
+                if (!isAdded() || isRemoving()) {
                     return;
                 }
 

@@ -36,6 +36,14 @@ public class TimeTableFragment extends Fragment {
 
     }
 
+    /**
+     * Used when the framework re-creates the fragment; it shows no days until the activity
+     * loads the routine again.
+     */
+    public TimeTableFragment() {
+        this(new ArrayList<>());
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

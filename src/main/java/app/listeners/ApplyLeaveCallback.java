@@ -60,6 +60,9 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
     @Override
     public void onFailure(Call<LeaveRequest> call, Throwable t) {
         AppUtils.hideProgress();
+        if (activity.isDestroyed() || activity.isFinishing()) {
+            return;
+        }
         AppUtils.showErrorDialog(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s, activity.getString(R.string.try_again)));
     }
 }

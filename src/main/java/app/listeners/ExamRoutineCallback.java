@@ -35,10 +35,8 @@ public class ExamRoutineCallback implements Callback<ArrayList<Circular>> {
     public void onResponse(Call<ArrayList<Circular>> call, Response<ArrayList<Circular>> response) {
         AppUtils.hideProgress();
         if (response.body() != null) {
-            // The session list is replaced with an empty list and saved before any entries are
-            // added.
+            // The session list is replaced with an empty list, filled below, then saved.
             SyncManager.getInstance().session.setExamRoutineList(new ArrayList<Circular>());
-            SyncManager.getInstance().saveSession();
             for (int i = 0; i < response.body().size(); i++) {
                 // Entries with status "0" are left out of the exam list.
                 if (!response.body().get(i).getStatus().equals("0")) {
@@ -53,6 +51,7 @@ public class ExamRoutineCallback implements Callback<ArrayList<Circular>> {
                     }
                 }
             }
+            SyncManager.getInstance().saveSession();
             // The on-screen list is rebuilt from the session list, not from the raw response.
             activity.circulars.clear();
             activity.circulars.addAll(SyncManager.getInstance().session.getExamRoutineList());

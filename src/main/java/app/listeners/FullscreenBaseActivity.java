@@ -106,15 +106,15 @@ public class FullscreenBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void showDatePicker(TextView input, Calendar maxDate) {
+    public void showDatePicker(TextView input, Calendar minDate) {
 
-        showDatePickerWithListener(input, null, maxDate, null);
+        showDatePickerWithListener(input, null, minDate, null);
     }
     /**
      * The picker starts at the date already in input when it parses in dayMonthYearFormat,
      * otherwise at today when given, otherwise at the current date.
      */
-    public void showDatePickerWithListener(TextView input, final Calendar today, final Calendar maxDate, final DateSelectedListener listener) {
+    public void showDatePickerWithListener(TextView input, final Calendar today, final Calendar minDate, final DateSelectedListener listener) {
         Date existingDate = null;
         if (input != null) {
             existingDate = AppUtils.parseDate(input.getText().toString(), AppConstants.dayMonthYearFormat);
@@ -141,8 +141,8 @@ public class FullscreenBaseActivity extends AppCompatActivity {
             }
         },
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
-        if (maxDate != null) {
-            dialog.getDatePicker().setMinDate(maxDate.getTimeInMillis());
+        if (minDate != null) {
+            dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
         }
         dialog.show();
 

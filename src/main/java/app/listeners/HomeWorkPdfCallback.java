@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.fennevan.school.teachers.R;
 import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
 
 import app.dialogs.AppUtils;
@@ -43,15 +44,21 @@ public class HomeWorkPdfCallback implements FilesReadyCallback {
             @Override
             public void onReady(File file) {
                 Log.d("AddHomeWorkActivity", "file pdf = " + String.valueOf(file));
+                if (file == null) {
+                    AppUtils.hideProgress();
+                    AppUtils.showErrorDialog(activity, activity.getString(R.string.some_error_occured_performing_this_operation_s,
+                            activity.getString(R.string.try_again)));
+                    return;
+                }
                 AddHomeWorkActivity.onPdfCreated(activity);
                 activity.saveHomework(file.getAbsolutePath());
-                // The progress indicator is hidden only on export success, and image errors are
-                // ignored.
                 AppUtils.hideProgress();
             }
         }, activity);
     }
 
     public void onImageError(Throwable e) {
+        AppUtils.hideProgress();
+        AppUtils.showErrorDialog(activity, activity.getString(R.string.unable_to_read_images_please_pick_again));
     }
 }

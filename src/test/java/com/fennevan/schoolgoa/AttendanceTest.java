@@ -97,6 +97,10 @@ public class AttendanceTest extends ServerTestCase {
         RecyclerView list = screen.findViewById(R.id.rv_mark_attendance);
         AppFlow.row(list, 1).findViewById(R.id.rb_absent).performClick();
         AppFlow.row(list, 2).findViewById(R.id.rb_na).performClick();
+        saveButton(screen).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // cancel: the marks stay
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
 
         saveAndSync(screen);
 

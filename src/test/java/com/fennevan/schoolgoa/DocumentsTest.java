@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.util.function.Supplier;
@@ -131,6 +133,60 @@ public class DocumentsTest extends ServerTestCase {
         assertNull(SyncManager.getInstance().getSubjectMap().get("1"));
         assertEquals("download", AppFlow.row(again.findViewById(R.id.rv_exam_routine), 0)
                 .findViewById(R.id.iv_download_assignment_list_row).getTag());
+        SyncManager.instance = null; // the app restarts from what it saved
+        SyncManager.getInstance().init(RuntimeEnvironment.getApplication());
+        assertEquals("Mid-term routine", SyncManager.getInstance().session.getExamRoutineList().get(0).getTitle());
+    }
+
+    /** Adds copies of the list's first item (ids 11, 12, ...), so that the list scrolls. */
+    private void addCopies(String list, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = server.getStore().list(list).get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(11 + i));
+            copy.addProperty("file_path", server.getUrl() + "files/copy" + i + ".pdf");
+            server.getStore().list(list).add(copy);
+        }
+    }
+
+    /**
+     * Taps the first row's download, then scrolls it out of a short list before the file is in, so that its holder shows
+     * another row; once the download is recorded, that other row still offers its own download.
+     */
+    private static void scrollAwayWhileDownloading(RecyclerView list, Supplier<DownloadedFile> entry) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        View download = holder.itemView.findViewById(R.id.iv_download_assignment_list_row);
+        download.performClick();
+        list.scrollBy(0, 3000);
+        assertTrue(holder.getBindingAdapterPosition() > 0);
+        TestServer.waitFor(() -> entry.get() != null && entry.get().isDownloaded());
+        assertEquals("download", download.getTag());
+    }
+
+    @Test
+    public void aRowScrolledAwayDuringItsDownloadLeavesTheRowNowInItsPlaceToDownload() {
+        addCopies("exam_routine", 19);
+        ExamRoutineActivity routine = Robolectric.buildActivity(ExamRoutineActivity.class, AppFlow.openTile("WF_EXAM_ROUTINE")).setup().get();
+        TestServer.waitFor(() -> routine.circulars.size() == 20);
+        scrollAwayWhileDownloading(routine.findViewById(R.id.rv_exam_routine), () -> SyncManager.getInstance().getSubjectMap().get("1"));
+
+        addCopies("syllabus", 19);
+        SyllabusActivity syllabus = Robolectric.buildActivity(SyllabusActivity.class, AppFlow.openTile("WF_SYLLABUS")).setup().get();
+        TestServer.waitFor(() -> syllabus.syllabusItems.size() == 20);
+        scrollAwayWhileDownloading(syllabus.syllabusList, () -> SyncManager.getInstance().getMap().get("1"));
+    }
+
+    @Test
+    public void cancellingADownloadReleasesItsWakeLock() {
+        BaseDocumentActivity circulars = Robolectric.buildActivity(BaseDocumentActivity.class,
+                AppFlow.openTile("WF_CIRCULARS")).setup().get();
+        TestServer.waitFor(() -> circulars.documents.size() == 1);
+        AppFlow.row(circulars.findViewById(R.id.rv_documents_abd), 0).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        TestServer.waitFor(() -> !lock.isHeld());
+        assertNull(SyncManager.getInstance().getDownloadedFile(server.getUrl() + "files/circular1.pdf"));
     }
 
     @Test

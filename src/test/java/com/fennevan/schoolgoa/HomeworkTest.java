@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.dialogs.AppUtils;
 import app.download.AppConstants;
@@ -58,6 +62,7 @@ import app.leave.Homework;
 /** Homework by the teacher: adding it with attachments, the background sync, viewing, deleting and the cleaner. */
 public class HomeworkTest extends ServerTestCase {
     private ActivityController<HomeworkTeacherActivity> list;
+    private ActivityController<AddHomeWorkActivity> add;
 
     @Before
     public void setUp() {
@@ -68,7 +73,8 @@ public class HomeworkTest extends ServerTestCase {
     private AddHomeWorkActivity openAddScreen() {
         list = Robolectric.buildActivity(HomeworkTeacherActivity.class, AppFlow.openTile("WF_HOMEWORK")).setup();
         list.get().getSupportActionBar().getCustomView().findViewById(R.id.btn_tb_add).performClick();
-        return Robolectric.buildActivity(AddHomeWorkActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        add = Robolectric.buildActivity(AddHomeWorkActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        return add.get();
     }
 
     /** Taps the free attachment slot, picks the choice from the dialog and returns the file from the chooser. */
@@ -180,6 +186,39 @@ public class HomeworkTest extends ServerTestCase {
         Intent open = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(new File(homework.getPdfFilePath())), open.getData());
         assertEquals("application/pdf", open.getType());
+
+        SyncManager.getInstance().session.getHomeworkData().clear(); // no longer kept, e.g. cleaned
+        assertTrue(Robolectric.buildActivity(HomeworkViewActivity.class, view.getIntent()).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aPdfPickedWhileTheScreenWasRecreatedIsAttached() throws Exception {
+        AddHomeWorkActivity screen = openAddScreen();
+        AppFlow.row(screen.findViewById(R.id.rv_selected_images), 0).findViewById(R.id.lyt_image_picker).performClick();
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(screen.getString(R.string.select_pdf)));
+        add.recreate();
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sheet.pdf");
+        Files.write(sheet.toPath(), "%PDF-1.4 worksheet".getBytes());
+        add.get().onActivityResult(7555, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
+        assertTrue(add.get().hasPdfAttachment());
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenShowsTheErrorAndKeepsNothing() throws Exception {
+        AddHomeWorkActivity screen = openAddScreen();
+        screen.descriptionEditor.setText("Learn the poem");
+        attach(screen, R.string.choose_from_gallery, image("one.jpg"));
+        File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name) + "/"
+                + SyncManager.getInstance().getHomeworkTitle());
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the PDF's folder goes
+        screen.saveButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        assertTrue(SyncManager.getInstance().session.getHomeworkData().isEmpty());
+        assertEquals(screen.getString(R.string.some_error_occured_performing_this_operation_s, screen.getString(R.string.try_again)),
+                shadowOf((AlertDialog) Tiles.dialog()).getMessage().toString());
     }
 
     @Test
@@ -205,7 +244,8 @@ public class HomeworkTest extends ServerTestCase {
     public void theListShowsTheDaysHomeworkOrAllOfItSortedByDueOrCreatedDate() throws Exception {
         Intent tile = AppFlow.openTile("WF_HOMEWORK");
         kept(0, 1, "synced", "due in five days", 5);
-        kept(3, 1, "synced", "due tomorrow", 1);
+        Homework oldest = kept(3, 1, "synced", "due tomorrow", 1);
+        oldest.setCreatedDate("31/12/2020"); // the oldest, though last as day-first text
         kept(1, 1, "synced", "no due date", null);
         kept(0, 0, "pending", "deleted", 2);
         SyncManager.getInstance().saveSession();
@@ -242,6 +282,23 @@ public class HomeworkTest extends ServerTestCase {
         service.startSync();
         assertNotSame(first, service.syncTask);
         TestServer.waitFor(() -> service.syncTask.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    @Test
+    public void startingTheServiceAgainKeepsOneSyncTimerAndStoppingItEndsIt() {
+        Set<Thread> before = timerThreads();
+        ServiceController<DataSyncService> service = Robolectric.buildService(DataSyncService.class).create();
+        service.startCommand(0, 1).startCommand(0, 2).startCommand(0, 3);
+        TestServer.waitFor(() -> timerThreads().stream().filter(t -> !before.contains(t)).count() == 1);
+        service.destroy();
+        TestServer.waitFor(() -> timerThreads().stream().noneMatch(t -> !before.contains(t)));
+    }
+
+    /** The live timer threads. */
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        return timers;
     }
 
     /** Homework created the given days ago with a local PDF, kept in the session (HW_DELETE_DAYS is 2). */

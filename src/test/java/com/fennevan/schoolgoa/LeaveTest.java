@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.fennevan.school.teachers.R;
 import com.fennevan.schoolgoa.Activities.ApplyLeaveActivity;
 import com.fennevan.schoolgoa.Activities.LeaveListActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -182,6 +184,42 @@ public class LeaveTest extends ServerTestCase {
         assertEquals("Leave is already cancelled", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
         assertFalse(dialog.updating);
+    }
+
+    @Test
+    public void answersThatArriveAfterTheDialogOrTheScreenClosedAreDropped() {
+        JsonObject second = server.getStore().find("leaves", "id", "2").deepCopy();
+        second.addProperty("id", "3");
+        second.addProperty("start_date", "2024-07-20");
+        second.addProperty("end_date", "2024-07-20");
+        server.getStore().list("leaves").add(second);
+        ActivityController<LeaveListActivity> screen = Tiles.open("staff1", "staff123", "WF_LEAVE", LeaveListActivity.class);
+        Fragment pending = tab(screen.get(), 1);
+        LeaveDetailDialog approved = open(screen.get(), pending, "15/07/2024");
+        approved.getView().findViewById(R.id.btn_approve_pld).performClick();
+        Tiles.confirm();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the confirmation sends the decision
+        approved.dismiss();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        Tiles.settle();
+        assertEquals("approved", status("2"));
+
+        LeaveDetailDialog failed = open(screen.get(), pending, "20/07/2024");
+        server.stop();
+        failed.getView().findViewById(R.id.btn_reject_pld).performClick();
+        Tiles.confirm();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        failed.dismiss();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        Tiles.settle();
+        assertFalse(failed.updating);
+        assertEquals("pending", status("3"));
+
+        server = TestServer.start();
+        screen = Tiles.open("teacher1", "teach123", "WF_LEAVE", LeaveListActivity.class);
+        ((TabLayout) screen.get().findViewById(R.id.tb_content_all)).getTabAt(2).select();
+        screen.pause().stop().destroy(); // the balance answers a closed screen
+        Tiles.settle();
     }
 
     @Test

@@ -36,7 +36,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.download.ItemDeleteCallback;
+import app.download.SyncManager;
 import app.fragments.MeetingListFragment;
+import app.leave.ClassSection;
 import stubs.server.Store;
 
 /** Online classes from the dashboard tile: the lists, Start/Join, Copy, Cancel, and scheduling. */
@@ -155,6 +158,17 @@ public class MeetingsTest extends ServerTestCase {
     }
 
     @Test
+    public void aCancelledMeetingIsSavedAsGoneAtOnce() {
+        schedule(meetings("teacher1", "teach123"), "https://meet.example.test/abc");
+        SyncManager manager = SyncManager.getInstance();
+        manager.api.deleteZoomMeeting("2").enqueue(new ItemDeleteCallback(manager, "2", null));
+        TestServer.waitFor(() -> !manager.session.getMyMeetings().containsKey("2"));
+        SyncManager.instance = null; // the app restarts before anything else is saved
+        SyncManager.getInstance().init(context);
+        assertFalse(SyncManager.getInstance().session.getMyMeetings().containsKey("2"));
+    }
+
+    @Test
     public void aNonTeachingLoginSeesOneListAndJoins() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
@@ -204,6 +218,20 @@ public class MeetingsTest extends ServerTestCase {
         assertEquals("https://meet.example.test/xyz", form.urlField.getText().toString());
         form.findViewById(R.id.iv_paste_asm).performClick();
         assertEquals("", form.urlField.getText().toString());
+    }
+
+    @Test
+    public void aClassWithoutSectionsDropsTheSubjectChosenForTheClassBefore() {
+        ActivityController<MeetingsActivity> screen = meetings("teacher1", "teach123");
+        ClassSection only = SyncManager.getInstance().getRecordMap().get("2").getSection().get(0);
+        only.setHasAccess(0);
+        only.setHwAccess(0);
+        ScheduleMeetingActivity form = form(screen);
+        select(form.subjectSpinner, 1);
+        select(form.classSpinner, 1);
+        assertEquals(context.getString(R.string.no_sections_for_class), shadowOf((AlertDialog) Tiles.dialog()).getMessage());
+        assertEquals(List.of("Select"), form.subjectNames);
+        assertNull(form.selectedSubject);
     }
 
     @Test

@@ -162,6 +162,20 @@ public class StudentsTest extends ServerTestCase {
     }
 
     @Test
+    public void twoClassesOfOneNameEachListTheirOwnAssignments() {
+        server.getStore().list("classes").add(JsonParser.parseString("{\"id\": \"3\", \"name\": \"Class 1\", \"sections\":"
+                + " [{\"section_id\": \"1\", \"section_name\": \"C\", \"subjects\": [], \"optional_subjects\": {}}]}"));
+        server.getStore().user("teacher1").getAsJsonArray("access").add(JsonParser.parseString("{\"class_id\": \"3\", \"section_id\": \"1\"}"));
+        server.getStore().list("assignments").add(JsonParser.parseString("{\"id\": \"9\", \"title\": \"Letters\", \"deadline\":"
+                + " \"2024-06-20 00:00:00\", \"classes_id\": \"3\", \"status\": \"1\", \"updated_date\": \"2024-06-01 08:00:00\"}"));
+        AssignmentActivity screen = Robolectric.buildActivity(AssignmentActivity.class, AppFlow.openTile("WF_ASSIGNMENTS")).setup().get();
+        TestServer.waitFor(() -> AppUtils.progressDialog == null);
+        screen.classSpinner.setSelection(2);
+        TestServer.waitFor(() -> screen.assignments.size() == 1 && screen.assignments.get(0).getTitle().equals("Letters"));
+        assertEquals("Class 1", screen.classSpinner.getSelectedItem());
+    }
+
+    @Test
     public void aClassesAssignmentsListAndOpenWithTheirDeadlineNote() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));

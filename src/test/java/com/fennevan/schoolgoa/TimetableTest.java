@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -88,6 +89,16 @@ public class TimetableTest extends ServerTestCase {
         ((TabLayout) timetable.rootView.findViewById(R.id.tabsTimeTable)).getTabAt(0).select();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(day(1), "1 Science"), shownDay(screen));
+    }
+
+    @Test
+    public void theTimetableComesBackWhenTheScreenIsRecreated() {
+        routine(new String[]{day(0), "Mathematics"});
+        ActivityController<TimeTableActivity> screen = Tiles.open("teacher1", "teach123", "WF_TIMETABLE", TimeTableActivity.class);
+        Tiles.settle();
+        screen.recreate();
+        Tiles.settle();
+        assertEquals(List.of(day(0), "1 Mathematics"), shownDay(screen.get()));
     }
 
     @Test

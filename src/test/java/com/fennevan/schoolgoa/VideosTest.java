@@ -149,6 +149,24 @@ public class VideosTest extends ServerTestCase {
     }
 
     @Test
+    public void aClosedScreenHearsNoMoreDownloadChanges() {
+        VideosActivity closed = openVideos();
+        int[] refreshed = {0};
+        closed.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0]++;
+            }
+        });
+        screen.pause().stop().destroy();
+        VideosActivity videos = openVideos();
+        row(videos, "Fractions made easy").downloadLayout.performClick();
+        TestServer.waitFor(() -> videos.getString(R.string.offline_available)
+                .equals(row(videos, "Fractions made easy").downloadText.getText().toString()));
+        assertEquals(0, refreshed[0]);
+    }
+
+    @Test
     public void vimeoRecordWithoutFilesOrUnknownHidesProgressAndShowsTheError() {
         JsonObject record = new JsonObject();
         record.addProperty("uri", "/videos/76979871");

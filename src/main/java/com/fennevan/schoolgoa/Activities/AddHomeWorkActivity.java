@@ -207,6 +207,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 Log.d("AddHomeWorkActivity", "onActivityResult: gallery image picker ");
                 galleryPicker.submit(data);
             } else if (requestCode == 7555) {
+                if (filePicker == null) {
+                    filePicker = new FilePicker(this);
+                    filePicker.setFilePickerCallback(pickerErrorListener);
+                }
                 Log.d("AddHomeWorkActivity", "onActivityResult: file picker ");
                 filePicker.submit(data);
             }
@@ -447,6 +451,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         // This removes every file in the directory of currentImagePath, not just that one file.
         // Failures are only printed.
         deleteTempFiles();
+        executor.shutdown();
 
     }
 

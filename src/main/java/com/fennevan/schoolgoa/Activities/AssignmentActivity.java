@@ -48,11 +48,10 @@ public class AssignmentActivity extends PermissionBaseActivity {
         studentId = getIntent().getStringExtra("studentId");
         assignmentList = findViewById(R.id.rv_assignment);
         classSpinner = findViewById(R.id.sp_class_assignment);
-        // Names are deduplicated here, but loadAssignmentsForSelectedClass uses the spinner
-        // position as an index into records. The two only line up while no class names repeat.
+        // One class name per record, repeats included, so loadAssignmentsForSelectedClass can use
+        // the spinner position as an index into records.
         ArrayList<String> classes = new ArrayList<>();
         for (int i = 0; i < SyncManager.getInstance().getRecords().size(); i++) {
-            if (!classes.contains(SyncManager.getInstance().getRecords().get(i).getName()))
                 classes.add(SyncManager.getInstance().getRecords().get(i).getName());
         }
         if (classes.size() <= 0) {

@@ -315,10 +315,10 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                     try{
                         Date endDate=AppUtils.parseDate(context.assignments.get(i).getEndDate(),AppConstants.dateFormat);
 
-                        // The day count is truncated; for example, a start of 10:00 on the 3rd and
-                        // an end of 00:00 on the 5th gives 1 day. The result is the start day plus
-                        // that many following days.
-                        long differenceInMilliSec = endDate.getTime()-assignmentDate.getTime() ;
+                        // Whole days from the start day to the end day, the start's time of day
+                        // left out; for example, 10:00 on the 3rd to the 5th gives 2 days. The
+                        // result is the start day plus that many following days.
+                        long differenceInMilliSec = endDate.getTime()-AppUtils.parseDate(context.assignments.get(i).getDate(),AppConstants.dateFormat).getTime() ;
                         long differenceInDays
                                 = TimeUnit.DAYS.convert(differenceInMilliSec,
                                 TimeUnit.MILLISECONDS);

@@ -208,7 +208,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                         }
 
 
-            },R.string.cancel, (dialogInterface, which) -> finish());
+            },R.string.cancel, null);
 
             alertDialog.setOnShowListener(dialogInterface -> {
                 Button btnNegative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -371,15 +371,15 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<Student>> call, final Response<ArrayList<Student>> response1) {
                 AppUtils.hideProgress();
 
-                // Saving stays disabled when the response has no body.
+                // Saving stays disabled when the response has no body or no students.
                 if(response1.body()!=null){
 
                     SyncManager.getInstance().session.setStudentTeacherList(response1.body());
                     SyncManager.getInstance().saveSession();
 
-                    if(callAfterResponse) setSaveEnabled(true);
+                    if(callAfterResponse && !response1.body().isEmpty()) loadStudentsForSection();
 
-                }
+                } else AppUtils.showErrorDialog(AttendanceTeacherActivity.this,true);
 
 
             }
@@ -513,8 +513,8 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
             addButton.setText(R.string.save);
             isNew = true;
-            // When the student list is empty, saving is turned on only after fetchStudents
-            // completes.
+            // When the student list is empty, the list is built and saving turned on only after
+            // fetchStudents brings students.
             if (SyncManager.getInstance().getHolidays().size() > 0) setSaveEnabled(true);
             else{
 

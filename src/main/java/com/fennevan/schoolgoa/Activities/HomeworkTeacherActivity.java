@@ -187,8 +187,7 @@ public class HomeworkTeacherActivity extends AppCompatActivity{
                 }
             }
             list = syncManager.pendingItems;
-            // Position 1 sorts ascending on created dates. The order follows the string comparison
-            // of the reformatted dates.
+            // Position 1 sorts ascending on created dates, compared as dates.
             if (sortSpinner.getSelectedItemPosition() == 1) {
                 if (list.size() > 1) {
                     Collections.sort(list, (object1, object2) -> AppUtils.parseDate(

@@ -69,6 +69,11 @@ public class HomeworkViewActivity extends AppCompatActivity {
         } else {
             homework = SyncManager.getInstance().findEntry(specialId);
         }
+        // A homework no longer kept leaves nothing to show either.
+        if (homework == null) {
+            finish();
+            return;
+        }
         bindHomework();
     }
 

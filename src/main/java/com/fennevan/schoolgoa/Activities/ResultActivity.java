@@ -141,6 +141,7 @@ public class ResultActivity extends PermissionBaseActivity {
                         populateTabs(ResultActivity.this, viewPager, examNames);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppUtils.showErrorDialog(ResultActivity.this, true);
                     }
                 }
             }

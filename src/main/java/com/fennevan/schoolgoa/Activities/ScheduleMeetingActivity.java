@@ -357,8 +357,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
     }
 
     /**
-     * When the class has no eligible section, an error is shown and the subject lists are left as
-     * they were.
+     * When the class has no eligible section, the subject lists are emptied and an error is shown.
      */
     public static void onClassSelected(ScheduleMeetingActivity activity) {
         activity.loadSections(activity.selectedClass());
@@ -367,6 +366,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             activity.sectionSpinner.setSelection(0);
             activity.resetSubjects();
         } else {
+            activity.resetSubjects();
             AppUtils.showConfirmDialog(activity, activity.getString(R.string.no_sections_for_class), R.string.error, R.string.ok, null, -1, null);
         }
     }

@@ -139,6 +139,9 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
             } else {
                 AppUtils.hideProgress();
                 Toast.makeText(VideosActivity.this, getString(R.string.some_error_occured_performing_this_operation_s, "2"), Toast.LENGTH_SHORT).show();
+                if (callback != null) {
+                    callback.onError(getString(R.string.some_error_occured_performing_this_operation_s, "2"));
+                }
             }
         }
 
@@ -284,8 +287,14 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
     @Override
     public void onStart() {
         super.onStart();
-        // Registers as a download listener so that e() refreshes the rows.
+        // Registers as a download listener so that onDownloadsChanged() refreshes the rows.
         downloadManager.addListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        downloadManager.removeListener(this);
     }
 
 

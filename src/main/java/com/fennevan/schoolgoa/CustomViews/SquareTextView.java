@@ -20,11 +20,11 @@ public class SquareTextView extends TextView {
     public SquareTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // The attribute array is never recycled after the mode is read.
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.SquareTextView);
         // Index 0 is the only attribute read; without it in the layout the mode is 0, so both
         // sides are measured from the height.
         mode = arr.getInt(0, 0);
+        arr.recycle();
     }
 
     // mode 0: both sides from the height, mode 2: specs unchanged, any other mode: both sides from the width

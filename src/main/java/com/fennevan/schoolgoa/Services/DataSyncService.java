@@ -20,13 +20,15 @@ import java.util.TimerTask;
 public class DataSyncService extends Service implements ExpiredDataCleaner.OnCleanupListener {
 
     public ExpiredDataCleaner syncTask = new ExpiredDataCleaner(this);
+    public Timer syncTimer;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command creates another repeating timer and none is ever cancelled, so
-        // repeated starts run several sync loops at once.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // Each start command replaces the repeating timer of the one before, so one sync loop
+        // runs at a time; onDestroy cancels it.
+        if (syncTimer != null) syncTimer.cancel();
+        syncTimer = new Timer();
+        syncTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The tick is skipped while the cleaner is running, so a sync never overlaps a
@@ -45,6 +47,12 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
     public static void start(Context context) {
         Intent intent = new Intent(context, DataSyncService.class);
         context.startService(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (syncTimer != null) syncTimer.cancel();
     }
 
     @Override
@@ -80,6 +88,8 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
             @Override
             public void run() {
                 startSync();
+                // A one-shot timer: its thread ends after this run.
+                timer.cancel();
             }
         }, (days * 24L * 60 * 60 * 1000) / 2);
     }

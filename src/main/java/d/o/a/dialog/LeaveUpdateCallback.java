@@ -31,7 +31,7 @@ public class LeaveUpdateCallback implements Callback<ApiResponse> {
         AppUtils.hideProgress();
 
         // Skips UI feedback once the dialog has left its activity.
-        if (!dialog.isDetached() && !dialog.isRemoving()) {
+        if (dialog.isAdded() && !dialog.isRemoving()) {
 
             if (response.isSuccessful()) {
 
@@ -68,7 +68,7 @@ public class LeaveUpdateCallback implements Callback<ApiResponse> {
         AppUtils.hideProgress();
         dialog.updating = false;
 
-        if (!dialog.isDetached() && !dialog.isRemoving()) {
+        if (dialog.isAdded() && !dialog.isRemoving()) {
 
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.some_error_occured_performing_this_operation_s,
                     dialog.getString(R.string.try_again)), Toast.LENGTH_SHORT).show();

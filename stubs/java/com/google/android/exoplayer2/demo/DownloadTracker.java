@@ -50,6 +50,10 @@ public class DownloadTracker {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public Download getDownload(Uri uri) {
         return downloads.get(uri);
     }
