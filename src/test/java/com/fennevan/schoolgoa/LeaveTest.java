@@ -262,8 +262,9 @@ public class LeaveTest extends ServerTestCase {
 
     @Test
     public void aListThatCannotLoadShowsTheErrorAndClosesTheScreen() {
-        ActivityController<LeaveListActivity> screen = Tiles.open("staff1", "staff123", "WF_LEAVE", LeaveListActivity.class);
-        server.stop();
+        Tiles.dashboard("staff1", "staff123");
+        server.stop(); // before the lists ask for their rows
+        ActivityController<LeaveListActivity> screen = Tiles.tap("WF_LEAVE", LeaveListActivity.class);
         ((TabLayout) screen.get().findViewById(R.id.tb_content_all)).getTabAt(1).select();
         AlertDialog error = (AlertDialog) Tiles.dialog();
         assertEquals(context.getString(R.string.unable_to_fetch_data), shadowOf(error).getMessage());
