@@ -3,7 +3,7 @@ package app.download;
 import app.leave.ClassAccess;
 import app.leave.ClassRoom;
 import app.leave.ClassSection;
-import app.leave.SessionData;
+import app.leave.TeacherAccess;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import retrofit2.Call;
 /**
  * Loads the teacher dashboard, then flags the classes and sections the teacher may access.
  */
-public class StatusMapCallback implements retrofit2.Callback<SessionData> {
+public class StatusMapCallback implements retrofit2.Callback<TeacherAccess> {
     public final SyncManager service;
     public final SyncManager.CompletionCallback callback;
 
@@ -25,14 +25,14 @@ public class StatusMapCallback implements retrofit2.Callback<SessionData> {
     }
 
     @Override
-    public void onFailure(Call<SessionData> call, Throwable throwable) {
+    public void onFailure(Call<TeacherAccess> call, Throwable throwable) {
         if (this.callback != null) {
             this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(Call<SessionData> call, retrofit2.Response<SessionData> response) {
+    public void onResponse(Call<TeacherAccess> call, retrofit2.Response<TeacherAccess> response) {
         if (response.body() != null) {
             SyncManager.getInstance().session.setLectures(response.body().getAttendanceLecture());
             ArrayList<ClassAccess> classAccessList =   response.body().getClassAccess();

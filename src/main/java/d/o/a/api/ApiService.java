@@ -29,7 +29,7 @@ import app.leave.Student;
 import app.leave.Subject;
 import app.leave.Subject2;
 import app.leave.StudyMaterial2;
-import app.leave.SessionData;
+import app.leave.TeacherAccess;
 import app.leave.UserSession;
 import app.leave.VehicleLocation;
 import app.leave.VideoCollection;
@@ -166,7 +166,7 @@ public interface ApiService {
     Call<ServerInfo> getSchoolData(@Query("school_code") String schoolCode, @Header("Authorization") String tkn, @Query("license_key") String appId);
 
     @GET("hs_teacher_access")
-    Call<SessionData> getTeacherAccess(@Header("Authorization") String tkn);
+    Call<TeacherAccess> getTeacherAccess(@Header("Authorization") String tkn);
 
     @GET("syllabus")
     Call<ArrayList<StudyMaterial2>> getSyllabus(@Header("Authorization") String tkn, @Query("updated_date") String updatedDate);

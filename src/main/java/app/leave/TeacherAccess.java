@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Per-session data: the classes a teacher may access and the lecture slots for attendance.
+ * The classes a teacher may access and the lecture slots for attendance.
  */
-public class SessionData
+public class TeacherAccess
 {
   @SerializedName("teacher_class_access")
   public ArrayList<ClassAccess> classAccess;
