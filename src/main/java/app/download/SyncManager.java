@@ -16,7 +16,7 @@ import d.o.a.api.ApiService;
 import app.dialogs.AppUtils;
 import app.leave.ApiResponse;
 import app.leave.Assignment;
-import app.leave.AttendanceData;
+import app.leave.HomeworkUploadResult;
 import app.leave.AttendanceRecord;
 import app.leave.CalendarData;
 import app.leave.ClassMeeting;
@@ -553,9 +553,9 @@ public class SyncManager {
             } else {
                 dueDatePart = null;
             }
-            Callback<AttendanceData> callback = new Callback<AttendanceData>() {
+            Callback<HomeworkUploadResult> callback = new Callback<HomeworkUploadResult>() {
                 @Override
-                public void onResponse(Call<AttendanceData> call, retrofit2.Response<AttendanceData> response) {
+                public void onResponse(Call<HomeworkUploadResult> call, retrofit2.Response<HomeworkUploadResult> response) {
                     if (response.body() != null) {
                         Log.d("asdf", "onResponse: " + response.body().toString());
                         Iterator iterator = cache.keySet().iterator();
@@ -586,7 +586,7 @@ public class SyncManager {
                 }
 
                 @Override
-                public void onFailure(Call<AttendanceData> call, Throwable t) {
+                public void onFailure(Call<HomeworkUploadResult> call, Throwable t) {
                     Log.d("asdf", "onFailure: " + t);
                     Iterator iterator = cache.keySet().iterator();
                     while (iterator.hasNext()) {

@@ -14,7 +14,7 @@ import app.leave.Circular;
 import app.leave.LocalRecord;
 import app.leave.Gallery;
 import app.leave.Homework;
-import app.leave.AttendanceData;
+import app.leave.HomeworkUploadResult;
 import app.leave.LeaveRequest;
 import app.leave.LeaveRequest2;
 import app.leave.OnlineClass;
@@ -96,7 +96,7 @@ public interface ApiService {
 
     @Multipart
     @POST("add_hmw_image")
-    Call<AttendanceData> addHomeworkImage(@Header("Authorization") String tkn, @Part("class_id") RequestBody classId,
+    Call<HomeworkUploadResult> addHomeworkImage(@Header("Authorization") String tkn, @Part("class_id") RequestBody classId,
                                              @Part("section_id") RequestBody sectionId, @Part("subject_id") RequestBody subjectId,
                                              @Part("opt_subject_id") RequestBody optSubjectId, @Part("description") RequestBody desc,
                                              @Part("status") RequestBody status, @Part("created_date") RequestBody date,

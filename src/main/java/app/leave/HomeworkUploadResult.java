@@ -3,9 +3,9 @@ package app.leave;
 import java.util.HashMap;
 
 /**
- * Maps string keys to attendance flags; null until something assigns it.
+ * Maps each uploaded homework's server id to whether it was saved; null until assigned.
  */
-public class AttendanceData 
+public class HomeworkUploadResult 
 {
   public HashMap<String, Boolean>
                  data;
