@@ -2,13 +2,13 @@ package app.download;
 
 import com.fennevan.school.teachers.R;
 
-import app.leave.ApiResponse2;
+import app.leave.SecureCodeResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FetchCallback implements Callback<ApiResponse2> {
+public class FetchCallback implements Callback<SecureCodeResponse> {
 
     public final SyncManager repository;
     public final SyncManager.CompletionCallback callback;
@@ -22,7 +22,7 @@ public class FetchCallback implements Callback<ApiResponse2> {
      * Only reports status; nothing from the response is stored.
      */
     @Override
-    public void onResponse(Call<ApiResponse2> call, Response<ApiResponse2> response) {
+    public void onResponse(Call<SecureCodeResponse> call, Response<SecureCodeResponse> response) {
         if (response.body() != null) {
             if (response.body().isSuccess()) {
                 if (callback != null)
@@ -38,7 +38,7 @@ public class FetchCallback implements Callback<ApiResponse2> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse2> call, Throwable t) {
+    public void onFailure(Call<SecureCodeResponse> call, Throwable t) {
         // Network failure gives the same message as a rejected or empty response.
         if (callback != null)
             callback.onError(repository.context.getString(R.string.unable_to_fetch_data));

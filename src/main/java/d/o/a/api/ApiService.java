@@ -1,7 +1,7 @@
 package d.o.a.api;
 
 import app.leave.ApiResponse;
-import app.leave.ApiResponse2;
+import app.leave.SecureCodeResponse;
 import app.leave.Assignment;
 import app.leave.Attendance;
 import app.leave.AuthToken;
@@ -86,7 +86,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("secureverifycode")
-    Call<ApiResponse2> verifySecureCode(@Field("main_user") String appId, @Field("role") String role, @Field("hsccode") String hsKey, @Header("Authorization") String tkn);
+    Call<SecureCodeResponse> verifySecureCode(@Field("main_user") String appId, @Field("role") String role, @Field("hsccode") String hsKey, @Header("Authorization") String tkn);
 
     @FormUrlEncoded
     @POST("add_leave")

@@ -3,7 +3,7 @@ package app.leave;
 /**
  * Minimal server reply: a success flag and an optional web URL.
  */
-public class ApiResponse2
+public class SecureCodeResponse
 {
    public boolean success;
    public String weburl;
