@@ -5,7 +5,7 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.download.DownloadListener;
 import app.download.SyncManager;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 
 /**
  * Marks a syllabus row as viewable once its download completes and opens the file; a failure is
@@ -15,9 +15,9 @@ public class SyllabusDownloadCallback implements DownloadListener {
 
   public final SyllabusListAdapter adapter;
   public final SyllabusListAdapter.SyllabusViewHolder holder;
-  public final StudyMaterial2 syllabus;
+  public final Syllabus syllabus;
 
-  public SyllabusDownloadCallback(SyllabusListAdapter syllabusListAdapter, SyllabusListAdapter.SyllabusViewHolder holder, StudyMaterial2 syllabus) {
+  public SyllabusDownloadCallback(SyllabusListAdapter syllabusListAdapter, SyllabusListAdapter.SyllabusViewHolder holder, Syllabus syllabus) {
     this.adapter = syllabusListAdapter;
     this.holder = holder;
     this.syllabus = syllabus;

@@ -18,7 +18,7 @@ import com.fennevan.schoolgoa.Activities.SyllabusDetailActivity;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.DownloadedFile;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.listeners.PermissionBaseActivity;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
    * The subtitle is the same for every row and is shown as set at bind time; null shows empty.
    */
   public String subtitle;
-  public List<StudyMaterial2> syllabi;
+  public List<Syllabus> syllabi;
   public Activity activity;
 
   @NonNull
@@ -44,7 +44,7 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
     return new SyllabusViewHolder(itemView);
   }
 
-  public SyllabusListAdapter(List<StudyMaterial2> syllabi, Activity activity) {
+  public SyllabusListAdapter(List<Syllabus> syllabi, Activity activity) {
     this.syllabi = syllabi;
     this.activity = activity;
   }
@@ -68,7 +68,7 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    final StudyMaterial2 syllabus = syllabi.get(position);
+    final Syllabus syllabus = syllabi.get(position);
     ((SyllabusViewHolder) holder).titleText.setText(syllabus.getTitle());
     ((SyllabusViewHolder) holder).subtitleText.setText(subtitle);
     View.OnClickListener onViewAction =

@@ -21,7 +21,7 @@ import app.leave.ServerInfo;
 import app.leave.Student;
 import app.leave.Subject;
 import app.leave.Subject2;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.leave.UserSession;
 import app.leave.VideoCollection;
 import app.leave.VideoLesson;
@@ -42,7 +42,7 @@ public class SessionData {
     public SchoolProfile schoolData;
     public HashMap<String, ClassRoom> classesSchoolData;
     public ArrayList<Student> studentArrayList;
-    public ArrayList<StudyMaterial2> syllabusArrayList;
+    public ArrayList<Syllabus> syllabusArrayList;
     public HashMap<String, Subject2> subjectsList;
     public HashMap<String, Subject> optionalSubjectsList;
     public ArrayList<ClassRoom> classListSpinner;
@@ -149,7 +149,7 @@ public class SessionData {
         return subjectsList;
     }
 
-    public ArrayList<StudyMaterial2> getSyllabusList() {
+    public ArrayList<Syllabus> getSyllabusList() {
         return syllabusArrayList;
     }
 
@@ -202,7 +202,7 @@ public class SessionData {
         return assignmentsList;
     }
 
-    public void setSyllabusArrayList(ArrayList<StudyMaterial2> syllabusArrayList) {
+    public void setSyllabusArrayList(ArrayList<Syllabus> syllabusArrayList) {
         this.syllabusArrayList = syllabusArrayList;
     }
 

@@ -32,7 +32,7 @@ import app.leave.RetryCounter;
 import app.leave.SchoolProfile;
 import app.leave.Student;
 import app.leave.StudyMaterial;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.leave.UserSession;
 import app.leave.VideoLesson;
 import retrofit2.Call;
@@ -238,7 +238,7 @@ public class SyncManager {
         });
     }
 
-    public ArrayList<StudyMaterial2> getMediaList() {
+    public ArrayList<Syllabus> getMediaList() {
         return session.getSyllabusList();
     }
 

@@ -5,7 +5,7 @@ import com.fennevan.schoolgoa.Activities.SyllabusActivity;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.DownloadedFile;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import retrofit2.Response;
 /**
  * Replaces the cached syllabus media list with the server response and prunes stale downloads.
  */
-public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>> {
+public class SyllabusLoadCallback implements Callback<ArrayList<Syllabus>> {
 
     public final SyllabusActivity activity;
 
@@ -25,16 +25,16 @@ public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>>
     }
 
     @Override
-    public void onResponse(Call<ArrayList<StudyMaterial2>> call, Response<ArrayList<StudyMaterial2>> response) {
+    public void onResponse(Call<ArrayList<Syllabus>> call, Response<ArrayList<Syllabus>> response) {
         AppUtils.hideProgress();
         if (response.body() != null) {
             // The cached media list is replaced with an empty list and saved before any item is
             // added, so a response with no active items leaves it empty.
             SyncManager syncManager = SyncManager.getInstance();
-            ArrayList<StudyMaterial2> mediaList = new ArrayList<>();
+            ArrayList<Syllabus> mediaList = new ArrayList<>();
             syncManager.session.setSyllabusArrayList(mediaList);
             syncManager.saveSession();
-            ArrayList<StudyMaterial2> studyMaterialList = response.body();
+            ArrayList<Syllabus> studyMaterialList = response.body();
             for (int i = 0; i < studyMaterialList.size(); i++) {
                 // Items whose status is "0" are skipped: never added to the media list and never
                 // checked against the download map.
@@ -59,7 +59,7 @@ public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>>
     }
 
     @Override
-    public void onFailure(Call<ArrayList<StudyMaterial2>> call, Throwable t) {
+    public void onFailure(Call<ArrayList<Syllabus>> call, Throwable t) {
         // The progress dialog is hidden before the error dialog so both are never shown together.
         AppUtils.hideProgress();
         AppUtils.showErrorDialog(activity, true);

@@ -15,7 +15,7 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.ClassRoom;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.adapters.SyllabusListAdapter;
 import app.listeners.PermissionBaseActivity;
 import app.listeners.SyllabusLoadCallback;
@@ -32,7 +32,7 @@ public class SyllabusActivity extends PermissionBaseActivity {
      * Kept as one list instance because the adapter holds it; filtering clears and refills it
      * rather than replacing it.
      */
-    public final ArrayList<StudyMaterial2> syllabusItems = new ArrayList<>();
+    public final ArrayList<Syllabus> syllabusItems = new ArrayList<>();
     public RecyclerView syllabusList;
     public SyllabusListAdapter syllabusAdapter;
     public Spinner classSpinner;
@@ -101,7 +101,7 @@ public class SyllabusActivity extends PermissionBaseActivity {
         if (classRoom == null)
             return;
 
-        final ArrayList<StudyMaterial2> items = new ArrayList<>();
+        final ArrayList<Syllabus> items = new ArrayList<>();
            // Keeps media whose class field equals the selected class id.
            for(int i=0;i<SyncManager.getInstance().getMediaList().size();i++){
                if( classRoom.getId().equals(SyncManager.getInstance().getMediaList().get(i).getClassName()))

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fennevan.school.teachers.R;
 
 import app.download.SyncManager;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.listeners.FullscreenBaseActivity;
 
 /**
@@ -29,8 +29,8 @@ public class SyllabusDetailActivity extends FullscreenBaseActivity
         updatedDateText= findViewById(R.id.tv_updated_date_syllabus_dialog);
         titleText= findViewById(R.id.tv_title_syllabus_dialog);
 
-        // Expects a StudyMaterial2 under "KEY_DATA"; without it the following calls throw.
-        StudyMaterial2 data=(StudyMaterial2) getIntent().getSerializableExtra("KEY_DATA");
+        // Expects a Syllabus under "KEY_DATA"; without it the following calls throw.
+        Syllabus data=(Syllabus) getIntent().getSerializableExtra("KEY_DATA");
         titleText.setText(data.getTitle());
         descriptionText.setText(data.getDescription());
         // The class id is turned into its display name through the record map; an unknown id has

@@ -28,7 +28,7 @@ import app.leave.ServerInfo;
 import app.leave.Student;
 import app.leave.Subject;
 import app.leave.Subject2;
-import app.leave.StudyMaterial2;
+import app.leave.Syllabus;
 import app.leave.TeacherAccess;
 import app.leave.UserSession;
 import app.leave.VehicleLocation;
@@ -169,7 +169,7 @@ public interface ApiService {
     Call<TeacherAccess> getTeacherAccess(@Header("Authorization") String tkn);
 
     @GET("syllabus")
-    Call<ArrayList<StudyMaterial2>> getSyllabus(@Header("Authorization") String tkn, @Query("updated_date") String updatedDate);
+    Call<ArrayList<Syllabus>> getSyllabus(@Header("Authorization") String tkn, @Query("updated_date") String updatedDate);
 
     @GET("subjects")
     Call<ArrayList<Subject2>> getSubjects(@Header("Authorization") String tkn);

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Study material entry; Serializable so it can travel between screens.
+ * Syllabus entry; Serializable so it can travel between screens.
  */
-public class StudyMaterial2 implements Serializable
+public class Syllabus implements Serializable
 {
   @Expose
   @SerializedName("id")
