@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
-import app.leave.ExamResult2;
+import app.leave.SubjectResult;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class NutshellListAdapter extends RecyclerView.Adapter {
 
-  public List<ExamResult2> nutshells;
+  public List<SubjectResult> nutshells;
 
   /**
    * The list is kept by reference; a null list makes getItemCount throw.
    */
-  public NutshellListAdapter(List<ExamResult2> nutshells) {
+  public NutshellListAdapter(List<SubjectResult> nutshells) {
     this.nutshells = nutshells;
   }
 
@@ -62,7 +62,7 @@ public class NutshellListAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    ExamResult2 nutshell = nutshells.get(position);
+    SubjectResult nutshell = nutshells.get(position);
     ((NutshellViewHolder)holder).subjectText.setText(nutshell.getSubject());
     ((NutshellViewHolder)holder).exam1Text.setText(nutshell.getMaxMarks());
 

@@ -16,7 +16,7 @@ import app.adapters.NutshellListAdapter;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.DownloadedFile;
-import app.leave.ExamResult2;
+import app.leave.SubjectResult;
 import app.listeners.PermissionBaseActivity;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.List;
 public class NutshellResultFragment extends Fragment {
 
     public RecyclerView nutshellList;
-    public List<ExamResult2> items = new ArrayList<>();
+    public List<SubjectResult> items = new ArrayList<>();
     public View downloadButton;
 
     @Nullable
@@ -55,7 +55,7 @@ public class NutshellResultFragment extends Fragment {
         }
 
         // Header row shown above the results
-        ExamResult2 metadata = new ExamResult2();
+        SubjectResult metadata = new SubjectResult();
         metadata.setSubject(getString(R.string.subject));
         metadata.setMaxMarks(getString(R.string.max_marks));
         metadata.setExamMarks(getString(R.string.exam_marks));
@@ -65,7 +65,7 @@ public class NutshellResultFragment extends Fragment {
         items.add(metadata);
         // Requires arguments holding a serializable collection under KEY_DATA; missing arguments
         // throw here.
-        items.addAll((Collection<ExamResult2>)getArguments().getSerializable("KEY_DATA"));
+        items.addAll((Collection<SubjectResult>)getArguments().getSerializable("KEY_DATA"));
 
         // Index 1 is the first data row after the header; an exam with no rows has only the
         // header and shows it as an empty list.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class ExamResult {
 
-    public ArrayList<ExamResult2> examResultArrayList;
+    public ArrayList<SubjectResult> examResultArrayList;
 
     @Expose
     @SerializedName("id")
@@ -39,11 +39,11 @@ public class ExamResult {
     public String updatedDate;
 
 
-    public void setExamResultArrayList(ArrayList<ExamResult2> examResultArrayList){
+    public void setExamResultArrayList(ArrayList<SubjectResult> examResultArrayList){
         this.examResultArrayList = examResultArrayList;
     }
 
-    public ArrayList<ExamResult2> getExamResultArrayList(){
+    public ArrayList<SubjectResult> getExamResultArrayList(){
         return examResultArrayList;
     }
 

@@ -19,7 +19,7 @@ import app.listeners.PermissionBaseActivity;
 import app.adapters.TabsPagerAdapter;
 import app.leave.ExamResult;
 import app.leave.Student;
-import app.leave.ExamResult2;
+import app.leave.SubjectResult;
 import app.fragments.NutshellResultFragment;
 import app.download.SyncManager;
 
@@ -117,12 +117,12 @@ public class ResultActivity extends PermissionBaseActivity {
                             // the JSON error skip populating any tab.
                             JSONArray resultList = new JSONArray(examNames.get(i).getResultData());
 
-                            ArrayList<ExamResult2> examResultList = new ArrayList<>();
+                            ArrayList<SubjectResult> examResultList = new ArrayList<>();
 
                             for (int j = 0; j < resultList.length(); j++) {
                                 JSONObject object = resultList.getJSONObject(j);
 
-                                ExamResult2 result = new ExamResult2();
+                                SubjectResult result = new SubjectResult();
 
                                 result.setExamMarks(object.getString("exam_marks"));
                                 result.setGrade(object.getString("grade"));

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One subject's marks in an exam result; Serializable so it can be passed between screens.
  */
-public class ExamResult2 implements Serializable
+public class SubjectResult implements Serializable
 {
   public String subject;
   public String grade;
