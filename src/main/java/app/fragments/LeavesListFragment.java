@@ -17,7 +17,7 @@ import com.fennevan.school.teachers.R;
 import d.o.a.dialog.LeaveDetailDialog;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
-import app.leave.LeaveRequest2;
+import app.leave.Leave;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import retrofit2.Response;
  * value shows pending leaves to act on.
  */
 public class LeavesListFragment extends Fragment implements DialogInterface.OnDismissListener {
-    public ArrayList<LeaveRequest2> leaves = new ArrayList<>();
+    public ArrayList<Leave> leaves = new ArrayList<>();
     public RecyclerView.Adapter adapter;
     public TextView noDataText;
     public View progressView;
@@ -88,7 +88,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                     final MyLeaveViewHolder holder = (MyLeaveViewHolder)viewHolder;
-                    final LeaveRequest2 data = leaves.get(position);
+                    final Leave data = leaves.get(position);
 
                     holder.typeText.setText(data.getLeaveType());
                     holder.startDateText.setText(data.getFormattedStartDate());
@@ -121,7 +121,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
                     final PendingLeaveViewHolder holder = (PendingLeaveViewHolder)viewHolder;
-                    final LeaveRequest2 data = leaves.get(position);
+                    final Leave data = leaves.get(position);
 
                     holder.nameText.setText(data.getFullName());
                     holder.startDateText.setText(data.getFormattedStartDate());
@@ -166,12 +166,12 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
 
         SyncManager syncManager = SyncManager.getInstance();
 
-        Call<ArrayList<LeaveRequest2>> leaveCall = (type == 1)
+        Call<ArrayList<Leave>> leaveCall = (type == 1)
                 ? syncManager.api.getLeaves(): syncManager.api.getPendingLeaves();
 
-        leaveCall.enqueue(new Callback<ArrayList<LeaveRequest2>>() {
+        leaveCall.enqueue(new Callback<ArrayList<Leave>>() {
             @Override
-            public void onResponse(Call<ArrayList<LeaveRequest2>> call, Response<ArrayList<LeaveRequest2>> resp) {
+            public void onResponse(Call<ArrayList<Leave>> call, Response<ArrayList<Leave>> resp) {
 
                 if (!isAdded() || isRemoving()) {
                     return;
@@ -194,7 +194,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             }
 
             @Override
-            public void onFailure(Call<ArrayList<LeaveRequest2>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Leave>> call, Throwable t) {
 
                 if (!isAdded() || isRemoving()) {
                     return;
@@ -210,7 +210,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
      * Type 1 opens the dialog for the user's own leave and type 2 for a pending one. The list
      * fragment is set as the target so the dialog can reach it.
      */
-    public static void openLeaveDialog(LeavesListFragment fragment, LeaveRequest2 request, int type) {
+    public static void openLeaveDialog(LeavesListFragment fragment, Leave request, int type) {
         FragmentManager fm = fragment.getFragmentManager();
 
         LeaveDetailDialog alertDialog = new LeaveDetailDialog();
@@ -243,7 +243,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             daysText = view.findViewById(R.id.tv_days_rpl);
         }
 
-        public void onPendingLeaveClick(LeaveRequest2 data, View view) {
+        public void onPendingLeaveClick(Leave data, View view) {
             openLeaveDialog(LeavesListFragment.this, data, 2);
         }
     }
@@ -268,7 +268,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
             TextView viewButton = view.findViewById(R.id.btn_view_rml);
         }
 
-        public void onMyLeaveClick(LeaveRequest2 data, View view) {
+        public void onMyLeaveClick(Leave data, View view) {
             openLeaveDialog(LeavesListFragment.this, data, 1);
         }
     }

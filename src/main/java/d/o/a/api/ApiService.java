@@ -16,7 +16,7 @@ import app.leave.Gallery;
 import app.leave.Homework;
 import app.leave.HomeworkUploadResult;
 import app.leave.LeaveRequest;
-import app.leave.LeaveRequest2;
+import app.leave.Leave;
 import app.leave.OnlineClass;
 import app.leave.NotificationResult;
 import app.leave.AppConfig;
@@ -63,7 +63,7 @@ public interface ApiService {
      * the client side.
      */
     @GET("leave?type=pending&updated_date=0000-00-00")
-    Call<ArrayList<LeaveRequest2>> getPendingLeaves();
+    Call<ArrayList<Leave>> getPendingLeaves();
 
     @POST("zoom_meeting_create")
     Call<ClassMeeting> createZoomMeeting(@Body OnlineClass request);
@@ -113,7 +113,7 @@ public interface ApiService {
      * Same endpoint as pending leaves but without the status filter.
      */
     @GET("leave?updated_date=0000-00-00")
-    Call<ArrayList<LeaveRequest2>> getLeaves();
+    Call<ArrayList<Leave>> getLeaves();
 
     @GET("fdbkreply")
     Call<ArrayList<LocalRecord>> getFeedbackReplies(@Query("updated_date") String updatedDate);

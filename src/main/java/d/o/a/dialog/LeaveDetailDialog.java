@@ -17,7 +17,7 @@ import com.fennevan.school.teachers.R;
 import app.dialogs.AppUtils;
 import app.download.MapCallback;
 import app.download.SyncManager;
-import app.leave.LeaveRequest2;
+import app.leave.Leave;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -31,7 +31,7 @@ public class LeaveDetailDialog extends DialogFragment {
 
     public TextView balanceText;
     public View balanceProgress;
-    public LeaveRequest2 leave;
+    public Leave leave;
     public boolean updating = false;
 
     @Nullable
@@ -70,7 +70,7 @@ public class LeaveDetailDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // A missing leave closes the dialog at once instead of showing empty fields.
-        leave = (LeaveRequest2) getArguments().getSerializable("KEY_DATA");
+        leave = (Leave) getArguments().getSerializable("KEY_DATA");
         int popupType = getArguments().getInt("KEY_TYPE");
 
         if(leave != null) {
@@ -215,7 +215,7 @@ public class LeaveDetailDialog extends DialogFragment {
         return leaveDetailDialog.balanceProgress;
     }
 
-    public static LeaveRequest2 getLeave(LeaveDetailDialog leaveDetailDialog) {
+    public static Leave getLeave(LeaveDetailDialog leaveDetailDialog) {
         return leaveDetailDialog.leave;
     }
 

@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Leave request as sent by the server, with Gson mapping each exposed field from its snake_case
  * key.
  */
-public class LeaveRequest2 implements Serializable {
+public class Leave implements Serializable {
 
     public String getDayOptions() {
         return dayOptions;
