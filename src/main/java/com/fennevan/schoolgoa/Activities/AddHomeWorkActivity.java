@@ -39,10 +39,10 @@ import app.leave.ClassSection;
 import app.leave.Homework;
 import app.leave.Subject;
 import app.leave.Subject2;
-import app.listeners.AddHomeWorkActivityItemListener;
-import app.listeners.AddHomeWorkActivitySectionListener;
-import app.listeners.AddHomeWorkActivitySpinnerListener;
-import app.listeners.AddHomeWorkSpinnerListener;
+import app.listeners.AddHomeWorkSubjectListener;
+import app.listeners.AddHomeWorkOptionalSubjectListener;
+import app.listeners.AddHomeWorkSectionListener;
+import app.listeners.AddHomeWorkClassListener;
 import app.listeners.HomeWorkPdfCallback;
 import app.listeners.PermissionBaseActivity;
 
@@ -396,25 +396,25 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     android.R.layout.simple_spinner_item, sectionNames);
             classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             classSpinner.setAdapter(classAdapter);
-            classSpinner.setOnItemSelectedListener(new AddHomeWorkSpinnerListener(this));
+            classSpinner.setOnItemSelectedListener(new AddHomeWorkClassListener(this));
 
             sectionAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, subjectGroupNames);
             sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sectionSpinner.setAdapter(sectionAdapter);
-            sectionSpinner.setOnItemSelectedListener(new AddHomeWorkActivitySpinnerListener(this));
+            sectionSpinner.setOnItemSelectedListener(new AddHomeWorkSectionListener(this));
 
             subjectAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, subjectNames);
             subjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             subjectSpinner.setAdapter(subjectAdapter);
-            subjectSpinner.setOnItemSelectedListener(new AddHomeWorkActivityItemListener(this));
+            subjectSpinner.setOnItemSelectedListener(new AddHomeWorkSubjectListener(this));
 
             optionalSubjectAdapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, optionalSubjectNames);
             optionalSubjectAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             optionalSubjectSpinner.setAdapter(optionalSubjectAdapter);
-            optionalSubjectSpinner.setOnItemSelectedListener(new AddHomeWorkActivitySectionListener(this));
+            optionalSubjectSpinner.setOnItemSelectedListener(new AddHomeWorkOptionalSubjectListener(this));
 
             classSpinner.setSelection(0);
         } else {

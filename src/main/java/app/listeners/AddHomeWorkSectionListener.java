@@ -9,11 +9,11 @@ import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
  * Any selection, including a reselect at the same position, recomputes the activity's state, and
  * the position is ignored.
  */
-public class AddHomeWorkActivitySpinnerListener implements AdapterView.OnItemSelectedListener {
+public class AddHomeWorkSectionListener implements AdapterView.OnItemSelectedListener {
 
     public final AddHomeWorkActivity activity;
 
-    public AddHomeWorkActivitySpinnerListener(AddHomeWorkActivity activity) {
+    public AddHomeWorkSectionListener(AddHomeWorkActivity activity) {
         this.activity = activity;
     }
 

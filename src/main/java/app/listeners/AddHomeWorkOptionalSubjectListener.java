@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
 
-public class AddHomeWorkActivitySectionListener implements AdapterView.OnItemSelectedListener {
+public class AddHomeWorkOptionalSubjectListener implements AdapterView.OnItemSelectedListener {
 
     public final AddHomeWorkActivity activity;
 
-    public AddHomeWorkActivitySectionListener(AddHomeWorkActivity addHomeWorkActivity) {
+    public AddHomeWorkOptionalSubjectListener(AddHomeWorkActivity addHomeWorkActivity) {
         this.activity = addHomeWorkActivity;
     }
 

@@ -11,10 +11,10 @@ import app.dialogs.AppUtils;
 /**
  * Loads sections and students for the class picked in the spinner.
  */
-public class AddHomeWorkSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class AddHomeWorkClassListener implements AdapterView.OnItemSelectedListener {
     public final AddHomeWorkActivity activity;
 
-    public AddHomeWorkSpinnerListener(AddHomeWorkActivity activity) {
+    public AddHomeWorkClassListener(AddHomeWorkActivity activity) {
         this.activity = activity;
     }
 

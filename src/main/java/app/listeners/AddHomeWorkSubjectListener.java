@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AddHomeWorkActivity;
 
-public class AddHomeWorkActivityItemListener implements AdapterView.OnItemSelectedListener {
+public class AddHomeWorkSubjectListener implements AdapterView.OnItemSelectedListener {
 
     public final AddHomeWorkActivity activity;
 
-    public AddHomeWorkActivityItemListener(AddHomeWorkActivity addHomeWorkActivity) {
+    public AddHomeWorkSubjectListener(AddHomeWorkActivity addHomeWorkActivity) {
         this.activity = addHomeWorkActivity;
     }
 
