@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
-import app.listeners.AttendanceTeacherSpinnerListener;
-import app.listeners.AttendanceTeacherPickerListener;
-import app.listeners.AttendanceTeacherTermListener;
+import app.listeners.AttendanceTeacherClassListener;
+import app.listeners.AttendanceTeacherSectionListener;
+import app.listeners.AttendanceTeacherLectureListener;
 import app.listeners.AttendanceTeacherRefreshListener;
 import app.adapters.AttendanceAdapter;
 import app.leave.AttendanceRecord;
@@ -318,12 +318,12 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             ArrayAdapter<String> classAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, classNames);
             classAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
             classSpinner.setAdapter(classAdapter);
-            classSpinner.setOnItemSelectedListener(new AttendanceTeacherSpinnerListener(this));
+            classSpinner.setOnItemSelectedListener(new AttendanceTeacherClassListener(this));
 
             sectionAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, sectionNames);
             sectionAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
             sectionSpinner.setAdapter(sectionAdapter);
-            sectionSpinner.setOnItemSelectedListener(new AttendanceTeacherPickerListener(this));
+            sectionSpinner.setOnItemSelectedListener(new AttendanceTeacherSectionListener(this));
 
             if(lectureWise){
 
@@ -331,7 +331,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
                 ArrayAdapter<String>lectureAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, lectureNames);
                 lectureAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
                 lectureSpinner.setAdapter(lectureAdapter);
-                lectureSpinner.setOnItemSelectedListener(new AttendanceTeacherTermListener(this));
+                lectureSpinner.setOnItemSelectedListener(new AttendanceTeacherLectureListener(this));
                 lectureSpinner.setSelection(0);
 
                 //init slot type spinner

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.AttendanceTeacherActivity;
 
-public class AttendanceTeacherSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class AttendanceTeacherClassListener implements AdapterView.OnItemSelectedListener {
 
     public final AttendanceTeacherActivity activity;
 
-    public AttendanceTeacherSpinnerListener(AttendanceTeacherActivity attendanceTeacherActivity) {
+    public AttendanceTeacherClassListener(AttendanceTeacherActivity attendanceTeacherActivity) {
         this.activity = attendanceTeacherActivity;
     }
 

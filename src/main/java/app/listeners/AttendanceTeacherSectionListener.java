@@ -8,11 +8,11 @@ import com.fennevan.schoolgoa.Activities.AttendanceTeacherActivity;
 /**
  * Section picker for teacher attendance; each change of section clears the loaded students.
  */
-public class AttendanceTeacherPickerListener implements AdapterView.OnItemSelectedListener {
+public class AttendanceTeacherSectionListener implements AdapterView.OnItemSelectedListener {
 
     public final AttendanceTeacherActivity activity;
 
-    public AttendanceTeacherPickerListener(AttendanceTeacherActivity activity) {
+    public AttendanceTeacherSectionListener(AttendanceTeacherActivity activity) {
         this.activity = activity;
     }
 

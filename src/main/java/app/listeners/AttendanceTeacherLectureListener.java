@@ -8,11 +8,11 @@ import com.fennevan.schoolgoa.Activities.AttendanceTeacherActivity;
 /**
  * Lecture picker; it also moves the slot-type spinner to match the lecture type.
  */
-public class AttendanceTeacherTermListener implements AdapterView.OnItemSelectedListener {
+public class AttendanceTeacherLectureListener implements AdapterView.OnItemSelectedListener {
 
     public final AttendanceTeacherActivity activity;
 
-    public AttendanceTeacherTermListener(AttendanceTeacherActivity activity) {
+    public AttendanceTeacherLectureListener(AttendanceTeacherActivity activity) {
         this.activity = activity;
     }
 
