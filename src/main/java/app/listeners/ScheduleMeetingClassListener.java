@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
 
-public class ScheduleMeetingRefreshListener implements AdapterView.OnItemSelectedListener {
+public class ScheduleMeetingClassListener implements AdapterView.OnItemSelectedListener {
 
     public final ScheduleMeetingActivity activity;
 
-    public ScheduleMeetingRefreshListener(ScheduleMeetingActivity activity) {
+    public ScheduleMeetingClassListener(ScheduleMeetingActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
 /**
  * Optional-subject picker where position 0 is a "none" entry ahead of the list.
  */
-public class ScheduleMeetingSelectionListener implements AdapterView.OnItemSelectedListener {
+public class ScheduleMeetingOptionalSubjectListener implements AdapterView.OnItemSelectedListener {
     public final ScheduleMeetingActivity activity;
 
-    public ScheduleMeetingSelectionListener(ScheduleMeetingActivity activity) {
+    public ScheduleMeetingOptionalSubjectListener(ScheduleMeetingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
 
 /**
- * Any selection in this spinner resets the subjects for the meeting form.
+ * Any selection in this spinner refreshes the optional subjects list.
  */
-public class ScheduleMeetingReloadListener implements AdapterView.OnItemSelectedListener {
+public class ScheduleMeetingSubjectListener implements AdapterView.OnItemSelectedListener {
 
     public final ScheduleMeetingActivity activity;
 
-    public ScheduleMeetingReloadListener(ScheduleMeetingActivity activity) {
+    public ScheduleMeetingSubjectListener(ScheduleMeetingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ScheduleMeetingActivity.onSectionSelected(activity);
+        ScheduleMeetingActivity.onSubjectSelected(activity);
     }
 
     @Override

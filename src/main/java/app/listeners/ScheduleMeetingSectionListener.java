@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import com.fennevan.schoolgoa.Activities.ScheduleMeetingActivity;
 
 /**
- * Any selection in this spinner refreshes the optional subjects list.
+ * Any selection in this spinner resets the subjects for the meeting form.
  */
-public class ScheduleMeetingSaveListener implements AdapterView.OnItemSelectedListener {
+public class ScheduleMeetingSectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ScheduleMeetingActivity activity;
 
-    public ScheduleMeetingSaveListener(ScheduleMeetingActivity activity) {
+    public ScheduleMeetingSectionListener(ScheduleMeetingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ScheduleMeetingActivity.onSubjectSelected(activity);
+        ScheduleMeetingActivity.onSectionSelected(activity);
     }
 
     @Override
