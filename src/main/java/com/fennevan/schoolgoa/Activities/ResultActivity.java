@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fennevan.school.teachers.R;
 
 import app.dialogs.AppUtils;
-import app.listeners.ResultSubjectListener;
+import app.listeners.ResultStudentListener;
 import app.listeners.PermissionBaseActivity;
 import app.adapters.TabsPagerAdapter;
 import app.leave.ExamResult;
@@ -85,7 +85,7 @@ public class ResultActivity extends PermissionBaseActivity {
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         studentSpinner.setAdapter(arrayAdapter);
 
-        studentSpinner.setOnItemSelectedListener(new ResultSubjectListener(this));
+        studentSpinner.setOnItemSelectedListener(new ResultStudentListener(this));
 
         intentStudentId = getIntent().getStringExtra("studentId");
         if(intentStudentId!=null) {

@@ -12,11 +12,11 @@ import app.leave.Student;
  * Student picker on the result screen; it loads that student's results and fills the class and
  * roll number labels.
  */
-public class ResultSubjectListener implements AdapterView.OnItemSelectedListener {
+public class ResultStudentListener implements AdapterView.OnItemSelectedListener {
 
     public final ResultActivity activity;
 
-    public ResultSubjectListener(ResultActivity activity) {
+    public ResultStudentListener(ResultActivity activity) {
         this.activity = activity;
     }
 
