@@ -56,8 +56,8 @@ import app.leave.RetryCounter;
 import app.leave.UserSession;
 import app.leave.VersionInfo;
 import app.listeners.ClassSectionsCallback;
-import app.listeners.MainGradesCallback;
-import app.listeners.MainLogoutListener;
+import app.listeners.MainSchoolDetailsCallback;
+import app.listeners.MainNotifyCountListener;
 import app.listeners.MainRefreshListener;
 import app.listeners.PermissionBaseActivity;
 import app.listeners.TokenRegisterCallback;
@@ -258,7 +258,7 @@ public class MainActivity extends PermissionBaseActivity
         SyncManager syncManager = SyncManager.getInstance();
         syncManager.api
                 .updateNotifyCount(syncManager.session.getModuleNotifyData())
-                .enqueue(new FeatureMapCallback(syncManager, new MainLogoutListener(this)));
+                .enqueue(new FeatureMapCallback(syncManager, new MainNotifyCountListener(this)));
         refreshGridAdapter();
     }
 
@@ -304,7 +304,7 @@ public class MainActivity extends PermissionBaseActivity
             }
 
             SyncManager.getInstance().api.getSchoolDetails(SyncManager.getInstance().getSettings().getToken())
-                    .enqueue(new MainGradesCallback(this));
+                    .enqueue(new MainSchoolDetailsCallback(this));
             SyncManager.getInstance().syncEventsAndHolidays(null);
             SyncManager.getInstance().loadStudents();
 

@@ -4,11 +4,11 @@ import com.fennevan.schoolgoa.Activities.MainActivity;
 
 import app.download.SyncManager;
 
-public class MainLogoutListener implements SyncManager.CompletionCallback {
+public class MainNotifyCountListener implements SyncManager.CompletionCallback {
 
     public final MainActivity activity;
 
-    public MainLogoutListener(MainActivity mainActivity) {
+    public MainNotifyCountListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -9,9 +9,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MainGradesCallback implements Callback<SchoolProfile> {
+public class MainSchoolDetailsCallback implements Callback<SchoolProfile> {
 
-    public MainGradesCallback(MainActivity activity) {
+    public MainSchoolDetailsCallback(MainActivity activity) {
     }
 
     @Override
