@@ -5,7 +5,6 @@ import com.fennevan.schoolgoa.Activities.AssignmentActivity;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.Assignment;
-import app.leave.DownloadedFile;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
                     if (!SyncManager.getInstance().getCourses().isEmpty() && SyncManager.getInstance().getCourses().containsKey(response.body().get(i).getId())) {
                         // A cached download whose URL no longer matches the item's file path is
                         // removed so it will be fetched again.
-                        if (!((DownloadedFile) SyncManager.getInstance().getCourses().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
+                        if (!SyncManager.getInstance().getCourses().get(response.body().get(i).getId()).getUrl().equals(response.body().get(i).getFilePath())) {
                             SyncManager.getInstance().getCourses().remove(response.body().get(i).getId());
                         }
                     }

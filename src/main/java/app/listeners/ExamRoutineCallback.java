@@ -5,7 +5,6 @@ import com.fennevan.schoolgoa.Activities.ExamRoutineActivity;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.Circular;
-import app.leave.DownloadedFile;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ public class ExamRoutineCallback implements Callback<ArrayList<Circular>> {
                     // matching URL stay.
                     if (!SyncManager.getInstance().getSubjectMap().isEmpty()
                             && SyncManager.getInstance().getSubjectMap().containsKey(response.body().get(i).getId())
-                            && !((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
+                            && !SyncManager.getInstance().getSubjectMap().get(response.body().get(i).getId()).getUrl().equals(response.body().get(i).getFilePath())) {
                         SyncManager.getInstance().getSubjectMap().remove(response.body().get(i).getId());
                     }
                 }

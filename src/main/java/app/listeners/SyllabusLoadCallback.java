@@ -4,7 +4,6 @@ import com.fennevan.schoolgoa.Activities.SyllabusActivity;
 
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
-import app.leave.DownloadedFile;
 import app.leave.Syllabus;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class SyllabusLoadCallback implements Callback<ArrayList<Syllabus>> {
                         if (SyncManager.getInstance().getMap().containsKey(studyMaterialList.get(i).getId())) {
                             // The map entry is dropped only when its stored URL differs from the
                             // item's current file path; a matching URL keeps the downloaded file.
-                            if (!((DownloadedFile) SyncManager.getInstance().getMap().get(studyMaterialList.get(i).getId())).getUrl().equals(studyMaterialList.get(i).getFilePath())) {
+                            if (!SyncManager.getInstance().getMap().get(studyMaterialList.get(i).getId()).getUrl().equals(studyMaterialList.get(i).getFilePath())) {
                                 SyncManager.getInstance().getMap().remove(studyMaterialList.get(i).getId());
                             }
                         }
