@@ -1,7 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -41,7 +39,6 @@ public class SchoolCodeAuthCallback implements SyncManager.CompletionCallback {
     @Override
     public void onError(String errorMsg) {
         AppUtils.hideProgress();
-        Activity activity = this.activity;
         // The school code is added in brackets, for example "Timeout" with code ABC becomes
         // "Timeout [ABC]".
         errorMsg = StringUtils.join3(StringUtils.concat(errorMsg, " ["), schoolCode, "]");
@@ -51,7 +48,7 @@ public class SchoolCodeAuthCallback implements SyncManager.CompletionCallback {
                     activity.isDestroyed()) return;
             // When offline, the message is replaced with the offline text and nothing is reported.
             // Only errors that happen while online go to Crashlytics.
-            if (!AppUtils.isNetworkAvailable((Context) activity)) {
+            if (!AppUtils.isNetworkAvailable(activity)) {
                 errorMsg = activity.getString(R.string.you_appear_to_be_offline);
             } else {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable(errorMsg));
