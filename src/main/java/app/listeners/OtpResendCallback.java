@@ -4,7 +4,6 @@ import com.fennevan.schoolgoa.Activities.VerifyOtpActivity;
 
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
-import app.leave.ApiResponse;
 
 public class OtpResendCallback implements SyncManager.DataCallback {
 
@@ -17,7 +16,6 @@ public class OtpResendCallback implements SyncManager.DataCallback {
     @Override
     public void onSuccess(Object data) {
         // Only success matters here, and the response content is not read.
-        ApiResponse response = (ApiResponse) data;
         AppUtils.hideProgress();
         VerifyOtpActivity.onOtpResent(activity);
     }

@@ -10,8 +10,6 @@ import com.fennevan.schoolgoa.Activities.ResetPasswordActivity;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 
-import java.util.HashMap;
-
 /**
  * Handles the reset-password result by showing a toast and sending the user back to the login
  * screen.
@@ -28,7 +26,6 @@ public class ResetPasswordListener implements SyncManager.DataCallback {
 
     @Override
     public void onSuccess(Object result) {
-        HashMap<String, String> response = (HashMap<String, String>) result;
         String msg = activity.getResources().getString(R.string.password_set_successfully_please_login);
         Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         AppUtils.hideProgress();

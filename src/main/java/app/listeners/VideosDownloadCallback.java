@@ -18,7 +18,6 @@ public class VideosDownloadCallback implements SyncManager.DataCallback {
     @Override
     public void onSuccess(Object data) {
         // The downloaded path is not used, and the click handler runs again with the same lesson.
-        String filePath = (String) data;
         VideosActivity.handleDownloadClick(activity, file);
     }
 
