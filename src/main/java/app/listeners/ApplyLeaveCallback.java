@@ -30,7 +30,7 @@ public class ApplyLeaveCallback implements Callback<LeaveRequest> {
         Log.d("ApplyLeaveActivity", "onResponse() called with: " + "call = [" + call + "], response = [" + response + "]");
         // isDestroyed exists only from API 17, so older devices rely on the isFinishing check
         // alone.
-        if (Build.VERSION.SDK_INT >= 17 /*JELLY_BEAN_MR1*/ && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         if (activity.isFinishing()) {
