@@ -1,6 +1,6 @@
 package app.download;
 
-import app.leave.RetryCounter;
+import app.leave.NotifyCount;
 
 import com.fennevan.school.teachers.R;
 
@@ -11,7 +11,7 @@ import retrofit2.Call;
 /**
  * Merges the per-module notify data into the session and saves it before signalling completion.
  */
-public class FeatureMapCallback implements retrofit2.Callback<HashMap<String, RetryCounter>> {
+public class FeatureMapCallback implements retrofit2.Callback<HashMap<String, NotifyCount>> {
     public final SyncManager service;
     public final SyncManager.CompletionCallback callback;
 
@@ -21,14 +21,14 @@ public class FeatureMapCallback implements retrofit2.Callback<HashMap<String, Re
     }
 
     @Override
-    public void onFailure(Call<HashMap<String, RetryCounter>> call, Throwable throwable) {
+    public void onFailure(Call<HashMap<String, NotifyCount>> call, Throwable throwable) {
         if (this.callback != null) {
             this.callback.onError(throwable.getMessage());
         }
     }
 
     @Override
-    public void onResponse(Call<HashMap<String, RetryCounter>> call, retrofit2.Response<HashMap<String, RetryCounter>> response) {
+    public void onResponse(Call<HashMap<String, NotifyCount>> call, retrofit2.Response<HashMap<String, NotifyCount>> response) {
         if (response.body() != null) {
             SyncManager.getInstance().session.mergeModuleNotifyData(response.body());
             this.service.saveSession();

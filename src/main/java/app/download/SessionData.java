@@ -15,7 +15,7 @@ import app.leave.Gallery;
 import app.leave.Homework;
 import app.leave.LocalRecord;
 import app.leave.NotificationResult;
-import app.leave.RetryCounter;
+import app.leave.NotifyCount;
 import app.leave.SchoolProfile;
 import app.leave.ServerInfo;
 import app.leave.Student;
@@ -75,7 +75,7 @@ public class SessionData {
     public ServerInfo schoolCodeData;
     public boolean isSavedTokenVerified;
     public ArrayList<AttendanceRecord> attendanceSaveData;
-    public HashMap<String, RetryCounter> moduleNotifyData;
+    public HashMap<String, NotifyCount> moduleNotifyData;
     public long frDate;
     public HashMap<String, Long> docUpd;
     public HashMap<String, ClassMeeting> myMtngs, allMtngs;
@@ -261,7 +261,7 @@ public class SessionData {
         return lectures;
     }
 
-    public HashMap<String, RetryCounter> getModuleNotifyData() {
+    public HashMap<String, NotifyCount> getModuleNotifyData() {
         return moduleNotifyData;
     }
 
@@ -368,13 +368,13 @@ public class SessionData {
     }
 
     /**
-     * Known keys copy only the incoming count, as text, into the existing RetryCounter, and new
+     * Known keys copy only the incoming count, as text, into the existing NotifyCount, and new
      * keys take the incoming object. If the current map is null, the given map is used as is. A
      * null argument fails on entrySet while a map exists.
      */
-    public void mergeModuleNotifyData(HashMap<String, RetryCounter> map) {
+    public void mergeModuleNotifyData(HashMap<String, NotifyCount> map) {
         if (moduleNotifyData != null) {
-            for (Map.Entry<String, RetryCounter> item : map.entrySet()) {
+            for (Map.Entry<String, NotifyCount> item : map.entrySet()) {
                 if (moduleNotifyData.containsKey(item.getKey())) {
                     moduleNotifyData.get(item.getKey()).setCount("" + item.getValue().getCount());
                 } else {

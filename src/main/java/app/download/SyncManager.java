@@ -28,7 +28,7 @@ import app.leave.Homework;
 import app.leave.LocalRecord;
 import app.leave.MenuItem2;
 import app.leave.NotificationResult;
-import app.leave.RetryCounter;
+import app.leave.NotifyCount;
 import app.leave.SchoolProfile;
 import app.leave.Student;
 import app.leave.StudyMaterial;
@@ -151,10 +151,10 @@ public class SyncManager {
             menuItems.put("WF_FEEDBACK", new MenuItem2(context.getString(R.string.feedback), "WF_FEEDBACK", R.drawable.ic_feedback));
             menuItems.put("WF_GPS_TRACKING", new MenuItem2(context.getString(R.string.track_vehicle), "WF_GPS_TRACKING", R.drawable.ic_gps_tracking));
         }
-        // Gives every menu module a RetryCounter entry and leaves existing counters unchanged.
+        // Gives every menu module a NotifyCount entry and leaves existing counters unchanged.
         for (MenuItem2 menuItem : menuItems.values()) {
             if (!session.getModuleNotifyData().containsKey(menuItem.getUid())) {
-                session.getModuleNotifyData().put(menuItem.getUid(), new RetryCounter());
+                session.getModuleNotifyData().put(menuItem.getUid(), new NotifyCount());
             }
         }
         // Yesterday with hour 24 rolls over to midnight at the start of today. For example, at

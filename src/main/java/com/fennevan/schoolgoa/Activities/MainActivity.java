@@ -52,7 +52,7 @@ import app.download.SyncManager;
 import app.leave.AuthToken;
 import app.leave.MenuItem2;
 import app.leave.PlatformVersionInfo;
-import app.leave.RetryCounter;
+import app.leave.NotifyCount;
 import app.leave.UserSession;
 import app.leave.VersionInfo;
 import app.listeners.ClassSectionsCallback;
@@ -488,7 +488,7 @@ public class MainActivity extends PermissionBaseActivity
     public void openFeature(String featureUid) {
         // Looked up before navigating. The badge count is reset after any case runs, including the
         // default one.
-        RetryCounter retryCounter = SyncManager.getInstance().session.getModuleNotifyData().get(featureUid);
+        NotifyCount notifyCount = SyncManager.getInstance().session.getModuleNotifyData().get(featureUid);
 
         switch (featureUid) {
 
@@ -613,8 +613,8 @@ public class MainActivity extends PermissionBaseActivity
             default:
                 Toast.makeText(MainActivity.this, R.string.feature_coming_soom, Toast.LENGTH_SHORT).show();
         }
-        if (retryCounter != null) {
-            retryCounter.reset();
+        if (notifyCount != null) {
+            notifyCount.reset();
         }
     }
 
@@ -719,10 +719,10 @@ public class MainActivity extends PermissionBaseActivity
                 iconView.setImageResource(menuItem2.getTopIcon());
             }
             itemView.setOnClickListener(v -> MainActivity.this.openFeature(menuItem2.getUid()));
-            RetryCounter retryCount = SyncManager.getInstance().session.getModuleNotifyData().get(menuItem2.getUid());
+            NotifyCount notifyCount = SyncManager.getInstance().session.getModuleNotifyData().get(menuItem2.getUid());
             int count = 0;
-            if (retryCount != null) {
-                count = retryCount.getCount();
+            if (notifyCount != null) {
+                count = notifyCount.getCount();
             }
             if (count != 0) {
                 notifyCountView.setVisibility(View.VISIBLE);

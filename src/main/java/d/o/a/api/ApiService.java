@@ -21,7 +21,7 @@ import app.leave.OnlineClass;
 import app.leave.NotificationResult;
 import app.leave.AppConfig;
 import app.leave.PlatformVersionInfo;
-import app.leave.RetryCounter;
+import app.leave.NotifyCount;
 import app.leave.Routine;
 import app.leave.SchoolProfile;
 import app.leave.ServerInfo;
@@ -107,7 +107,7 @@ public interface ApiService {
      * Sends and receives counters keyed by name as a JSON body.
      */
     @POST("notify_count")
-    Call<HashMap<String, RetryCounter>> updateNotifyCount(@Body HashMap<String, RetryCounter> retryCount);
+    Call<HashMap<String, NotifyCount>> updateNotifyCount(@Body HashMap<String, NotifyCount> counts);
 
     /**
      * Same endpoint as pending leaves but without the status filter.

@@ -5,10 +5,10 @@ import app.download.AppConstants;
 import java.util.Date;
 
 /**
- * Retry state is kept as strings; date starts as an all-zero placeholder until reset sets a real
- * time.
+ * A module's notify count, kept as strings; date starts as an all-zero placeholder until reset
+ * sets a real time.
  */
-public class RetryCounter {
+public class NotifyCount {
 
     public String date = "0000-00-00 00:00:00";
     public String count = "0";
