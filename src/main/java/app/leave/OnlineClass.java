@@ -31,11 +31,11 @@ public class OnlineClass {
     public final String teacherId;
 
     /**
-     * The sd and ed values must match dateTimeAmPmFormat; what happens on a null or unparsable date
+     * Both dates must match dateTimeAmPmFormat; what happens on a null or unparsable date
      * depends on AppUtils.parseDate and formatDate.
      */
-    public OnlineClass(String classId, String sectionId, String teacherId, String topic, String sd, String
-            ed, String url, String subjectId, String optionalSubjectId) {
+    public OnlineClass(String classId, String sectionId, String teacherId, String topic, String startDate, String
+            endDate, String url, String subjectId, String optionalSubjectId) {
         this.classId = classId;
         this.sectionId = sectionId;
         this.teacherId = teacherId;
@@ -45,9 +45,9 @@ public class OnlineClass {
         this.optionalSubjectId = optionalSubjectId;
         // Parsing comes before formatting, so the stored value is always in dateTimeFormat and
         // not in the user's input format.
-        this.scheduledStartDate = AppUtils.formatDate(AppUtils.parseDate(sd, AppConstants.dateTimeAmPmFormat),
+        this.scheduledStartDate = AppUtils.formatDate(AppUtils.parseDate(startDate, AppConstants.dateTimeAmPmFormat),
                 AppConstants.dateTimeFormat);
-        this.scheduledEndDate = AppUtils.formatDate(AppUtils.parseDate(ed, AppConstants.dateTimeAmPmFormat),
+        this.scheduledEndDate = AppUtils.formatDate(AppUtils.parseDate(endDate, AppConstants.dateTimeAmPmFormat),
                 AppConstants.dateTimeFormat);
     }
 }
