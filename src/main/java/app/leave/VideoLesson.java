@@ -72,8 +72,7 @@ public class VideoLesson {
      * session cache.
      */
     public Uri getUri() {
-        Uri uri = Uri.parse(getCachedVimeoUrl());
-        return uri;
+        return Uri.parse(getCachedVimeoUrl());
     }
 
     public String getSubjectId() {
