@@ -14,9 +14,9 @@ public class AttendanceTeacherClassListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Sections are reloaded for the chosen class, and the first one is selected if any exist.
-        activity.selectedClass = activity.classes.get(i);
+        activity.selectedClass = activity.classes.get(position);
         activity.loadSectionsForClass(activity.selectedClass);
         activity.selectedSection = null;
         activity.sectionAdapter.notifyDataSetChanged();

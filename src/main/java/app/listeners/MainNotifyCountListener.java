@@ -13,7 +13,7 @@ public class MainNotifyCountListener implements SyncManager.CompletionCallback {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String reason) {
     }
 
     @Override
