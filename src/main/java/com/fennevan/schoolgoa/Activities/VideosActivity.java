@@ -33,9 +33,9 @@ import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.RenderersFactory;
 import app.dialogs.AppUtils;
-import app.listeners.VideosFirstFilterListener;
-import app.listeners.VideosSecondFilterListener;
-import app.listeners.VideosThirdFilterListener;
+import app.listeners.VideosYearListener;
+import app.listeners.VideosMonthListener;
+import app.listeners.VideosSubjectListener;
 import app.listeners.VideosLoadCallback;
 import app.listeners.VideosDownloadCallback;
 import app.listeners.PermissionBaseActivity;
@@ -255,13 +255,13 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, years);
         dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
         yearSpinner.setAdapter(dataAdapter);
-        yearSpinner.setOnItemSelectedListener(new VideosFirstFilterListener(this));
+        yearSpinner.setOnItemSelectedListener(new VideosYearListener(this));
 
         //Getting Months
         dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, months);
         dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item_dense);
         monthSpinner.setAdapter(dataAdapter);
-        monthSpinner.setOnItemSelectedListener(new VideosSecondFilterListener(this));
+        monthSpinner.setOnItemSelectedListener(new VideosMonthListener(this));
 
 
         if (subjectSpinner != null) {
@@ -269,7 +269,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
             dataAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, subjectNames);
             dataAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
             subjectSpinner.setAdapter(dataAdapter);
-            subjectSpinner.setOnItemSelectedListener(new VideosThirdFilterListener(this));
+            subjectSpinner.setOnItemSelectedListener(new VideosSubjectListener(this));
 
         }
 

@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.VideosActivity;
 
-public class VideosThirdFilterListener implements AdapterView.OnItemSelectedListener {
+public class VideosYearListener implements AdapterView.OnItemSelectedListener {
 
     public final VideosActivity activity;
 
-    public VideosThirdFilterListener(VideosActivity videosActivity) {
+    public VideosYearListener(VideosActivity videosActivity) {
         this.activity = videosActivity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The third filter reloads the videos.
-        VideosActivity.reloadVideos(activity);
+        // A new year applies the filters to the videos again.
+        VideosActivity.updateList(activity);
     }
 
     @Override

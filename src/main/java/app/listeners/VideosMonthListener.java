@@ -5,17 +5,17 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.VideosActivity;
 
-public class VideosSecondFilterListener implements AdapterView.OnItemSelectedListener {
+public class VideosMonthListener implements AdapterView.OnItemSelectedListener {
 
     public final VideosActivity activity;
 
-    public VideosSecondFilterListener(VideosActivity videosActivity) {
+    public VideosMonthListener(VideosActivity videosActivity) {
         this.activity = videosActivity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The second filter refreshes the filter options rather than reloading videos.
+        // A new month applies the filters to the videos again.
         VideosActivity.refreshFilters(activity);
     }
 

@@ -5,19 +5,18 @@ import android.widget.AdapterView;
 
 import com.fennevan.schoolgoa.Activities.VideosActivity;
 
-public class VideosFirstFilterListener implements AdapterView.OnItemSelectedListener {
+public class VideosSubjectListener implements AdapterView.OnItemSelectedListener {
 
     public final VideosActivity activity;
 
-    public VideosFirstFilterListener(VideosActivity videosActivity) {
+    public VideosSubjectListener(VideosActivity videosActivity) {
         this.activity = videosActivity;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The first filter reloads the videos, while the second and third filters use other
-        // refresh paths.
-        VideosActivity.updateList(activity);
+        // A new subject applies the filters to the videos again.
+        VideosActivity.reloadVideos(activity);
     }
 
     @Override
