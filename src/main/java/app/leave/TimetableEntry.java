@@ -14,14 +14,14 @@ public class TimetableEntry
    */
   @Expose
   @SerializedName("lec")
-  public String weekDayPeroid;
+  public String weekDayPeriod;
   @Expose
   @SerializedName("sub")
   public String weekDaySubject;
 
   public String getWeekDayPeriod()
   {
-    return weekDayPeroid;
+    return weekDayPeriod;
   }
 
   public String getWeekDaySubject()
