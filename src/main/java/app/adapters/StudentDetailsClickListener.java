@@ -23,9 +23,9 @@ public class StudentDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(adapter.context, StudentDetailsActivity.class);
-        // The id is read from SyncManager's event list, not the adapter's students, so both lists
+        // The id is read from SyncManager's class students, not the adapter's students, so both lists
         // must share the same order.
-        i.putExtra("rollno", SyncManager.getInstance().getEvents().get(position).getStudentId());
+        i.putExtra("rollno", SyncManager.getInstance().getClassStudents().get(position).getStudentId());
         i.putExtra("position", position);
 
         adapter.context.startActivity(i);

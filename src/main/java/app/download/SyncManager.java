@@ -212,11 +212,7 @@ public class SyncManager {
         return session.getSchoolData();
     }
 
-    public ArrayList<Student> getHolidays() {
-        return session.getStudentTeachers();
-    }
-
-    public ArrayList<Student> getEvents() {
+    public ArrayList<Student> getClassStudents() {
         // The teacher's students are the only ones the app keeps (classstudents, loaded by the dashboard and the attendance screen).
         return session.getStudentTeachers();
     }

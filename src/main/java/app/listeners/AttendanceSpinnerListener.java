@@ -19,7 +19,7 @@ public class AttendanceSpinnerListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position is resolved through SyncManager's student list, not through the adapter.
-        Student student = SyncManager.getInstance().getEvents().get(position);
+        Student student = SyncManager.getInstance().getClassStudents().get(position);
         activity.loadAttendance(student.getStudentId(), activity.month);
     }
 

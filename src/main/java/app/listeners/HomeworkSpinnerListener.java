@@ -33,14 +33,14 @@ public class HomeworkSpinnerListener implements AdapterView.OnItemSelectedListen
         // Selecting the prompt itself (index -1 after the shift) means all students: every event's
         // class and section is added.
         if (spinnerPosition <= -1 && activity.hasSelectOption) {
-            for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
-                activity.classIds.add(SyncManager.getInstance().getEvents().get(i).getClassesId());
-                activity.sectionIds.add(SyncManager.getInstance().getEvents().get(i).getSectionId());
+            for (int i = 0; i < SyncManager.getInstance().getClassStudents().size(); i++) {
+                activity.classIds.add(SyncManager.getInstance().getClassStudents().get(i).getClassesId());
+                activity.sectionIds.add(SyncManager.getInstance().getClassStudents().get(i).getSectionId());
             }
         } else {
             // Otherwise exactly one class and one section come from the chosen student.
-            activity.classIds.add(SyncManager.getInstance().getEvents().get(spinnerPosition).getClassesId());
-            activity.sectionIds.add(SyncManager.getInstance().getEvents().get(spinnerPosition).getSectionId());
+            activity.classIds.add(SyncManager.getInstance().getClassStudents().get(spinnerPosition).getClassesId());
+            activity.sectionIds.add(SyncManager.getInstance().getClassStudents().get(spinnerPosition).getSectionId());
         }
     }
 

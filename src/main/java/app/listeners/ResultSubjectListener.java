@@ -24,11 +24,11 @@ public class ResultSubjectListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The student and the labels below both come from SyncManager's events list at this
         // index, which the spinner rows follow item for item.
-        ResultActivity.studentId = SyncManager.getInstance().getEvents().get(position).getStudentId();
+        ResultActivity.studentId = SyncManager.getInstance().getClassStudents().get(position).getStudentId();
         activity.selectedPosition = position;
         activity.loadResults();
-        activity.classLabel.setText(SyncManager.getInstance().getEvents().get(activity.selectedPosition).getClassName() + " " + SyncManager.getInstance().getEvents().get(activity.selectedPosition).getSection());
-        activity.rollNoLabel.setText(SyncManager.getInstance().getEvents().get(activity.selectedPosition).getRollNo());
+        activity.classLabel.setText(SyncManager.getInstance().getClassStudents().get(activity.selectedPosition).getClassName() + " " + SyncManager.getInstance().getClassStudents().get(activity.selectedPosition).getSection());
+        activity.rollNoLabel.setText(SyncManager.getInstance().getClassStudents().get(activity.selectedPosition).getRollNo());
 
     }
 

@@ -130,8 +130,8 @@ public class AttendanceActivity extends FullscreenBaseActivity{
 
         //init student spinner
         ArrayList<String> studentsList=new ArrayList<>();
-        for(int i = 0; i< SyncManager.getInstance().getEvents().size(); i++) studentsList.add(
-                SyncManager.getInstance().getEvents().get(i).getFullName());
+        for(int i = 0; i< SyncManager.getInstance().getClassStudents().size(); i++) studentsList.add(
+                SyncManager.getInstance().getClassStudents().get(i).getFullName());
         ArrayAdapter<String> studentsAdapter=new ArrayAdapter<>(this,R.layout.spinner_item,studentsList);
         studentsAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
         studentSpinner.setAdapter(studentsAdapter);
@@ -201,7 +201,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
     }
     public final Student getSelectedStudent(){
 
-        ArrayList<Student> students=SyncManager.getInstance().getEvents();
+        ArrayList<Student> students=SyncManager.getInstance().getClassStudents();
         if(students.size()>0){
             return students.get(studentSpinner.getSelectedItemPosition());
         }

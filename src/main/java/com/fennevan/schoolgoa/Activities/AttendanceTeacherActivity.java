@@ -515,7 +515,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
             isNew = true;
             // When the student list is empty, the list is built and saving turned on only after
             // fetchStudents brings students.
-            if (SyncManager.getInstance().getHolidays().size() > 0) setSaveEnabled(true);
+            if (SyncManager.getInstance().getClassStudents().size() > 0) setSaveEnabled(true);
             else{
 
                 fetchStudents(true);
@@ -533,18 +533,18 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
             // Keeps only the students of the selected class and section; a student's saved status
             // replaces the default of present.
-            for (int i = 0; i < SyncManager.getInstance().getHolidays().size(); i++){
-                if(selectedClass.getId().equals(SyncManager.getInstance().getHolidays().get(i).getClassesId())
-                && selectedSection.getSectionId().equals(SyncManager.getInstance().getHolidays().get(i).getSectionId())) {
-                    students.add(SyncManager.getInstance().getHolidays().get(i));
+            for (int i = 0; i < SyncManager.getInstance().getClassStudents().size(); i++){
+                if(selectedClass.getId().equals(SyncManager.getInstance().getClassStudents().get(i).getClassesId())
+                && selectedSection.getSectionId().equals(SyncManager.getInstance().getClassStudents().get(i).getSectionId())) {
+                    students.add(SyncManager.getInstance().getClassStudents().get(i));
                     // students without a saved status default to present (1)
                     int studentAttendance =1;
 
-                    if(currentAttendance.getStudents().containsKey(SyncManager.getInstance().getHolidays().get(i).getStudentId())){
-                        studentAttendance = (currentAttendance.getStudents().get(SyncManager.getInstance().getHolidays().get(i).getStudentId()));
+                    if(currentAttendance.getStudents().containsKey(SyncManager.getInstance().getClassStudents().get(i).getStudentId())){
+                        studentAttendance = (currentAttendance.getStudents().get(SyncManager.getInstance().getClassStudents().get(i).getStudentId()));
                     }
 
-                    SyncManager.getInstance().getHolidays().get(i).setAttendanceStatus(studentAttendance);
+                    SyncManager.getInstance().getClassStudents().get(i).setAttendanceStatus(studentAttendance);
                 }
             }
 

@@ -89,7 +89,7 @@ public class EventsActivity extends FullscreenBaseActivity {
 
         // Spinner positions follow the stored student list.
         ArrayList<String> studentNames = new ArrayList<>();
-        for (Student student : SyncManager.getInstance().getEvents()) {
+        for (Student student : SyncManager.getInstance().getClassStudents()) {
             studentNames.add(student.getFullName());
         }
         studentSpinner = findViewById(R.id.sp_student_events);
@@ -167,9 +167,9 @@ public class EventsActivity extends FullscreenBaseActivity {
             return false;
         }
         int position = studentSpinner.getSelectedItemPosition();
-        if (position < 0 || position >= SyncManager.getInstance().getEvents().size())
+        if (position < 0 || position >= SyncManager.getInstance().getClassStudents().size())
             return false;
-        Student student = SyncManager.getInstance().getEvents().get(position);
+        Student student = SyncManager.getInstance().getClassStudents().get(position);
         return event.getClassIdOrDefault().equals(student.getClassesId())
                 && (event.getSectionIdOrDefault().equals("0") || event.getSectionIdOrDefault().equals(student.getSectionId()));
     }

@@ -99,9 +99,9 @@ public class HolidaysActivity extends AppCompatActivity {
         holidaysRecyclerView.setNestedScrollingEnabled(false);
         ArrayList <String> arrayList = new ArrayList <>();
         // The spinner entries follow the order of getStudents(), so a position indexes that list.
-        if (SyncManager.getInstance().getEvents() != null) {
-            for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
-                arrayList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
+        if (SyncManager.getInstance().getClassStudents() != null) {
+            for (int i = 0; i < SyncManager.getInstance().getClassStudents().size(); i++) {
+                arrayList.add(SyncManager.getInstance().getClassStudents().get(i).getFullName());
             }
         }
 
@@ -216,9 +216,9 @@ public class HolidaysActivity extends AppCompatActivity {
                             // The spinner position indexes getStudents() directly, because the
                             // spinner entries were built from that list in the same order. With no
                             // students, studentObj stays null and the holiday is skipped.
-                            if (!AppConstants.isTeacherLogin() && SyncManager.getInstance().getEvents()
+                            if (!AppConstants.isTeacherLogin() && SyncManager.getInstance().getClassStudents()
                                     .size() > 0)
-                                studentObj = SyncManager.getInstance().getEvents()
+                                studentObj = SyncManager.getInstance().getClassStudents()
                                         .get(studentSpinner.getSelectedItemPosition());
                             if (studentObj != null &&
                                     event.getClassIdOrDefault().equalsIgnoreCase(

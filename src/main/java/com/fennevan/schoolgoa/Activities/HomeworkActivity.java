@@ -127,10 +127,10 @@ public class HomeworkActivity extends AppCompatActivity implements
 		if (hasSelectOption) {
 			arrayList.add(getString(R.string.select_student));
 		}
-		if (SyncManager.getInstance().getEvents() != null) {
+		if (SyncManager.getInstance().getClassStudents() != null) {
 
-			for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
-				arrayList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
+			for (int i = 0; i < SyncManager.getInstance().getClassStudents().size(); i++) {
+				arrayList.add(SyncManager.getInstance().getClassStudents().get(i).getFullName());
 			}
 		}
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, arrayList);
@@ -187,9 +187,9 @@ public class HomeworkActivity extends AppCompatActivity implements
 		// student" and real students start at 1.
 		if (studentSpinner.getSelectedItemPosition() >= 0 && (!hasSelectOption || studentSpinner.getSelectedItemPosition() > 0)) {
 			int i = hasSelectOption ? 1 : 0;
-			// The position minus the placeholder offset indexes getEvents(), so that
+			// The position minus the placeholder offset indexes getClassStudents(), so that
 			// list has to line up with the spinner entries.
-			studentObj = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition() - i);
+			studentObj = SyncManager.getInstance().getClassStudents().get(studentSpinner.getSelectedItemPosition() - i);
 
 		}
 		// With no student chosen, no request is made and the list keeps its previous contents.
@@ -265,7 +265,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 											onlineDownloadHomework.setClassName(studentForRequest.getClassName());
 											onlineDownloadHomework.setSectionName(studentForRequest.getSection());
 										} else {
-											ArrayList <Student> students = SyncManager.getInstance().getEvents();
+											ArrayList <Student> students = SyncManager.getInstance().getClassStudents();
 											StringBuilder stringBuilder = new StringBuilder();
 											for (int i2 = 0; i2 < students.size(); i2++) {
 												if (students.get(i2).getClassesId().equalsIgnoreCase(

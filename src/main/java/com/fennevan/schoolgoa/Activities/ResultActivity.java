@@ -71,11 +71,11 @@ public class ResultActivity extends PermissionBaseActivity {
 
         ArrayList<String> studentList = new ArrayList<>();
 
-        if (SyncManager.getInstance().getEvents() != null) {
-            for (int i=0;i< SyncManager.getInstance().getEvents().size();i++) {
+        if (SyncManager.getInstance().getClassStudents() != null) {
+            for (int i=0;i< SyncManager.getInstance().getClassStudents().size();i++) {
                 // The spinner rows follow the order of the event list, so a row index is also the
                 // student's index.
-                studentList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
+                studentList.add(SyncManager.getInstance().getClassStudents().get(i).getFullName());
             }
         }
 

@@ -53,17 +53,17 @@ public class StudentDetailsActivity extends AppCompatActivity implements View.On
         // section inside it. If none matches, className and sectionName stay null and the class
         // line reads "null null".
         for(int j=0;j<SyncManager.getInstance().getRecords().size();j++){
-            if(SyncManager.getInstance().getRecords().get(j).getId().equals(SyncManager.getInstance().getEvents().get(position).getClassesId())) {
+            if(SyncManager.getInstance().getRecords().get(j).getId().equals(SyncManager.getInstance().getClassStudents().get(position).getClassesId())) {
                 className=SyncManager.getInstance().getRecords().get(j).getName();
                 for(int k=0;k<SyncManager.getInstance().getRecords().get(j).getSection().size();k++){
-                    if( SyncManager.getInstance().getRecords().get(j).getSection().get(k).getSectionId().equals( SyncManager.getInstance().getEvents().get(position).getSectionId()))
+                    if( SyncManager.getInstance().getRecords().get(j).getSection().get(k).getSectionId().equals( SyncManager.getInstance().getClassStudents().get(position).getSectionId()))
                         sectionName=SyncManager.getInstance().getRecords().get(j).getSection().get(k).getSectionName();
                 }
 
             }
         }
-        nameText.setText(SyncManager.getInstance().getEvents().get(position).getFullName());
-        rollNoText.setText(SyncManager.getInstance().getEvents().get(position).getRollNo());
+        nameText.setText(SyncManager.getInstance().getClassStudents().get(position).getFullName());
+        rollNoText.setText(SyncManager.getInstance().getClassStudents().get(position).getRollNo());
         // Class and section joined by one space, e.g. "Class 5" and "A" give "Class 5 A".
         classText.setText(className+" "+sectionName);
 
@@ -78,7 +78,7 @@ public class StudentDetailsActivity extends AppCompatActivity implements View.On
                 Intent assignmentIntent = new Intent(StudentDetailsActivity.this, AssignmentActivity.class);
                 // This extra carries the student's class id, while the other screens get the list
                 // position as a string.
-                assignmentIntent.putExtra("studentId", SyncManager.getInstance().getEvents().get(position).getClassesId());
+                assignmentIntent.putExtra("studentId", SyncManager.getInstance().getClassStudents().get(position).getClassesId());
                 startActivity(assignmentIntent);}
             else Toast.makeText(StudentDetailsActivity.this,"This feature not available",Toast.LENGTH_LONG).show();
         }

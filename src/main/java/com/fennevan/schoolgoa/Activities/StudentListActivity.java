@@ -34,8 +34,8 @@ public class StudentListActivity extends FullscreenBaseActivity {
         noDataText= findViewById(R.id.tv_no_data_asl);
 
         // With no event list the adapter stays null and the list is left without an adapter.
-        if(SyncManager.getInstance().getEvents()!=null) {
-            studentAdapter = new StudentListAdapter(SyncManager.getInstance().getEvents(), this);
+        if(SyncManager.getInstance().getClassStudents()!=null) {
+            studentAdapter = new StudentListAdapter(SyncManager.getInstance().getClassStudents(), this);
             RecyclerView.LayoutManager studentlayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             studentList.setLayoutManager(studentlayoutManager);
             studentList.setItemAnimator(new DefaultItemAnimator());

@@ -49,8 +49,8 @@ public class TimeTableActivity extends AppCompatActivity {
         // One spinner entry per event, in the same order, so the spinner position doubles as the
         // event index.
         ArrayList students=new ArrayList();
-        for(int i=0;i<SyncManager.getInstance().getEvents().size();i++){
-            students.add(SyncManager.getInstance().getEvents().get(i).getFullName());
+        for(int i=0;i<SyncManager.getInstance().getClassStudents().size();i++){
+            students.add(SyncManager.getInstance().getClassStudents().get(i).getFullName());
         }
     final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, students);
         spinnerAdapter.setDropDownViewResource(R.layout.spinner_drop_down_item);
@@ -92,8 +92,8 @@ public class TimeTableActivity extends AppCompatActivity {
         };
         // Needs a selected spinner item; with an empty student list the position is -1 and the
         // lookup throws.
-        String cid = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition()).getClassesId();
-        String sectionId = SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition()).getSectionId();
+        String cid = SyncManager.getInstance().getClassStudents().get(studentSpinner.getSelectedItemPosition()).getClassesId();
+        String sectionId = SyncManager.getInstance().getClassStudents().get(studentSpinner.getSelectedItemPosition()).getSectionId();
         // The all-zero timestamp is passed as the since value for the routine request.
         syncManager.api.getClassRoutine("0000-00-00 00:00:00",cid,sectionId).enqueue(new DataFetchCallback(syncManager, callback));
 

@@ -64,7 +64,7 @@ public class TrackVehicleActivity extends FullscreenBaseActivity {
         studentSpinner = findViewById(R.id.sp_student_atv);
         // Spinner positions equal the indices of the session's student list.
         ArrayList<String> students = new ArrayList<>();
-        for (Student student : SyncManager.getInstance().getEvents()) {
+        for (Student student : SyncManager.getInstance().getClassStudents()) {
             students.add(student.getFullName());
         }
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, students);
@@ -92,10 +92,10 @@ public class TrackVehicleActivity extends FullscreenBaseActivity {
      */
     public String getVehicleNumber() {
         int position = studentSpinner.getSelectedItemPosition();
-        if (position < 0 || position >= SyncManager.getInstance().getEvents().size()) {
+        if (position < 0 || position >= SyncManager.getInstance().getClassStudents().size()) {
             return null;
         }
-        return SyncManager.getInstance().getEvents().get(position).getVehicleNumberNormalized();
+        return SyncManager.getInstance().getClassStudents().get(position).getVehicleNumberNormalized();
     }
 
     public VehicleGroup groupFor(String vehicleNumber) {

@@ -479,9 +479,9 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
         }
 
         // Position 0 is the prompt, so the student index is position minus one into the list from
-        // getEvents.
+        // getClassStudents.
         Student student = studentSpinner.getSelectedItemPosition() == 0 ? null :
-                SyncManager.getInstance().getEvents().get(studentSpinner.getSelectedItemPosition() - 1);
+                SyncManager.getInstance().getClassStudents().get(studentSpinner.getSelectedItemPosition() - 1);
         return student;
     }
 
