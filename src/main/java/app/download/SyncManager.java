@@ -192,7 +192,7 @@ public class SyncManager {
         return session.getExamRoutineMap();
     }
 
-    public ArrayList<Event> getClassList() {
+    public ArrayList<Event> getHolidaysList() {
         return session.getHolidaysList();
     }
 
@@ -720,29 +720,29 @@ public class SyncManager {
                                     }
                                 }
                             }
-                            for (int index = 0; index < getClassList().size(); index++) {
+                            for (int index = 0; index < getHolidaysList().size(); index++) {
                                 for (int resultIndex = response.body().getHolidays().size() - 1; resultIndex >= 0; resultIndex--) {
-                                    if (response.body().getHolidays().get(resultIndex).getId().equals(getClassList().get(index).getId())) {
-                                        getClassList().remove(index);
-                                        getClassList().add(index, response.body().getHolidays().get(resultIndex));
+                                    if (response.body().getHolidays().get(resultIndex).getId().equals(getHolidaysList().get(index).getId())) {
+                                        getHolidaysList().remove(index);
+                                        getHolidaysList().add(index, response.body().getHolidays().get(resultIndex));
                                         response.body().getHolidays().remove(resultIndex);
                                     }
                                 }
                             }
-                            getClassList().addAll(response.body().getHolidays());
+                            getHolidaysList().addAll(response.body().getHolidays());
                             eventsOf(SyncManager.this).addAll(response.body().getEvents());
                             Date eventDate = null;
                             Date holidayDate = null;
                             // Walks backwards so removing status "0" entries does not shift items
                             // still to visit. Entries whose date fails to parse are kept and do
                             // not advance the update time.
-                            for (int index = getClassList().size() - 1; index >= 0; index--) {
+                            for (int index = getHolidaysList().size() - 1; index >= 0; index--) {
                                 try {
-                                    Date currentDate = AppConstants.defaultDateTimeFormat.parse(getClassList().get(index).getUpdatedDate());
+                                    Date currentDate = AppConstants.defaultDateTimeFormat.parse(getHolidaysList().get(index).getUpdatedDate());
                                     if (holidayDate == null || !currentDate.before(holidayDate))
                                         holidayDate = currentDate;
-                                    if (getClassList().get(index).getStatus().equals("0")) {
-                                        getClassList().remove(index);
+                                    if (getHolidaysList().get(index).getStatus().equals("0")) {
+                                        getHolidaysList().remove(index);
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();

@@ -250,8 +250,8 @@ public class AttendanceActivity extends FullscreenBaseActivity{
         startDate.setYear(context.year-1900);
         startDate.setMonth(context.month-1);
 
-        for(int i=0;i<SyncManager.getInstance().getClassList().size();i++){
-            Event assignment= SyncManager.getInstance().getClassList().get(i);
+        for(int i=0;i<SyncManager.getInstance().getHolidaysList().size();i++){
+            Event assignment= SyncManager.getInstance().getHolidaysList().get(i);
 
             if(assignment.isActive()){
 

@@ -170,8 +170,8 @@ public class HolidaysActivity extends AppCompatActivity {
         date.setDate(15);
         date.setMonth(selectedMonth - 1);
         date.setYear(selectedYear - 1900);
-        for (int i = 0; i < SyncManager.getInstance().getClassList().size(); i++) {
-            Event event = SyncManager.getInstance().getClassList().get(i);
+        for (int i = 0; i < SyncManager.getInstance().getHolidaysList().size(); i++) {
+            Event event = SyncManager.getInstance().getHolidaysList().get(i);
             if (event.isActive()) {
                 Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
                 // With no end date, the holiday ends on its start day. That day is parsed with the
