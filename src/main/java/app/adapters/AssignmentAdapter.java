@@ -94,7 +94,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter {
      */
     public void openFile(Assignment assignment) {
         String title = activity.getString(R.string.open_s, activity.getString(R.string.assignment).toLowerCase());
-        DownloadedFile file = SyncManager.getInstance().getCourses().get(assignment.getId());
+        DownloadedFile file = SyncManager.getInstance().getAssignmentMap().get(assignment.getId());
         if (file != null && file.isDownloaded() && file.isFileAvailable()) {
             AppUtils.openFile(file.getPath(), activity, title);
         } else if (activity instanceof PermissionBaseActivity && ((PermissionBaseActivity) activity).ensurePermissions(true)) {

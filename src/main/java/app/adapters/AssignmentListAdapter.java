@@ -98,8 +98,8 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
             viewHolder.downloadIcon.setTag("download");
             // The tag becomes "view" only when the subject map has an entry marked downloaded; a
             // missing or unfinished entry stays "download".
-            if (SyncManager.getInstance().getSubjectMap().get(item.getId()) != null) {
-                if (((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(item.getId())).isDownloaded()) {
+            if (SyncManager.getInstance().getExamRoutineMap().get(item.getId()) != null) {
+                if (((DownloadedFile) SyncManager.getInstance().getExamRoutineMap().get(item.getId())).isDownloaded()) {
                     viewHolder.downloadIcon.setTag("view");
                 } else {
                     viewHolder.downloadIcon.setTag("download");
@@ -137,7 +137,7 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
      * throws.
      */
     public final void openExamRoutine(Circular circular) {
-        String filePath = ((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(circular.getId())).getPath();
+        String filePath = ((DownloadedFile) SyncManager.getInstance().getExamRoutineMap().get(circular.getId())).getPath();
         AppUtils.openFile(filePath, context, context.getString(R.string.open_exam_routine));
     }
 

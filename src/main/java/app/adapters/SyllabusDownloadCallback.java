@@ -33,7 +33,7 @@ public class SyllabusDownloadCallback implements DownloadListener {
     // entry throws.
     AppUtils.openFile(
         SyncManager.getInstance()
-            .getMap().get(syllabus.getId())
+            .getSyllabusMap().get(syllabus.getId())
             .getPath(), adapter.activity, adapter.activity.getString(R.string.open_syllabus));
 
   }

@@ -89,8 +89,8 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
 
       // Only an entry marked downloaded switches to view; a missing or unfinished entry means
       // download.
-      if (SyncManager.getInstance().getMap().get(syllabus.getId()) != null) {
-        if (SyncManager.getInstance().getMap().get(syllabus.getId()).isDownloaded()) {
+      if (SyncManager.getInstance().getSyllabusMap().get(syllabus.getId()) != null) {
+        if (SyncManager.getInstance().getSyllabusMap().get(syllabus.getId()).isDownloaded()) {
           ((SyllabusViewHolder) holder).downloadIcon.setTag("view");
         } else {
           ((SyllabusViewHolder) holder).downloadIcon.setTag("download");
@@ -109,7 +109,7 @@ public class SyllabusListAdapter extends RecyclerView.Adapter {
                   // was found or a download completed.
                   AppUtils.openFile(
                       SyncManager.getInstance()
-                          .getMap().get(syllabus.getId())
+                          .getSyllabusMap().get(syllabus.getId())
                           .getPath(), activity, activity.getString(R.string.open_syllabus));
 
                 } else {

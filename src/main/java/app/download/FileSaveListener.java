@@ -36,15 +36,15 @@ public final class FileSaveListener implements DownloadListener {
             // a repeated id replaces the earlier entry.
             if(entry.getClassType().equals("syllabus")){
 
-                SyncManager.getInstance().getMap().put(entry.getId(), entry);
+                SyncManager.getInstance().getSyllabusMap().put(entry.getId(), entry);
 
             }else if(entry.getClassType().equals("assignment")){
 
-                SyncManager.getInstance().getCourses().put(entry.getId(), entry);
+                SyncManager.getInstance().getAssignmentMap().put(entry.getId(), entry);
 
             } else if(entry.getClassType().equals("exam")){
 
-                SyncManager.getInstance().getSubjectMap().put(entry.getId(),entry);
+                SyncManager.getInstance().getExamRoutineMap().put(entry.getId(),entry);
 
             } else {
 

@@ -168,7 +168,7 @@ public class SyncManager {
         cacheDate = calendar.getTime();
     }
 
-    public HashMap<String, DownloadedFile> getCourses() {
+    public HashMap<String, DownloadedFile> getAssignmentMap() {
         return session.getAssignmentMap();
     }
 
@@ -188,7 +188,7 @@ public class SyncManager {
         return session.getClassesSchoolData();
     }
 
-    public HashMap<String, DownloadedFile> getSubjectMap() {
+    public HashMap<String, DownloadedFile> getExamRoutineMap() {
         return session.getExamRoutineMap();
     }
 
@@ -234,11 +234,11 @@ public class SyncManager {
         });
     }
 
-    public ArrayList<StudyMaterial2> getMediaList() {
+    public ArrayList<StudyMaterial2> getSyllabusList() {
         return session.getSyllabusList();
     }
 
-    public HashMap<String, DownloadedFile> getMap() {
+    public HashMap<String, DownloadedFile> getSyllabusMap() {
         return session.getSyllabusMap();
     }
 

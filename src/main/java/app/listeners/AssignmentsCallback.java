@@ -39,11 +39,11 @@ public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
                 // Items with status 0 are skipped.
                 if (!response.body().get(i).getStatus().equals("0")) {
                     SyncManager.getInstance().getGroups().add(response.body().get(i));
-                    if (!SyncManager.getInstance().getCourses().isEmpty() && SyncManager.getInstance().getCourses().containsKey(response.body().get(i).getId())) {
+                    if (!SyncManager.getInstance().getAssignmentMap().isEmpty() && SyncManager.getInstance().getAssignmentMap().containsKey(response.body().get(i).getId())) {
                         // A cached download whose URL no longer matches the item's file path is
                         // removed so it will be fetched again.
-                        if (!((DownloadedFile) SyncManager.getInstance().getCourses().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
-                            SyncManager.getInstance().getCourses().remove(response.body().get(i).getId());
+                        if (!((DownloadedFile) SyncManager.getInstance().getAssignmentMap().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
+                            SyncManager.getInstance().getAssignmentMap().remove(response.body().get(i).getId());
                         }
                     }
                 }

@@ -41,13 +41,13 @@ public class ExamRoutineCallback implements Callback<ArrayList<Circular>> {
                 // Entries with status "0" are left out of the exam list.
                 if (!response.body().get(i).getStatus().equals("0")) {
                     SyncManager.getInstance().session.getExamRoutineList().add(response.body().get(i));
-                    // Values in getSubjectMap must be DownloadedFile. A cached entry is removed
+                    // Values in getExamRoutineMap must be DownloadedFile. A cached entry is removed
                     // only when its URL differs from the new file path, and entries with a
                     // matching URL stay.
-                    if (!SyncManager.getInstance().getSubjectMap().isEmpty()
-                            && SyncManager.getInstance().getSubjectMap().containsKey(response.body().get(i).getId())
-                            && !((DownloadedFile) SyncManager.getInstance().getSubjectMap().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
-                        SyncManager.getInstance().getSubjectMap().remove(response.body().get(i).getId());
+                    if (!SyncManager.getInstance().getExamRoutineMap().isEmpty()
+                            && SyncManager.getInstance().getExamRoutineMap().containsKey(response.body().get(i).getId())
+                            && !((DownloadedFile) SyncManager.getInstance().getExamRoutineMap().get(response.body().get(i).getId())).getUrl().equals(response.body().get(i).getFilePath())) {
+                        SyncManager.getInstance().getExamRoutineMap().remove(response.body().get(i).getId());
                     }
                 }
             }

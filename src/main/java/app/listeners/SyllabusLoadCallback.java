@@ -39,14 +39,14 @@ public class SyllabusLoadCallback implements Callback<ArrayList<StudyMaterial2>>
                 // Items whose status is "0" are skipped: never added to the media list and never
                 // checked against the download map.
                 if (!studyMaterialList.get(i).getStatus().equals("0")) {
-                    SyncManager.getInstance().getMediaList().add(studyMaterialList.get(i));
+                    SyncManager.getInstance().getSyllabusList().add(studyMaterialList.get(i));
                     // Drop the cached file when its URL no longer matches the item's file path
-                    if (!SyncManager.getInstance().getMap().isEmpty()) {
-                        if (SyncManager.getInstance().getMap().containsKey(studyMaterialList.get(i).getId())) {
+                    if (!SyncManager.getInstance().getSyllabusMap().isEmpty()) {
+                        if (SyncManager.getInstance().getSyllabusMap().containsKey(studyMaterialList.get(i).getId())) {
                             // The map entry is dropped only when its stored URL differs from the
                             // item's current file path; a matching URL keeps the downloaded file.
-                            if (!((DownloadedFile) SyncManager.getInstance().getMap().get(studyMaterialList.get(i).getId())).getUrl().equals(studyMaterialList.get(i).getFilePath())) {
-                                SyncManager.getInstance().getMap().remove(studyMaterialList.get(i).getId());
+                            if (!((DownloadedFile) SyncManager.getInstance().getSyllabusMap().get(studyMaterialList.get(i).getId())).getUrl().equals(studyMaterialList.get(i).getFilePath())) {
+                                SyncManager.getInstance().getSyllabusMap().remove(studyMaterialList.get(i).getId());
                             }
                         }
                     }

@@ -121,7 +121,7 @@ public class DocumentsTest extends ServerTestCase {
         assertFalse(details.isShowing());
         View download = row.findViewById(R.id.iv_download_assignment_list_row);
         download.performClick();
-        assertEquals("midterm.pdf", saved(() -> SyncManager.getInstance().getSubjectMap().get("1"), routine));
+        assertEquals("midterm.pdf", saved(() -> SyncManager.getInstance().getExamRoutineMap().get("1"), routine));
         screen.pause().resume(); // back from the viewer
         download.performClick(); // opens at once: no second download
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(routine).getNextStartedActivity().getAction());
@@ -130,7 +130,7 @@ public class DocumentsTest extends ServerTestCase {
         item.addProperty("file_path", server.getUrl() + "files/midterm2.pdf");
         ExamRoutineActivity again = Robolectric.buildActivity(ExamRoutineActivity.class, tile).setup().get();
         TestServer.waitFor(() -> AppUtils.progressDialog == null);
-        assertNull(SyncManager.getInstance().getSubjectMap().get("1"));
+        assertNull(SyncManager.getInstance().getExamRoutineMap().get("1"));
         assertEquals("download", AppFlow.row(again.findViewById(R.id.rv_exam_routine), 0)
                 .findViewById(R.id.iv_download_assignment_list_row).getTag());
         SyncManager.instance = null; // the app restarts from what it saved
@@ -169,12 +169,12 @@ public class DocumentsTest extends ServerTestCase {
         addCopies("exam_routine", 19);
         ExamRoutineActivity routine = Robolectric.buildActivity(ExamRoutineActivity.class, AppFlow.openTile("WF_EXAM_ROUTINE")).setup().get();
         TestServer.waitFor(() -> routine.circulars.size() == 20);
-        scrollAwayWhileDownloading(routine.findViewById(R.id.rv_exam_routine), () -> SyncManager.getInstance().getSubjectMap().get("1"));
+        scrollAwayWhileDownloading(routine.findViewById(R.id.rv_exam_routine), () -> SyncManager.getInstance().getExamRoutineMap().get("1"));
 
         addCopies("syllabus", 19);
         SyllabusActivity syllabus = Robolectric.buildActivity(SyllabusActivity.class, AppFlow.openTile("WF_SYLLABUS")).setup().get();
         TestServer.waitFor(() -> syllabus.syllabusItems.size() == 20);
-        scrollAwayWhileDownloading(syllabus.syllabusList, () -> SyncManager.getInstance().getMap().get("1"));
+        scrollAwayWhileDownloading(syllabus.syllabusList, () -> SyncManager.getInstance().getSyllabusMap().get("1"));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class DocumentsTest extends ServerTestCase {
         assertEquals("Plants and animals", detail.descriptionText.getText().toString());
         screen.pause().resume(); // back from the detail
         row.findViewById(R.id.iv_download_assignment_list_row).performClick();
-        assertEquals("science2.pdf", saved(() -> SyncManager.getInstance().getMap().get("2"), syllabus));
+        assertEquals("science2.pdf", saved(() -> SyncManager.getInstance().getSyllabusMap().get("2"), syllabus));
     }
 
     @Test

@@ -103,9 +103,9 @@ public class SyllabusActivity extends PermissionBaseActivity {
 
         final ArrayList<StudyMaterial2> items = new ArrayList<>();
            // Keeps media whose class field equals the selected class id.
-           for(int i=0;i<SyncManager.getInstance().getMediaList().size();i++){
-               if( classRoom.getId().equals(SyncManager.getInstance().getMediaList().get(i).getClassName()))
-                   items.add(SyncManager.getInstance().getMediaList().get(i));
+           for(int i=0;i<SyncManager.getInstance().getSyllabusList().size();i++){
+               if( classRoom.getId().equals(SyncManager.getInstance().getSyllabusList().get(i).getClassName()))
+                   items.add(SyncManager.getInstance().getSyllabusList().get(i));
            }
 
         syllabusAdapter.subtitle = classRoom.getName();
