@@ -58,7 +58,7 @@ public class StatusMapCallback implements retrofit2.Callback<SessionData> {
                 }
             }
 
-            HashMap map1 = SyncManager.getInstance().getRecordMap();
+            HashMap map1 = SyncManager.getInstance().getClassMap();
             Iterator classIterator = map1.keySet().iterator();
 
             while(classIterator.hasNext()) {

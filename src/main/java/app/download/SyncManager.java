@@ -180,11 +180,11 @@ public class SyncManager {
                 getInstance().getSettings().getModules().get(module) : 0;
     }
 
-    public ArrayList<ClassRoom> getRecords() {
+    public ArrayList<ClassRoom> getClasses() {
         return session.getClassListSpinner();
     }
 
-    public HashMap<String, ClassRoom> getRecordMap() {
+    public HashMap<String, ClassRoom> getClassMap() {
         return session.getClassesSchoolData();
     }
 
@@ -605,7 +605,7 @@ public class SyncManager {
         saveSession();
     }
 
-    public ArrayList<Assignment> getGroups() {
+    public ArrayList<Assignment> getAssignments() {
         return session.getAssignmentsList();
     }
 
@@ -632,7 +632,7 @@ public class SyncManager {
         return null;
     }
 
-    public ArrayList<Gallery> getAnnouncements() {
+    public ArrayList<Gallery> getAlbums() {
         return session.getAlbumList();
     }
 
@@ -652,7 +652,7 @@ public class SyncManager {
     public void saveAndSort(HashMap<String, ClassRoom> schoolData) {
         session.setClassesSchoolData(schoolData);
         if (AppConstants.isTeacherLogin()) {
-            HashMap<String, ClassRoom> classRoomMap = getRecordMap();
+            HashMap<String, ClassRoom> classRoomMap = getClassMap();
             if (classRoomMap != null) {
                 ArrayList<ClassRoom> items = new ArrayList<>();
                 for (String classId : classRoomMap.keySet()) {

@@ -32,13 +32,13 @@ public class AssignmentsCallback implements Callback<ArrayList<Assignment>> {
         AppUtils.hideProgress();
         if (response.body() != null) {
             final SyncManager syncManager = SyncManager.getInstance();
-            // Stored assignments are reset and saved before the new items are added to getGroups.
+            // Stored assignments are reset and saved before the new items are added to getAssignments.
             syncManager.session.setAssignmentsList(new ArrayList<Assignment>());
             syncManager.saveSession();
             for (int i = 0; i < response.body().size(); i++) {
                 // Items with status 0 are skipped.
                 if (!response.body().get(i).getStatus().equals("0")) {
-                    SyncManager.getInstance().getGroups().add(response.body().get(i));
+                    SyncManager.getInstance().getAssignments().add(response.body().get(i));
                     if (!SyncManager.getInstance().getAssignmentMap().isEmpty() && SyncManager.getInstance().getAssignmentMap().containsKey(response.body().get(i).getId())) {
                         // A cached download whose URL no longer matches the item's file path is
                         // removed so it will be fetched again.

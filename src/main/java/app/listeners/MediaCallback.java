@@ -32,12 +32,12 @@ public class MediaCallback implements Callback<ArrayList<Gallery>> {
 
         if (response.body() != null) {
             // Announcements are replaced, and only galleries that contain files are kept.
-            if (SyncManager.getInstance().getAnnouncements().size() != 0) {
-                SyncManager.getInstance().getAnnouncements().clear();
+            if (SyncManager.getInstance().getAlbums().size() != 0) {
+                SyncManager.getInstance().getAlbums().clear();
             }
             for (int i = 0; i < response.body().size(); i++) {
                 if (response.body().get(i).getGalleryFiles().size() != 0) {
-                    SyncManager.getInstance().getAnnouncements().add(response.body().get(i));
+                    SyncManager.getInstance().getAlbums().add(response.body().get(i));
                 }
             }
 

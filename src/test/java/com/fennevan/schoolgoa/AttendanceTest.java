@@ -124,7 +124,7 @@ public class AttendanceTest extends ServerTestCase {
     public void aClassWithoutAnAccessibleSectionShowsSelectAValidSection() {
         Intent tile = AppFlow.openTile("WF_ATTENDANCE");
         // A class flagged as accessible while none of its sections is.
-        SyncManager.getInstance().getRecordMap().get("2").getSection().get(0).setHasAccess(0);
+        SyncManager.getInstance().getClassMap().get("2").getSection().get(0).setHasAccess(0);
         AttendanceTeacherActivity screen = Robolectric.buildActivity(AttendanceTeacherActivity.class, tile).setup().get();
         select(screen.classSpinner, 1);
         screen.findViewById(R.id.btn_mark_attendance).performClick();

@@ -223,7 +223,7 @@ public class MeetingsTest extends ServerTestCase {
     @Test
     public void aClassWithoutSectionsDropsTheSubjectChosenForTheClassBefore() {
         ActivityController<MeetingsActivity> screen = meetings("teacher1", "teach123");
-        ClassSection only = SyncManager.getInstance().getRecordMap().get("2").getSection().get(0);
+        ClassSection only = SyncManager.getInstance().getClassMap().get("2").getSection().get(0);
         only.setHasAccess(0);
         only.setHwAccess(0);
         ScheduleMeetingActivity form = form(screen);

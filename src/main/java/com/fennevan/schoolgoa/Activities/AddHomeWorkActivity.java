@@ -375,9 +375,9 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         // Only classes with a non-zero status are listed. Their ids must parse as ints for the
         // sort.
-        Set<String> keys = SyncManager.getInstance().getRecordMap().keySet();
+        Set<String> keys = SyncManager.getInstance().getClassMap().keySet();
         for (String key : keys) {
-            ClassRoom _class = SyncManager.getInstance().getRecordMap().get(key);
+            ClassRoom _class = SyncManager.getInstance().getClassMap().get(key);
             if (_class != null && _class.getHasAccess() != 0) {
                 sectionList.add(_class);
             }

@@ -51,8 +51,8 @@ public class AssignmentActivity extends PermissionBaseActivity {
         // One class name per record, repeats included, so loadAssignmentsForSelectedClass can use
         // the spinner position as an index into records.
         ArrayList<String> classes = new ArrayList<>();
-        for (int i = 0; i < SyncManager.getInstance().getRecords().size(); i++) {
-                classes.add(SyncManager.getInstance().getRecords().get(i).getName());
+        for (int i = 0; i < SyncManager.getInstance().getClasses().size(); i++) {
+                classes.add(SyncManager.getInstance().getClasses().get(i).getName());
         }
         if (classes.size() <= 0) {
             // The rest of onCreate still runs, with an empty spinner.
@@ -65,8 +65,8 @@ public class AssignmentActivity extends PermissionBaseActivity {
             classSpinner.setOnItemSelectedListener(new AssignmentSpinnerListener(this));
             // Selects the class whose id equals the "studentId" extra. If several match, the last
             // one wins.
-            for (int i = 0; i < SyncManager.getInstance().getRecords().size(); i++) {
-                if (studentId != null && SyncManager.getInstance().getRecords().get(i).getId().equals(studentId))
+            for (int i = 0; i < SyncManager.getInstance().getClasses().size(); i++) {
+                if (studentId != null && SyncManager.getInstance().getClasses().get(i).getId().equals(studentId))
                     classSpinner.setSelection(i);
             }
         }
@@ -84,12 +84,12 @@ public class AssignmentActivity extends PermissionBaseActivity {
 
     public final void loadAssignmentsForSelectedClass() {
         // A position of -1 (nothing selected) or one beyond records leaves the list untouched.
-        ClassRoom selected = classSpinner.getSelectedItemPosition() >= 0 && SyncManager.getInstance().getRecords().size() > classSpinner.getSelectedItemPosition() ? SyncManager.getInstance().getRecords().get(classSpinner.getSelectedItemPosition()) : null;
+        ClassRoom selected = classSpinner.getSelectedItemPosition() >= 0 && SyncManager.getInstance().getClasses().size() > classSpinner.getSelectedItemPosition() ? SyncManager.getInstance().getClasses().get(classSpinner.getSelectedItemPosition()) : null;
         if (selected != null) {
             ArrayList<Assignment> assignments = new ArrayList<>();
-            for (int i = 0; i < SyncManager.getInstance().getGroups().size(); i++)
-                if (selected.getId().equals(SyncManager.getInstance().getGroups().get(i).getClassesId()))
-                    assignments.add(SyncManager.getInstance().getGroups().get(i));
+            for (int i = 0; i < SyncManager.getInstance().getAssignments().size(); i++)
+                if (selected.getId().equals(SyncManager.getInstance().getAssignments().get(i).getClassesId()))
+                    assignments.add(SyncManager.getInstance().getAssignments().get(i));
             adapter.className = selected.getName();
             // clear and addAll keep the same list object that was handed to the adapter.
             this.assignments.clear();

@@ -47,9 +47,9 @@ public class AssignmentDetailActivity extends FullscreenBaseActivity {
             descriptionLayout.setVisibility(View.GONE);
         }
 
-        // A class id that is missing from the record map shows the "general" label.
-        if (SyncManager.getInstance().getRecordMap().containsKey(data.getClassesId()))
-            classText.setText(SyncManager.getInstance().getRecordMap().get(data.getClassesId()).getName());
+        // A class id that is missing from the class map shows the "general" label.
+        if (SyncManager.getInstance().getClassMap().containsKey(data.getClassesId()))
+            classText.setText(SyncManager.getInstance().getClassMap().get(data.getClassesId()).getName());
         else classText.setText(R.string.general);
         if (!TextUtils.isEmpty(data.getDeadline())) {
             // The deadline is parsed in the default date-time format and shown as month-day-year.

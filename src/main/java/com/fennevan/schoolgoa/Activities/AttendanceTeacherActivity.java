@@ -246,10 +246,10 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
 
 
         //load classes
-        Set<String> keys = SyncManager.getInstance().getRecordMap().keySet();
+        Set<String> keys = SyncManager.getInstance().getClassMap().keySet();
         for (String record : keys) {
 
-            ClassRoom classRoom = SyncManager.getInstance().getRecordMap().get(record);
+            ClassRoom classRoom = SyncManager.getInstance().getClassMap().get(record);
 
 
             // Classes with hasAccess 0 are hidden from the teacher.

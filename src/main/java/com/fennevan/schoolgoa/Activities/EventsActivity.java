@@ -155,7 +155,7 @@ public class EventsActivity extends FullscreenBaseActivity {
         if (event.getClassIdOrDefault().equals("0"))
             return true;
         if (AppConstants.isTeacherLogin()) {
-            for (ClassRoom classRoom : SyncManager.getInstance().getRecordMap().values()) {
+            for (ClassRoom classRoom : SyncManager.getInstance().getClassMap().values()) {
                 if (!event.getClassIdOrDefault().equals(classRoom.getId()) || classRoom.getSection() == null)
                     continue;
                 for (ClassSection section : classRoom.getSection()) {

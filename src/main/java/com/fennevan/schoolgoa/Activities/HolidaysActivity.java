@@ -193,8 +193,8 @@ public class HolidaysActivity extends AppCompatActivity {
                     if (!event.getClassIdOrDefault().equalsIgnoreCase("0")) {
                         if (AppConstants.isTeacherLogin()) {
                             classLoop:
-                            for (String classKey : SyncManager.getInstance().getRecordMap().keySet()) {
-                                ClassRoom classObj = SyncManager.getInstance().getRecordMap().get(classKey);
+                            for (String classKey : SyncManager.getInstance().getClassMap().keySet()) {
+                                ClassRoom classObj = SyncManager.getInstance().getClassMap().get(classKey);
                                 if (event.getClassIdOrDefault().equalsIgnoreCase(classObj.getId())) {
                                     for (ClassSection sectionObj : classObj.getSection()) {
                                         // A section counts only if it is assigned to the teacher

@@ -59,7 +59,7 @@ public class MediaActivity extends FullscreenBaseActivity {
         albums.clear();
         // This local variable hides the field. The empty-state check below uses the fetched list,
         // which matches the field after addAll.
-        List<Gallery> albums = SyncManager.getInstance().getAnnouncements();
+        List<Gallery> albums = SyncManager.getInstance().getAlbums();
         this.albums.addAll(albums);
         adapter.notifyDataSetChanged();
         noDataView.setVisibility(albums.size() > 0 ? View.GONE : View.VISIBLE);

@@ -189,10 +189,10 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         sections.clear();
         sectionNames.clear();
 
-        // Every record map value is cast to ClassRoom. Only classes where the user is the class
+        // Every class map value is cast to ClassRoom. Only classes where the user is the class
         // teacher or a subject teacher are kept.
-        for (String key : SyncManager.getInstance().getRecordMap().keySet()) {
-            ClassRoom classRoom = (ClassRoom) SyncManager.getInstance().getRecordMap().get(key);
+        for (String key : SyncManager.getInstance().getClassMap().keySet()) {
+            ClassRoom classRoom = (ClassRoom) SyncManager.getInstance().getClassMap().get(key);
             if (classRoom != null && (classRoom.getHasAccess() != 0 || classRoom.getClassAccess() != 0))
                 classes.add(classRoom);
         }

@@ -52,12 +52,12 @@ public class StudentDetailsActivity extends AppCompatActivity implements View.On
         // Finds the class record whose id matches the student's class id, then the matching
         // section inside it. If none matches, className and sectionName stay null and the class
         // line reads "null null".
-        for(int j=0;j<SyncManager.getInstance().getRecords().size();j++){
-            if(SyncManager.getInstance().getRecords().get(j).getId().equals(SyncManager.getInstance().getClassStudents().get(position).getClassesId())) {
-                className=SyncManager.getInstance().getRecords().get(j).getName();
-                for(int k=0;k<SyncManager.getInstance().getRecords().get(j).getSection().size();k++){
-                    if( SyncManager.getInstance().getRecords().get(j).getSection().get(k).getSectionId().equals( SyncManager.getInstance().getClassStudents().get(position).getSectionId()))
-                        sectionName=SyncManager.getInstance().getRecords().get(j).getSection().get(k).getSectionName();
+        for(int j=0;j<SyncManager.getInstance().getClasses().size();j++){
+            if(SyncManager.getInstance().getClasses().get(j).getId().equals(SyncManager.getInstance().getClassStudents().get(position).getClassesId())) {
+                className=SyncManager.getInstance().getClasses().get(j).getName();
+                for(int k=0;k<SyncManager.getInstance().getClasses().get(j).getSection().size();k++){
+                    if( SyncManager.getInstance().getClasses().get(j).getSection().get(k).getSectionId().equals( SyncManager.getInstance().getClassStudents().get(position).getSectionId()))
+                        sectionName=SyncManager.getInstance().getClasses().get(j).getSection().get(k).getSectionName();
                 }
 
             }

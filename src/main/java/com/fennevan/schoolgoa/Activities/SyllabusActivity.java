@@ -54,8 +54,8 @@ public class SyllabusActivity extends PermissionBaseActivity {
         // One class name per record, repeats included, so a spinner position is also an index
         // into the records.
         final ArrayList<String> classes = new ArrayList<>();
-        for (int i=0;i<SyncManager.getInstance().getRecords().size();i++) {
-               classes.add(SyncManager.getInstance().getRecords().get(i).getName());
+        for (int i=0;i<SyncManager.getInstance().getClasses().size();i++) {
+               classes.add(SyncManager.getInstance().getClasses().get(i).getName());
         }
 
         if (classes.size()>0) {
@@ -96,7 +96,7 @@ public class SyllabusActivity extends PermissionBaseActivity {
      * same order. An out-of-range or missing selection leaves the list untouched.
      */
     public final void filterSyllabusByClass() {
-        final ClassRoom classRoom = (classSpinner.getSelectedItemPosition() >= 0 && SyncManager.getInstance().getRecords().size() > classSpinner.getSelectedItemPosition()) ? SyncManager.getInstance().getRecords().get(classSpinner.getSelectedItemPosition()) : null;
+        final ClassRoom classRoom = (classSpinner.getSelectedItemPosition() >= 0 && SyncManager.getInstance().getClasses().size() > classSpinner.getSelectedItemPosition()) ? SyncManager.getInstance().getClasses().get(classSpinner.getSelectedItemPosition()) : null;
 
         if (classRoom == null)
             return;

@@ -33,9 +33,9 @@ public class SyllabusDetailActivity extends FullscreenBaseActivity
         StudyMaterial2 data=(StudyMaterial2) getIntent().getSerializableExtra("KEY_DATA");
         titleText.setText(data.getTitle());
         descriptionText.setText(data.getDescription());
-        // The class id is turned into its display name through the record map; an unknown id has
+        // The class id is turned into its display name through the class map; an unknown id has
         // no entry there and throws.
-        classText.setText(SyncManager.getInstance().getRecordMap().get(data.getClassName()).getName());
+        classText.setText(SyncManager.getInstance().getClassMap().get(data.getClassName()).getName());
         syllabusText.setText(data.getSyllabus());
         sectionText.setText(data.getSection());
         createdDateText.setText(data.getCreatedDate());
