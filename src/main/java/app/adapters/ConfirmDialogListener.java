@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
 
-    public ConfirmDialogListener(AssignmentListAdapter adapter) {
+    public ConfirmDialogListener(ExamRoutineListAdapter adapter) {
         super();
     }
 

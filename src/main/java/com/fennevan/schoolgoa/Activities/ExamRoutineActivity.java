@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennevan.school.teachers.R;
 
-import app.adapters.AssignmentListAdapter;
+import app.adapters.ExamRoutineListAdapter;
 import app.dialogs.AppUtils;
 import app.download.SyncManager;
 import app.leave.Circular;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ExamRoutineActivity extends PermissionBaseActivity {
 
     public final ArrayList<Circular> circulars = new ArrayList<>();
-    public AssignmentListAdapter adapterHolder;
+    public ExamRoutineListAdapter adapterHolder;
     public TextView noDataText;
 
     @Override
@@ -42,7 +42,7 @@ public class ExamRoutineActivity extends PermissionBaseActivity {
 
         // The stored routine shows at once; ExamRoutineCallback replaces it with the fetched one.
         circulars.addAll(SyncManager.getInstance().session.getExamRoutineList());
-        adapterHolder = new AssignmentListAdapter(circulars, this);
+        adapterHolder = new ExamRoutineListAdapter(circulars, this);
         routineList.setAdapter(adapterHolder);
         refreshList();
 

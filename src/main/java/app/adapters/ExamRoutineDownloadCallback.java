@@ -8,13 +8,13 @@ import app.leave.Circular;
 /**
  * Download result for one assignment row: marks it viewable and opens it, or shows the error.
  */
-public class AssignmentDownloadCallback implements DownloadListener {
-    public final AssignmentListAdapter adapter;
-    public final AssignmentListAdapter.AssignmentViewHolder holder;
+public class ExamRoutineDownloadCallback implements DownloadListener {
+    public final ExamRoutineListAdapter adapter;
+    public final ExamRoutineListAdapter.ExamRoutineViewHolder holder;
     public final Circular circular;
 
-    public AssignmentDownloadCallback(AssignmentListAdapter adapter,
-                                      AssignmentListAdapter.AssignmentViewHolder holder, Circular circular) {
+    public ExamRoutineDownloadCallback(ExamRoutineListAdapter adapter,
+                                      ExamRoutineListAdapter.ExamRoutineViewHolder holder, Circular circular) {
         this.adapter = adapter;
         this.holder = holder;
         this.circular = circular;

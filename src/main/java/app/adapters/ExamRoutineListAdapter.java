@@ -26,24 +26,24 @@ import java.util.List;
 /**
  * Lists circulars with a details dialog and a download-or-view icon per row.
  */
-public class AssignmentListAdapter extends RecyclerView.Adapter {
+public class ExamRoutineListAdapter extends RecyclerView.Adapter {
 
     public List<Circular> items;
     public Activity context;
 
-    public AssignmentListAdapter(List<Circular> items, Activity context) {
+    public ExamRoutineListAdapter(List<Circular> items, Activity context) {
         this.context = context;
         this.items = items;
     }
 
-    public class AssignmentViewHolder extends RecyclerView.ViewHolder {
+    public class ExamRoutineViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView subtitleView;
         public ImageView downloadIcon;
         public ImageView viewIcon;
         public RelativeLayout rowLayout;
 
-        public AssignmentViewHolder(View view) {
+        public ExamRoutineViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.tv_assignment_title_list_row);
             subtitleView = (TextView) view.findViewById(R.id.tv_assignment_subtitle_list_row);
@@ -56,12 +56,12 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.assignment_list_row, parent, false);
-        return new AssignmentViewHolder(view);
+        return new ExamRoutineViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AssignmentViewHolder viewHolder = (AssignmentViewHolder) holder;
+        final ExamRoutineViewHolder viewHolder = (ExamRoutineViewHolder) holder;
         final Circular item = items.get(position);
         viewHolder.titleView.setText(item.getTitle());
         // The date is parsed with the default date-time format, then formatted as
@@ -71,24 +71,24 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
         viewHolder.subtitleView.setText(displayDate);
 
         // Row and view icon share one listener that shows title and updated date in a dialog.
-        final View.OnClickListener assignmentClickListener = v -> {
+        final View.OnClickListener rowClickListener = v -> {
             String title = item.getTitle();
-            String assignment = item.getUpdatedDate();
+            String updatedDate = item.getUpdatedDate();
 
             MaterialDialog.Builder builder = new MaterialDialog
                     .Builder(context);
             builder.title(title);
-            builder.content(assignment);
+            builder.content(updatedDate);
             builder.positiveText("Ok");
             builder.autoDismiss(true);
             builder.cancelable(true);
             builder.canceledOnTouchOutside(true);
             builder.onPositive(
-                    new ConfirmDialogListener(AssignmentListAdapter.this));
+                    new ConfirmDialogListener(ExamRoutineListAdapter.this));
             builder.show();
         };
-        viewHolder.rowLayout.setOnClickListener(assignmentClickListener);
-        viewHolder.viewIcon.setOnClickListener(assignmentClickListener);
+        viewHolder.rowLayout.setOnClickListener(rowClickListener);
+        viewHolder.viewIcon.setOnClickListener(rowClickListener);
 
         // An empty file path hides the download icon; a null path would throw here.
         if (item.getFilePath().equals("")) {
@@ -96,10 +96,10 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.downloadIcon.setVisibility(View.VISIBLE);
             viewHolder.downloadIcon.setTag("download");
-            // The tag becomes "view" only when the subject map has an entry marked downloaded; a
+            // The tag becomes "view" only when the exam routine map has an entry marked downloaded; a
             // missing or unfinished entry stays "download".
             if (SyncManager.getInstance().getExamRoutineMap().get(item.getId()) != null) {
-                if (((DownloadedFile) SyncManager.getInstance().getExamRoutineMap().get(item.getId())).isDownloaded()) {
+                if (SyncManager.getInstance().getExamRoutineMap().get(item.getId()).isDownloaded()) {
                     viewHolder.downloadIcon.setTag("view");
                 } else {
                     viewHolder.downloadIcon.setTag("download");
@@ -123,7 +123,7 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
                     if (context instanceof PermissionBaseActivity && ((PermissionBaseActivity) context).ensurePermissions(true)) {
                         AppUtils.downloadFile(context,
                                 downloadedFile,
-                                new AssignmentDownloadCallback(this, viewHolder, item),
+                                new ExamRoutineDownloadCallback(this, viewHolder, item),
                                 "pdf"
                         );
                     }
@@ -133,11 +133,11 @@ public class AssignmentListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires a subject map entry for the circular, or the cast result is null and getPath
+     * Requires an exam routine map entry for the circular, or the map gives null and getPath
      * throws.
      */
     public final void openExamRoutine(Circular circular) {
-        String filePath = ((DownloadedFile) SyncManager.getInstance().getExamRoutineMap().get(circular.getId())).getPath();
+        String filePath = SyncManager.getInstance().getExamRoutineMap().get(circular.getId()).getPath();
         AppUtils.openFile(filePath, context, context.getString(R.string.open_exam_routine));
     }
 
