@@ -288,13 +288,13 @@ public class SyncManager {
     public final void syncAttendance() {
         HashMap<String, AttendanceRecord> cache = new HashMap<>();
         int index = 0;
-        for (AttendanceRecord homework : session.getAttendanceSaveData()) {
+        for (AttendanceRecord record : session.getAttendanceSaveData()) {
             ++index;
-            if (homework.isSyncPending()) {
-                homework.setSyncStatus("syncing");
-                homework.setUserId(getSettings().getMainUser());
-                homework.setUserRole(getSettings().getRole());
-                cache.put("" + index, homework);
+            if (record.isSyncPending()) {
+                record.setSyncStatus("syncing");
+                record.setUserId(getSettings().getMainUser());
+                record.setUserRole(getSettings().getRole());
+                cache.put("" + index, record);
             }
         }
         saveSession();
@@ -365,8 +365,8 @@ public class SyncManager {
             }
         }
         // true when no feedback is pending, so only replies are sent
-        boolean isFeedbacks = cache.size() == 0;
-        if (isFeedbacks) {
+        boolean sendingReplies = cache.size() == 0;
+        if (sendingReplies) {
             for (LocalRecord feedback : session.feedbacks) {
                 if (!TextUtils.isEmpty(feedback.getMainId())) {
                     if (session.feedbackReplies.get(feedback.getLocalId()) != null)
@@ -392,7 +392,7 @@ public class SyncManager {
                     Iterator iterator = cache.keySet().iterator();
                     // after the feedbacks went through, run again to send their replies
                     boolean parseResponse = true;
-                    if (isFeedbacks) {
+                    if (sendingReplies) {
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             for (ArrayList<LocalRecord> replies : session.feedbackReplies.values()) {
@@ -411,7 +411,7 @@ public class SyncManager {
                         }
                     }
                     if (response.body() != null) {
-                        if (isFeedbacks) {
+                        if (sendingReplies) {
                             for (String key : response.body().keySet()) {
                                 int id = response.body().get(key);
                                 if (id != 0) {
@@ -447,7 +447,7 @@ public class SyncManager {
                     // On failure every sent record goes back to "pending" for the next sync.
                     // Nothing is saved here.
                     Iterator iterator = cache.keySet().iterator();
-                    if (isFeedbacks) {
+                    if (sendingReplies) {
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             for (ArrayList<LocalRecord> replies : session.feedbackReplies.values()) {
@@ -619,9 +619,9 @@ public class SyncManager {
         return millis == 0 ? "0000-00-00 00:00:00" : AppConstants.defaultFormat.format(new Date(millis));
     }
 
-    public void fetchMapData(String leave, DataCallback<HashMap<String, String>> callback) {
+    public void fetchLeaveBalance(String userId, DataCallback<HashMap<String, String>> callback) {
         MapCallback mapCallback = new MapCallback(this, callback);
-        api.getLeaveBalance(leave).enqueue(mapCallback);
+        api.getLeaveBalance(userId).enqueue(mapCallback);
     }
 
     public Homework findEntry(long localId) {
@@ -939,7 +939,7 @@ public class SyncManager {
     public void getVideoLessons(DataCallback<Collection<VideoLesson>> callback) {
         long millis = session.getVideosUpdateDate();
         String lastUpdated = millis == 0 ? "0000-00-00 00:00:00" : AppConstants.defaultDateTimeFormat.format(new Date(millis));
-        api.getVideos(lastUpdated).enqueue(new SchoolDataCallback(this, callback));
+        api.getVideos(lastUpdated).enqueue(new VideosCallback(this, callback));
     }
     public interface DataCallback<T> {
         void onSuccess(T result);

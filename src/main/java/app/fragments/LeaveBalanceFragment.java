@@ -89,7 +89,7 @@ public class LeaveBalanceFragment extends Fragment {
             }
         };
 
-        syncManager.fetchMapData(syncManager.session.userLoginData.getMainUser(), callback);
+        syncManager.fetchLeaveBalance(syncManager.session.userLoginData.getMainUser(), callback);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class NutshellResultFragment extends Fragment {
                     download.setUrl(url);
                     download.setClassType("result");
 
-                    CallLinkCallback callback = new CallLinkCallback(this, url);
+                    ResultDownloadCallback callback = new ResultDownloadCallback(this, url);
                     AppUtils.downloadFile(getActivity(),download,callback,"pdf");
                 }
 

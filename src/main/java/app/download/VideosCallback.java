@@ -8,12 +8,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SchoolDataCallback implements Callback<VideoCollection> {
+public class VideosCallback implements Callback<VideoCollection> {
 
     public final SyncManager repository;
     public final SyncManager.DataCallback callback;
 
-    public SchoolDataCallback(SyncManager repository, SyncManager.DataCallback callback) {
+    public VideosCallback(SyncManager repository, SyncManager.DataCallback callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -6,15 +6,15 @@ import app.download.SyncManager;
 import app.leave.DownloadedFile;
 
 /**
- * Opens the downloaded file stored under key once the download ends. The id passed in is not used,
+ * Opens the downloaded file stored under key once the download ends. The path passed in is not used,
  * and download errors are ignored.
  */
-public class CallLinkCallback implements DownloadListener {
+public class ResultDownloadCallback implements DownloadListener {
 
     public final NutshellResultFragment fragment;
     public final String key;
 
-    public CallLinkCallback(NutshellResultFragment fragment, String key) {
+    public ResultDownloadCallback(NutshellResultFragment fragment, String key) {
         this.fragment = fragment;
         this.key = key;
     }
@@ -25,7 +25,7 @@ public class CallLinkCallback implements DownloadListener {
     }
 
     @Override
-    public void onFileDownloaded(String id) {
+    public void onFileDownloaded(String path) {
         DownloadedFile infoFile = SyncManager.getInstance().getDownloadedFile(this.key);
 
         // Nothing is opened if no file record exists for the key.
