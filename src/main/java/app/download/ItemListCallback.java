@@ -26,9 +26,9 @@ public class ItemListCallback implements retrofit2.Callback<ArrayList<Subject>> 
     public void onResponse(Call<ArrayList<Subject>> call, retrofit2.Response<ArrayList<Subject>> response) {
         if (response.body() != null) {
             HashMap<String, Subject> subjectsMap = new HashMap();
-            Iterator it = ((ArrayList)response.body()).iterator();
+            Iterator<Subject> it = response.body().iterator();
             while (it.hasNext()) {
-                Subject subject = (Subject)it.next();
+                Subject subject = it.next();
                 // Duplicate ids keep the last subject seen.
                 subjectsMap.put(subject.getId(), subject);
             }

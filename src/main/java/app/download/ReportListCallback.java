@@ -35,10 +35,10 @@ public class ReportListCallback implements retrofit2.Callback<ArrayList<LocalRec
     @Override
     public void onResponse(Call<ArrayList<LocalRecord>> call, retrofit2.Response<ArrayList<LocalRecord>> response) {
         if (response.body() != null) {
-            if (((ArrayList) response.body()).size() > 0) {
+            if (response.body().size() > 0) {
                 // The last record's created date is kept, assuming the server returns records in
                 // ascending date order.
-                this.service.session.updateFrDate(((LocalRecord) ((ArrayList) response.body()).get(((ArrayList) response.body()).size() - 1)).getCreatedDate());
+                this.service.session.updateFrDate(response.body().get(response.body().size() - 1).getCreatedDate());
             }
             this.service.addReplies(response.body());
         }

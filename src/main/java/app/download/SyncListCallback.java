@@ -27,9 +27,9 @@ public class SyncListCallback implements retrofit2.Callback<ArrayList<Subject2>>
     public void onResponse(Call<ArrayList<Subject2>> call, retrofit2.Response<ArrayList<Subject2>> response) {
         if (response.body() != null) {
             HashMap<String, Subject2> subjectsMap = new HashMap();
-            Iterator it = ((ArrayList)response.body()).iterator();
+            Iterator<Subject2> it = response.body().iterator();
             while (it.hasNext()) {
-                Subject2 subject = (Subject2)it.next();
+                Subject2 subject = it.next();
                 // On a duplicate id the later subject wins.
                 subjectsMap.put(subject.getId(), subject);
             }

@@ -1,7 +1,5 @@
 package app.download;
 
-import app.leave.AttendanceRecord;
-
 import java.util.HashMap;
 import java.util.Set;
 
@@ -25,7 +23,7 @@ public class SyncStatusCallback implements retrofit2.Callback<HashMap<String, In
         // On failure every sent record goes back to "pending", so it is retried later.
         Set<String> keys = this.pendingIds.keySet();
         for (String key : keys) {
-            ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(Integer.parseInt(key) - 1)).setSyncStatus("pending");
+            this.service.session.getAttendanceSaveData().get(Integer.parseInt(key) - 1).setSyncStatus("pending");
         }
 
         this.service.syncing = false;
@@ -38,16 +36,16 @@ public class SyncStatusCallback implements retrofit2.Callback<HashMap<String, In
             for (String key : keys) {
                 // Key "1" maps to list index 0.
                 int pos = Integer.parseInt(key) - 1;
-                ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("pending");
+                this.service.session.getAttendanceSaveData().get(pos).setSyncStatus("pending");
             }
 
             if (response.body() != null) {
-                Set<String> newKeys = ((HashMap)response.body()).keySet();
+                Set<String> newKeys = response.body().keySet();
                 for (String key : newKeys) {
                     int pos = Integer.parseInt(key) - 1;
                     // Any nonzero value marks the record synced; 0 leaves it pending.
-                    if (((Integer)((HashMap)response.body()).get(key)).intValue() != 0) {
-                        ((AttendanceRecord)this.service.session.getAttendanceSaveData().get(pos)).setSyncStatus("synced");
+                    if (response.body().get(key) != 0) {
+                        this.service.session.getAttendanceSaveData().get(pos).setSyncStatus("synced");
                     }
                 }
             }
