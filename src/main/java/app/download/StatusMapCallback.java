@@ -39,18 +39,17 @@ public class StatusMapCallback implements retrofit2.Callback<SessionData> {
             // class id -> section ids the teacher has access to
             final HashMap<String, HashMap<String, Boolean>> accessMap = new HashMap();
             Iterator it = classAccessList.iterator();
-            HashMap<String, HashMap<String, Boolean>> map;
             while (it.hasNext()) {
                 ClassAccess access = (ClassAccess) it.next();
                 // Repeated class ids add their section to the existing inner map instead of
                 // replacing it.
-                HashMap<String, Boolean> sectionsMap = (HashMap)(map = accessMap).get(access.getClassId());
+                HashMap<String, Boolean> sectionsMap = accessMap.get(access.getClassId());
                 if (sectionsMap != null) {
                     sectionsMap.put(access.getSectionId(), true);
                 } else {
                     // The anonymous subclass reads access from the enclosing loop, which is
                     // allowed because it is effectively final in each iteration.
-                    map.put(access.getClassId(), new HashMap<String, Boolean>() {
+                    accessMap.put(access.getClassId(), new HashMap<String, Boolean>() {
                         {
                             put(access.getSectionId(), true);
                         }
@@ -58,12 +57,12 @@ public class StatusMapCallback implements retrofit2.Callback<SessionData> {
                 }
             }
 
-            HashMap map1 = SyncManager.getInstance().getClassMap();
-            Iterator classIterator = map1.keySet().iterator();
+            HashMap<String, ClassRoom> classMap = SyncManager.getInstance().getClassMap();
+            Iterator classIterator = classMap.keySet().iterator();
 
             while(classIterator.hasNext()) {
                 String classId = (String)classIterator.next();
-                ClassRoom classRoom = (ClassRoom)map1.get(classId);
+                ClassRoom classRoom = classMap.get(classId);
                 List<ClassSection> sectionList = classRoom.getSection();
                 if (sectionList != null) {
                     Iterator sectionIterator = sectionList.iterator();
@@ -84,7 +83,7 @@ public class StatusMapCallback implements retrofit2.Callback<SessionData> {
             }
 
             // Saved after flagging so the stored class map reflects the new access.
-            service.saveAndSort(map1);
+            service.saveAndSort(classMap);
             if (this.callback != null) {
                 this.callback.onSuccess();
             }
