@@ -35,10 +35,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter {
     this.notices = notices;
     // The renderer is built once per adapter with two extra plugins, not once per row.
     Markwon.Builder builder = Markwon.builder(ctx);
-    Markwon.Builder builderImpl = builder;
-    builderImpl.usePlugin(HtmlPlugin.create());
-    builderImpl.usePlugin(LinkifyPlugin.create(3));
-    this.markdownRenderer = builderImpl.build();
+    builder.usePlugin(HtmlPlugin.create());
+    builder.usePlugin(LinkifyPlugin.create(3));
+    this.markdownRenderer = builder.build();
   }
 
   @NonNull

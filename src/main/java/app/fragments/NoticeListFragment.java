@@ -1,6 +1,5 @@
 package app.fragments;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,11 +65,10 @@ public class NoticeListFragment extends Fragment {
         noDataText = rootView.findViewById(R.id.tv_no_data_fn);
         noDataText.setText(getString(R.string.no_s_for_selected_s, getString(R.string.notice), getString(R.string.month)));
 
-        Markwon.Builder builder = Markwon.builder((Context) Objects.requireNonNull(getActivity()));
-        Markwon.Builder builderImpl = builder;
-        builderImpl.usePlugin(HtmlPlugin.create());
-        builderImpl.usePlugin(LinkifyPlugin.create(3));
-        markdownRenderer = builderImpl.build();
+        Markwon.Builder builder = Markwon.builder(Objects.requireNonNull(getActivity()));
+        builder.usePlugin(HtmlPlugin.create());
+        builder.usePlugin(LinkifyPlugin.create(3));
+        markdownRenderer = builder.build();
 
         adapter = new NoticeListAdapter(notices, getActivity());
         recyclerView.setAdapter(adapter);
@@ -87,7 +85,7 @@ public class NoticeListFragment extends Fragment {
 
     public void loadNotices() {
 
-        ArrayList<NotificationResult> noticeList = (ArrayList<NotificationResult>) SyncManager.getInstance()
+        ArrayList<NotificationResult> noticeList = SyncManager.getInstance()
                 .getNoticeMap().get("" + selectedMonth);
 
         // If the month has no entry, the current notices stay as they are, not cleared.
