@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +83,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
 
           @Override
           public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-            Drawable drawable = (Drawable) resource;
             progressBar.setVisibility(View.GONE);
             return false;
           }
