@@ -265,14 +265,14 @@ public class SyncManager {
     }
 
     /**
-     * Teacher logins start with assignments, then attendance. Other logins send feedbacks. Every
+     * Teacher logins start with homework, then attendance. Other logins send feedbacks. Every
      * chain must end by clearing syncing, or later calls are ignored.
      */
     public void sync() {
         Log.d("asdf", "SyncData() called " + new Date().toString() + " isSyncing " + syncing);
         if (syncing) return;
         syncing = true;
-        if (AppConstants.isTeacherLogin()) syncAssignments();
+        if (AppConstants.isTeacherLogin()) syncHomework();
         else syncFeedbacks();
     }
 
@@ -474,22 +474,22 @@ public class SyncManager {
      * this method again, so items go up one per request until none remain, and then attendance
      * runs.
      */
-    public final void syncAssignments() {
+    public final void syncHomework() {
         HashMap<String, Homework> cache = new HashMap<>();
         int index = 0;
-        int assignment_index = 0;
+        int pendingIndex = 0;
         for (Homework homework : session.getHomeworkData()) {
             if (homework.isPendingUpload()) {
                 homework.setSyncStatus("syncing");
                 cache.put("" + index, homework);
-                assignment_index = index;
+                pendingIndex = index;
                 break;
             }
             ++index;
         }
         saveSession();
         if (cache.size() > 0) {
-            Homework homework = cache.get("" + assignment_index);
+            Homework homework = cache.get("" + pendingIndex);
             MultipartBody.Part part;
             RequestBody dueDatePart;
             try {
@@ -577,7 +577,7 @@ public class SyncManager {
                             }
                         }
                         saveSession();
-                        syncAssignments();
+                        syncHomework();
                     } else onFailure(call, new Throwable("Error"));
                 }
 
