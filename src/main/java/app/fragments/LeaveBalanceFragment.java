@@ -26,8 +26,7 @@ public class LeaveBalanceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_leave_balance, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_leave_balance, container, false);
     }
 
     @Override

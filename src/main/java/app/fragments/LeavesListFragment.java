@@ -45,8 +45,7 @@ public class LeavesListFragment extends Fragment implements DialogInterface.OnDi
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_my_leaves_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_leaves_list, container, false);
     }
 
     /**

@@ -44,8 +44,7 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_meeting_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_meeting_list, container, false);
     }
 
     @Override
@@ -216,10 +215,10 @@ public class MeetingListFragment extends Fragment implements DialogInterface.OnD
 
                 // A teacher sees Start on their own meetings and Join on the rest; both open the
                 // host URL.
-                boolean ownActivity = data.getTeacherId().equals(SyncManager.getInstance()
+                boolean ownMeeting = data.getTeacherId().equals(SyncManager.getInstance()
                     .session.getUserLoginData().getMainUser());
 
-                joinButton.setText(ownActivity ? R.string.start: R.string.join);
+                joinButton.setText(ownMeeting ? R.string.start: R.string.join);
 
                 cancelButton.setOnClickListener((view) -> {
                     confirmDelete(MeetingListFragment.this, data.getMeetingId());

@@ -37,8 +37,7 @@ public class NutshellResultFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_nutshell_result,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_nutshell_result,container,false);
     }
 
     @Override
