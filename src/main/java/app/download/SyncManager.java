@@ -168,7 +168,7 @@ public class SyncManager {
         cacheDate = calendar.getTime();
     }
 
-    public HashMap<String, DownloadedFile> getCourses() {
+    public HashMap<String, DownloadedFile> getAssignmentMap() {
         return session.getAssignmentMap();
     }
 
@@ -180,19 +180,19 @@ public class SyncManager {
                 getInstance().getSettings().getModules().get(module) : 0;
     }
 
-    public ArrayList<ClassRoom> getRecords() {
+    public ArrayList<ClassRoom> getClasses() {
         return session.getClassListSpinner();
     }
 
-    public HashMap<String, ClassRoom> getRecordMap() {
+    public HashMap<String, ClassRoom> getClassMap() {
         return session.getClassesSchoolData();
     }
 
-    public HashMap<String, DownloadedFile> getSubjectMap() {
+    public HashMap<String, DownloadedFile> getExamRoutineMap() {
         return session.getExamRoutineMap();
     }
 
-    public ArrayList<Event> getClassList() {
+    public ArrayList<Event> getHolidaysList() {
         return session.getHolidaysList();
     }
 
@@ -212,11 +212,7 @@ public class SyncManager {
         return session.getSchoolData();
     }
 
-    public ArrayList<Student> getHolidays() {
-        return session.getStudentTeachers();
-    }
-
-    public ArrayList<Student> getEvents() {
+    public ArrayList<Student> getClassStudents() {
         // The teacher's students are the only ones the app keeps (classstudents, loaded by the dashboard and the attendance screen).
         return session.getStudentTeachers();
     }
@@ -238,11 +234,11 @@ public class SyncManager {
         });
     }
 
-    public ArrayList<Syllabus> getMediaList() {
+    public ArrayList<Syllabus> getSyllabusList() {
         return session.getSyllabusList();
     }
 
-    public HashMap<String, DownloadedFile> getMap() {
+    public HashMap<String, DownloadedFile> getSyllabusMap() {
         return session.getSyllabusMap();
     }
 
@@ -269,14 +265,14 @@ public class SyncManager {
     }
 
     /**
-     * Teacher logins start with assignments, then attendance. Other logins send feedbacks. Every
+     * Teacher logins start with homework, then attendance. Other logins send feedbacks. Every
      * chain must end by clearing syncing, or later calls are ignored.
      */
     public void sync() {
         Log.d("asdf", "SyncData() called " + new Date().toString() + " isSyncing " + syncing);
         if (syncing) return;
         syncing = true;
-        if (AppConstants.isTeacherLogin()) syncAssignments();
+        if (AppConstants.isTeacherLogin()) syncHomework();
         else syncFeedbacks();
     }
 
@@ -292,13 +288,13 @@ public class SyncManager {
     public final void syncAttendance() {
         HashMap<String, AttendanceRecord> cache = new HashMap<>();
         int index = 0;
-        for (AttendanceRecord homework : session.getAttendanceSaveData()) {
+        for (AttendanceRecord record : session.getAttendanceSaveData()) {
             ++index;
-            if (homework.isSyncPending()) {
-                homework.setSyncStatus("syncing");
-                homework.setUserId(getSettings().getMainUser());
-                homework.setUserRole(getSettings().getRole());
-                cache.put("" + index, homework);
+            if (record.isSyncPending()) {
+                record.setSyncStatus("syncing");
+                record.setUserId(getSettings().getMainUser());
+                record.setUserRole(getSettings().getRole());
+                cache.put("" + index, record);
             }
         }
         saveSession();
@@ -369,8 +365,8 @@ public class SyncManager {
             }
         }
         // true when no feedback is pending, so only replies are sent
-        boolean isFeedbacks = cache.size() == 0;
-        if (isFeedbacks) {
+        boolean sendingReplies = cache.size() == 0;
+        if (sendingReplies) {
             for (LocalRecord feedback : session.feedbacks) {
                 if (!TextUtils.isEmpty(feedback.getMainId())) {
                     if (session.feedbackReplies.get(feedback.getLocalId()) != null)
@@ -396,7 +392,7 @@ public class SyncManager {
                     Iterator iterator = cache.keySet().iterator();
                     // after the feedbacks went through, run again to send their replies
                     boolean parseResponse = true;
-                    if (isFeedbacks) {
+                    if (sendingReplies) {
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             for (ArrayList<LocalRecord> replies : session.feedbackReplies.values()) {
@@ -415,7 +411,7 @@ public class SyncManager {
                         }
                     }
                     if (response.body() != null) {
-                        if (isFeedbacks) {
+                        if (sendingReplies) {
                             for (String key : response.body().keySet()) {
                                 int id = response.body().get(key);
                                 if (id != 0) {
@@ -451,7 +447,7 @@ public class SyncManager {
                     // On failure every sent record goes back to "pending" for the next sync.
                     // Nothing is saved here.
                     Iterator iterator = cache.keySet().iterator();
-                    if (isFeedbacks) {
+                    if (sendingReplies) {
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
                             for (ArrayList<LocalRecord> replies : session.feedbackReplies.values()) {
@@ -478,22 +474,22 @@ public class SyncManager {
      * this method again, so items go up one per request until none remain, and then attendance
      * runs.
      */
-    public final void syncAssignments() {
+    public final void syncHomework() {
         HashMap<String, Homework> cache = new HashMap<>();
         int index = 0;
-        int assignment_index = 0;
+        int pendingIndex = 0;
         for (Homework homework : session.getHomeworkData()) {
             if (homework.isPendingUpload()) {
                 homework.setSyncStatus("syncing");
                 cache.put("" + index, homework);
-                assignment_index = index;
+                pendingIndex = index;
                 break;
             }
             ++index;
         }
         saveSession();
         if (cache.size() > 0) {
-            Homework homework = cache.get("" + assignment_index);
+            Homework homework = cache.get("" + pendingIndex);
             MultipartBody.Part part;
             RequestBody dueDatePart;
             try {
@@ -581,7 +577,7 @@ public class SyncManager {
                             }
                         }
                         saveSession();
-                        syncAssignments();
+                        syncHomework();
                     } else onFailure(call, new Throwable("Error"));
                 }
 
@@ -609,7 +605,7 @@ public class SyncManager {
         saveSession();
     }
 
-    public ArrayList<Assignment> getGroups() {
+    public ArrayList<Assignment> getAssignments() {
         return session.getAssignmentsList();
     }
 
@@ -623,9 +619,9 @@ public class SyncManager {
         return millis == 0 ? "0000-00-00 00:00:00" : AppConstants.defaultFormat.format(new Date(millis));
     }
 
-    public void fetchMapData(String leave, DataCallback<HashMap<String, String>> callback) {
+    public void fetchLeaveBalance(String userId, DataCallback<HashMap<String, String>> callback) {
         MapCallback mapCallback = new MapCallback(this, callback);
-        api.getLeaveBalance(leave).enqueue(mapCallback);
+        api.getLeaveBalance(userId).enqueue(mapCallback);
     }
 
     public Homework findEntry(long localId) {
@@ -636,7 +632,7 @@ public class SyncManager {
         return null;
     }
 
-    public ArrayList<Gallery> getAnnouncements() {
+    public ArrayList<Gallery> getAlbums() {
         return session.getAlbumList();
     }
 
@@ -656,7 +652,7 @@ public class SyncManager {
     public void saveAndSort(HashMap<String, ClassRoom> schoolData) {
         session.setClassesSchoolData(schoolData);
         if (AppConstants.isTeacherLogin()) {
-            HashMap<String, ClassRoom> classRoomMap = getRecordMap();
+            HashMap<String, ClassRoom> classRoomMap = getClassMap();
             if (classRoomMap != null) {
                 ArrayList<ClassRoom> items = new ArrayList<>();
                 for (String classId : classRoomMap.keySet()) {
@@ -724,29 +720,29 @@ public class SyncManager {
                                     }
                                 }
                             }
-                            for (int index = 0; index < getClassList().size(); index++) {
+                            for (int index = 0; index < getHolidaysList().size(); index++) {
                                 for (int resultIndex = response.body().getHolidays().size() - 1; resultIndex >= 0; resultIndex--) {
-                                    if (response.body().getHolidays().get(resultIndex).getId().equals(getClassList().get(index).getId())) {
-                                        getClassList().remove(index);
-                                        getClassList().add(index, response.body().getHolidays().get(resultIndex));
+                                    if (response.body().getHolidays().get(resultIndex).getId().equals(getHolidaysList().get(index).getId())) {
+                                        getHolidaysList().remove(index);
+                                        getHolidaysList().add(index, response.body().getHolidays().get(resultIndex));
                                         response.body().getHolidays().remove(resultIndex);
                                     }
                                 }
                             }
-                            getClassList().addAll(response.body().getHolidays());
+                            getHolidaysList().addAll(response.body().getHolidays());
                             eventsOf(SyncManager.this).addAll(response.body().getEvents());
                             Date eventDate = null;
                             Date holidayDate = null;
                             // Walks backwards so removing status "0" entries does not shift items
                             // still to visit. Entries whose date fails to parse are kept and do
                             // not advance the update time.
-                            for (int index = getClassList().size() - 1; index >= 0; index--) {
+                            for (int index = getHolidaysList().size() - 1; index >= 0; index--) {
                                 try {
-                                    Date currentDate = AppConstants.defaultDateTimeFormat.parse(getClassList().get(index).getUpdatedDate());
+                                    Date currentDate = AppConstants.defaultDateTimeFormat.parse(getHolidaysList().get(index).getUpdatedDate());
                                     if (holidayDate == null || !currentDate.before(holidayDate))
                                         holidayDate = currentDate;
-                                    if (getClassList().get(index).getStatus().equals("0")) {
-                                        getClassList().remove(index);
+                                    if (getHolidaysList().get(index).getStatus().equals("0")) {
+                                        getHolidaysList().remove(index);
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();
@@ -943,7 +939,7 @@ public class SyncManager {
     public void getVideoLessons(DataCallback<Collection<VideoLesson>> callback) {
         long millis = session.getVideosUpdateDate();
         String lastUpdated = millis == 0 ? "0000-00-00 00:00:00" : AppConstants.defaultDateTimeFormat.format(new Date(millis));
-        api.getVideos(lastUpdated).enqueue(new SchoolDataCallback(this, callback));
+        api.getVideos(lastUpdated).enqueue(new VideosCallback(this, callback));
     }
     public interface DataCallback<T> {
         void onSuccess(T result);

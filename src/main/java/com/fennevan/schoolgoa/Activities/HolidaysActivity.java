@@ -99,9 +99,9 @@ public class HolidaysActivity extends AppCompatActivity {
         holidaysRecyclerView.setNestedScrollingEnabled(false);
         ArrayList <String> arrayList = new ArrayList <>();
         // The spinner entries follow the order of getStudents(), so a position indexes that list.
-        if (SyncManager.getInstance().getEvents() != null) {
-            for (int i = 0; i < SyncManager.getInstance().getEvents().size(); i++) {
-                arrayList.add(SyncManager.getInstance().getEvents().get(i).getFullName());
+        if (SyncManager.getInstance().getClassStudents() != null) {
+            for (int i = 0; i < SyncManager.getInstance().getClassStudents().size(); i++) {
+                arrayList.add(SyncManager.getInstance().getClassStudents().get(i).getFullName());
             }
         }
 
@@ -170,8 +170,8 @@ public class HolidaysActivity extends AppCompatActivity {
         date.setDate(15);
         date.setMonth(selectedMonth - 1);
         date.setYear(selectedYear - 1900);
-        for (int i = 0; i < SyncManager.getInstance().getClassList().size(); i++) {
-            Event event = SyncManager.getInstance().getClassList().get(i);
+        for (int i = 0; i < SyncManager.getInstance().getHolidaysList().size(); i++) {
+            Event event = SyncManager.getInstance().getHolidaysList().get(i);
             if (event.isActive()) {
                 Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
                 // With no end date, the holiday ends on its start day. That day is parsed with the
@@ -193,8 +193,8 @@ public class HolidaysActivity extends AppCompatActivity {
                     if (!event.getClassIdOrDefault().equalsIgnoreCase("0")) {
                         if (AppConstants.isTeacherLogin()) {
                             classLoop:
-                            for (String classKey : SyncManager.getInstance().getRecordMap().keySet()) {
-                                ClassRoom classObj = SyncManager.getInstance().getRecordMap().get(classKey);
+                            for (String classKey : SyncManager.getInstance().getClassMap().keySet()) {
+                                ClassRoom classObj = SyncManager.getInstance().getClassMap().get(classKey);
                                 if (event.getClassIdOrDefault().equalsIgnoreCase(classObj.getId())) {
                                     for (ClassSection sectionObj : classObj.getSection()) {
                                         // A section counts only if it is assigned to the teacher
@@ -216,9 +216,9 @@ public class HolidaysActivity extends AppCompatActivity {
                             // The spinner position indexes getStudents() directly, because the
                             // spinner entries were built from that list in the same order. With no
                             // students, studentObj stays null and the holiday is skipped.
-                            if (!AppConstants.isTeacherLogin() && SyncManager.getInstance().getEvents()
+                            if (!AppConstants.isTeacherLogin() && SyncManager.getInstance().getClassStudents()
                                     .size() > 0)
-                                studentObj = SyncManager.getInstance().getEvents()
+                                studentObj = SyncManager.getInstance().getClassStudents()
                                         .get(studentSpinner.getSelectedItemPosition());
                             if (studentObj != null &&
                                     event.getClassIdOrDefault().equalsIgnoreCase(
