@@ -19,7 +19,7 @@ public class AddHomeWorkActivitySpinnerListener implements AdapterView.OnItemSel
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onClassSelected();
+        activity.onSectionSelected();
     }
 
     @Override

@@ -22,14 +22,14 @@ public class AddHomeWorkSpinnerListener implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes classes directly, so the spinner must list no prompt entry.
-        activity.selectedClass = activity.sectionList.get(position);
-        activity.onSectionSelected(activity.selectedClass);
+        activity.selectedClass = activity.classList.get(position);
+        activity.loadSections(activity.selectedClass);
         activity.sectionAdapter.notifyDataSetChanged();
         // Students load only when the class has at least one section; otherwise an alert is shown
         // and the first section is not selected.
         if (activity.subjectGroupList.size() > 0) {
             activity.sectionSpinner.setSelection(0);
-            activity.onClassSelected();
+            activity.onSectionSelected();
         } else {
             AppUtils.showConfirmDialog(activity, activity.getString(R.string.no_sections_for_class),
                     R.string.error, R.string.ok, null, -1,

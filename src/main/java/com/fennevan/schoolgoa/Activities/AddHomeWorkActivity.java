@@ -74,14 +74,14 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 public class AddHomeWorkActivity extends PermissionBaseActivity {
     public Homework homework;
-    public int termId;
+    public int maxImageCount;
     public TextView footnoteView;
-    public List<ClassRoom> sectionList = new ArrayList<>();
+    public List<ClassRoom> classList = new ArrayList<>();
     public List<ClassSection> subjectGroupList = new ArrayList<>();
     public List<Subject2> subjectList = new ArrayList<>();
     public List<Subject> optionalSubjectList = new ArrayList<>();
     public ArrayAdapter<String> sectionAdapter, subjectAdapter, optionalSubjectAdapter;
-    public ArrayList<String> sectionNames = new ArrayList<>();
+    public ArrayList<String> classNames = new ArrayList<>();
     public ArrayList<String> subjectGroupNames = new ArrayList<>();
     public ArrayList<String> subjectNames = new ArrayList<>();
     public ArrayList<String> optionalSubjectNames = new ArrayList<>();
@@ -105,7 +105,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public String currentImagePath;
     public FilePicker filePicker;
     public AztecText descriptionEditor;
-    public final ImagePickerCallback pickerListener = new ImagePickerCallback() {
+    public final ImagePickerCallback imagePickerListener = new ImagePickerCallback() {
         @Override
         public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         }
     };
 
-    public final FilePickerCallback pickerErrorListener = new FilePickerCallback() {
+    public final FilePickerCallback filePickerListener = new FilePickerCallback() {
         @Override
         public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
@@ -193,13 +193,13 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this);
                     cameraPicker.reinitialize(currentImagePath);
-                    cameraPicker.setImagePickerCallback(pickerListener);
+                    cameraPicker.setImagePickerCallback(imagePickerListener);
                 }
                 cameraPicker.submit(data);
             } else if (requestCode == 3111) {
                 if (galleryPicker == null) {
                     galleryPicker = new ImagePicker(this);
-                    galleryPicker.setImagePickerCallback(pickerListener);
+                    galleryPicker.setImagePickerCallback(imagePickerListener);
                     if (!TextUtils.isEmpty(currentImagePath)) {
                         galleryPicker.reinitialize(currentImagePath);
                     }
@@ -209,7 +209,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             } else if (requestCode == 7555) {
                 if (filePicker == null) {
                     filePicker = new FilePicker(this);
-                    filePicker.setFilePickerCallback(pickerErrorListener);
+                    filePicker.setFilePickerCallback(filePickerListener);
                 }
                 Log.d("AddHomeWorkActivity", "onActivityResult: file picker ");
                 filePicker.submit(data);
@@ -253,11 +253,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         }
 
-        termId = SyncManager.getInstance().getSettings().getSettings().getHwImgUploadCount();
+        maxImageCount = SyncManager.getInstance().getSettings().getSettings().getHwImgUploadCount();
         RecyclerView rvSelectedImages = findViewById(R.id.rv_selected_images);
         // Selected attachments are shown three per row.
         rvSelectedImages.setLayoutManager(new GridLayoutManager(this, 3));
-        attachmentAdapter = new SelectedImagesAdapter(this, selectedBitmaps, selectedAttachments, termId);
+        attachmentAdapter = new SelectedImagesAdapter(this, selectedBitmaps, selectedAttachments, maxImageCount);
         rvSelectedImages.setAdapter(attachmentAdapter);
 
         classSpinner = findViewById(R.id.sp_class_teacher_hw);
@@ -341,7 +341,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         dueDateSwitch = findViewById(R.id.sw_due_date);
         dueDateView = findViewById(R.id.tv_due_date);
         footnoteView = findViewById(R.id.tv_footnote_aahw);
-        footnoteView.setText(getString(R.string.footnote_add_homework,termId));
+        footnoteView.setText(getString(R.string.footnote_add_homework,maxImageCount));
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -351,8 +351,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_YEAR);
         cal.set(Calendar.DAY_OF_YEAR, day + 1);
-        String today = AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat);
-        dueDateView.setText(today);
+        String tomorrow = AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat);
+        dueDateView.setText(tomorrow);
 
         // showDialog caches the dialog built for id 999. As a result, onCreateDialog reads the
         // initial date from dueDateView only on the first open.
@@ -366,8 +366,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         descriptionEditor = findViewById(R.id.et_description_hw);
         Aztec.Factory.with(descriptionEditor, formattingToolbar, new DisabledEditorFeatures());
 
-        sectionList.clear();
-        sectionNames.clear();
+        classList.clear();
+        classNames.clear();
         subjectGroupList.clear();
         subjectGroupNames.clear();
         subjectNames.clear();
@@ -379,21 +379,21 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         for (String key : keys) {
             ClassRoom _class = SyncManager.getInstance().getRecordMap().get(key);
             if (_class != null && _class.getHasAccess() != 0) {
-                sectionList.add(_class);
+                classList.add(_class);
             }
         }
-        if (sectionList.size() > 1) {
-            Collections.sort(sectionList, (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
+        if (classList.size() > 1) {
+            Collections.sort(classList, (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
         }
-        for (ClassRoom _class : sectionList) {
-            sectionNames.add(_class.getName());
+        for (ClassRoom _class : classList) {
+            classNames.add(_class.getName());
         }
 
         // With no active classes, the spinner adapters are never created and the error dialog
         // finishes the activity.
-        if (sectionList.size() > 0) {
+        if (classList.size() > 0) {
             ArrayAdapter<String> classAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, sectionNames);
+                    android.R.layout.simple_spinner_item, classNames);
             classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             classSpinner.setAdapter(classAdapter);
             classSpinner.setOnItemSelectedListener(new AddHomeWorkSpinnerListener(this));
@@ -556,7 +556,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
     public final void openCamera() {
         cameraPicker = new CameraImagePicker(this);
-        cameraPicker.setImagePickerCallback(pickerListener);
+        cameraPicker.setImagePickerCallback(imagePickerListener);
         // The path is kept so that the camera result can be handed to a rebuilt picker.
         currentImagePath = cameraPicker.pickImage();
         Log.d("AddHomeWorkActivity", "openCameraUsingImagePicker: " + currentImagePath);
@@ -566,7 +566,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         filePicker = new FilePicker(this);
         filePicker.setCacheLocation(200);
         filePicker.setMimeType("application/pdf");
-        filePicker.setFilePickerCallback(pickerErrorListener);
+        filePicker.setFilePickerCallback(filePickerListener);
         filePicker.pickFile();
     }
 
@@ -621,7 +621,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                             .equals(getString(R.string.choose_from_gallery))) {
                         //Gallery
                         galleryPicker = new ImagePicker(this);
-                        galleryPicker.setImagePickerCallback(pickerListener);
+                        galleryPicker.setImagePickerCallback(imagePickerListener);
                         galleryPicker.pickImage();
                     } else if (permissionItems.get(which)
                             .equals(getString(R.string.select_pdf))) {
@@ -634,7 +634,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         builder.show();
     }
 
-    public final void onClassSelected() {
+    public final void onSectionSelected() {
         loadSubjects();
         // The first subject becomes the default and the optional list is rebuilt for it. When
         // there are no subjects, selectedSubject is cleared and an error is shown.
@@ -784,7 +784,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
      * example, active sections "A" (id 5, subjects m, e, s) and "B" (id 3, subjects m, e) give a
      * combined entry named "A, B" with subjects m and e. After sorting, the order is "0", 3, 5.
      */
-    public void onSectionSelected(ClassRoom selectedClass) {
+    public void loadSections(ClassRoom selectedClass) {
         subjectGroupList.clear();
         subjectGroupNames.clear();
         for (ClassSection json : selectedClass.getSection()) {
