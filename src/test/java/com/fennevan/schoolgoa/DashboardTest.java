@@ -69,7 +69,7 @@ public class DashboardTest extends ServerTestCase {
     public void teacherSeesTheServersModulesAsTilesWithBadgesTopBarAndDrawer() {
         MainActivity main = openDashboard("teacher1", "teach123").get();
         TestServer.waitFor(() -> session().isTokenSynced() && session().getSubjects().size() == 4
-                && SyncManager.getInstance().getProfile().getWebsites().size() == 2 && main.dashboardData.versionCode == 320);
+                && SyncManager.getInstance().getProfile().getWebsites().size() == 2 && main.versionInfo.versionCode == 320);
         assertEquals("Demo Public School", ((TextView) main.findViewById(R.id.tv_title_top_abm)).getText().toString());
         assertEquals("[School, Homework(1), Attendance, Leaves(1), Virtual Classes(1), Notice(2), Circulars(1), Achievements,"
                 + " Events(1), Holidays, Exam Routine(1), Syllabus, Assignment(1), Media, Videos(2), Time Table, Website,"

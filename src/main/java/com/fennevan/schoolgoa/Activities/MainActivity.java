@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -94,7 +93,7 @@ public class MainActivity extends PermissionBaseActivity
 
     public RecyclerView gridRecycler, topGridRecycler;
 
-    public VersionInfo dashboardData = new VersionInfo();
+    public VersionInfo versionInfo = new VersionInfo();
     /**
      * Top-bar feature keys for the "default" role category; every other role gets
      * restrictedFeatureKeys. The order here is the display order.
@@ -103,7 +102,7 @@ public class MainActivity extends PermissionBaseActivity
             "WF_CIRCULARS", "WF_SMS"};
     public final static String[] restrictedFeatureKeys = new String[]{"WF_CIRCULARS", "WF_SMS"};
 
-    public final Callback<PlatformVersionInfo> dashboardCallback = new Callback<PlatformVersionInfo>() {
+    public final Callback<PlatformVersionInfo> versionCallback = new Callback<PlatformVersionInfo>() {
         @Override
         public void onFailure(Call<PlatformVersionInfo> call, Throwable t) {
             Log.d("MainActivity", "onFailure() called with: call = [" + call + "], t = [" + t + "]");
@@ -115,7 +114,7 @@ public class MainActivity extends PermissionBaseActivity
                 PlatformVersionInfo body = response.body();
                 // Uses the Android-specific part of the response when it exists, and otherwise the
                 // whole body as the version data.
-                dashboardData = body.getAndroid() == null ? response.body() : response.body().getAndroid();
+                versionInfo = body.getAndroid() == null ? response.body() : response.body().getAndroid();
                 // Checked again in onResume, so a required update shows up even when the response
                 // arrives after the screen resumed.
                 showUpdateIfNeeded();
@@ -152,12 +151,12 @@ public class MainActivity extends PermissionBaseActivity
         // Clears notification 888 whenever the dashboard opens.
         notificationManager.cancel(888);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         getSupportFragmentManager();
 
-        gridRecycler = (RecyclerView) findViewById(R.id.rv_grid_fd);
-        topGridRecycler = (RecyclerView) findViewById(R.id.rv_top_grid_fd);
+        gridRecycler = findViewById(R.id.rv_grid_fd);
+        topGridRecycler = findViewById(R.id.rv_top_grid_fd);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -166,7 +165,7 @@ public class MainActivity extends PermissionBaseActivity
         // Has to run after navigationView and both recyclers are bound, because it fills the
         // drawer menu and sets both adapters.
         buildDashboard();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         refreshButton = toolbar.findViewById(R.id.btn_refresh_top_abm);
 
@@ -178,7 +177,7 @@ public class MainActivity extends PermissionBaseActivity
         }
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
@@ -241,7 +240,7 @@ public class MainActivity extends PermissionBaseActivity
                 DataSyncService.start(this);
             } catch (IllegalStateException e) {
                 // If a direct start is refused with IllegalStateException, the start is retried
-                // through j0.a with an explicit intent.
+                // through Util.startForegroundService with an explicit intent.
                 Util.startForegroundService(this, new Intent(this, DataSyncService.class));
             }
         }
@@ -265,9 +264,9 @@ public class MainActivity extends PermissionBaseActivity
     public final boolean showUpdateIfNeeded() {
         // Returns true when a prompt was attempted, even when building the dialog threw an
         // exception.
-        if (dashboardData != null && dashboardData.isUpdateRequired() && !updateDismissed) {
+        if (versionInfo != null && versionInfo.isUpdateRequired() && !updateDismissed) {
             try {
-                showUpdateDialog(dashboardData);
+                showUpdateDialog(versionInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,13 +286,13 @@ public class MainActivity extends PermissionBaseActivity
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        TextView tv = (TextView) findViewById(R.id.tv_title_top_abm);
+        TextView tv = findViewById(R.id.tv_title_top_abm);
         tv.setText(title);
     }
 
     public final void loadDashboardData() {
         // When offline, nothing is requested and only the network error is shown.
-        if (AppUtils.isNetworkAvailable((Context) this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
 
             AppConstants.isFeatureEnabled();
             if (AppConstants.isTeacherLogin()) {
@@ -314,7 +313,7 @@ public class MainActivity extends PermissionBaseActivity
 
             AppConstants.isFeatureEnabled();
             if (AppConstants.isTeacherLogin()) {
-                SyncManager.getInstance().api.getVersion(SyncManager.getInstance().getSettings().getToken()).enqueue(dashboardCallback);
+                SyncManager.getInstance().api.getVersion(SyncManager.getInstance().getSettings().getToken()).enqueue(versionCallback);
 
             }
 
@@ -322,7 +321,7 @@ public class MainActivity extends PermissionBaseActivity
             // expected to be dismissed by ClassSectionsCallback.
             if (SyncManager.getInstance().session.getUserLoginData().getRoleCategory().equalsIgnoreCase("default")) {
 
-                AppUtils.showProgress((Context) this, (String) null);
+                AppUtils.showProgress(this, null);
                 SyncManager.getInstance().api.getSchoolClasses(SyncManager.getInstance().getSettings().getToken())
                         .enqueue(new ClassSectionsCallback(this));
             }
@@ -335,7 +334,7 @@ public class MainActivity extends PermissionBaseActivity
     public final void unlinkDevice() {
         // Both outcomes dismiss the loader, so it can never stay on screen after the status-map
         // request ends.
-        AppUtils.showProgress((Context) this, (String) null);
+        AppUtils.showProgress(this, null);
         SyncManager syncManager = SyncManager.getInstance();
         syncManager.api.getTeacherAccess(syncManager.getSettings().getToken())
                 .enqueue(new StatusMapCallback(syncManager, new SyncManager.CompletionCallback() {
@@ -622,7 +621,7 @@ public class MainActivity extends PermissionBaseActivity
     public final void showUpdateDialog(final VersionInfo data) {
         // isDestroyed() is only available from API 17 on. Older devices rely on the isFinishing
         // check alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isDestroyed()) {
                 return;
             }
@@ -704,10 +703,10 @@ public class MainActivity extends PermissionBaseActivity
 
         public DashboardViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon_dashboard_grid_row);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title_dashboard_grid_row);
+            iconView = itemView.findViewById(R.id.iv_icon_dashboard_grid_row);
+            titleView = itemView.findViewById(R.id.tv_title_dashboard_grid_row);
             this.itemView = itemView;
-            notifyCountView = (TextView) itemView.findViewById(R.id.tv_notify_count);
+            notifyCountView = itemView.findViewById(R.id.tv_notify_count);
         }
 
         public void bind(MenuItem2 menuItem2, boolean isTopView) {
