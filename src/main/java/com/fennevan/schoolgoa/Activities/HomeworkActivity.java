@@ -2,7 +2,6 @@ package com.fennevan.schoolgoa.Activities;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,13 +65,13 @@ public class HomeworkActivity extends AppCompatActivity implements
 			showDatePicker(false);
 		}
 		if (view.equals(showHomeworkButton)) {
-			boolean today = true;
+			boolean datesValid = true;
 			// Equal start and end dates are allowed. Only an end before the start blocks loading.
 			if (AppUtils.parseDate(endDate, AppConstants.dayMonthYearFormat).before(AppUtils.parseDate(startDate, AppConstants.dayMonthYearFormat))) {
 				Toast.makeText(HomeworkActivity.this, R.string.start_date_cannot_be_greater_than_end_date, Toast.LENGTH_LONG).show();
-				today = false;
+				datesValid = false;
 			}
-			if (today) {
+			if (datesValid) {
 				loadHomework();
 			}
 		}
@@ -169,7 +168,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 						setEndDate(year, month, dayOfMonth);
 					}
 				}
-			}, instance.get(1), instance.get(2), instance.get(5));
+			}, instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH));
 		} else return null;
 	}
 
@@ -203,7 +202,7 @@ public class HomeworkActivity extends AppCompatActivity implements
 		}
 		homeworkList.clear();
 
-		AppUtils.showProgress((Context) this, (String) null);
+		AppUtils.showProgress(this, null);
 		// The callback labels results with the student the request was made for, not whatever is
 		// selected when the response arrives.
 		Student studentForRequest = studentObj;
@@ -306,9 +305,9 @@ public class HomeworkActivity extends AppCompatActivity implements
 	 * Arguments are year, 0-based month and day, as given by DatePicker. Out-of-range days roll
 	 * over.
 	 */
-	public final void setEndDate(int i, int i2, int i3) {
+	public final void setEndDate(int year, int month, int day) {
 		Calendar instance = Calendar.getInstance();
-		instance.set(i, i2, i3);
+		instance.set(year, month, day);
 		endDate = AppUtils.formatDate(instance.getTime(), AppConstants.dayMonthYearFormat);
 		endDateText.setText(endDate);
 	}
@@ -323,9 +322,9 @@ public class HomeworkActivity extends AppCompatActivity implements
 		showDialog(i);
 	}
 
-	public final void setStartDate(int i, int i2, int i3) {
+	public final void setStartDate(int year, int month, int day) {
 		Calendar instance = Calendar.getInstance();
-		instance.set(i, i2, i3);
+		instance.set(year, month, day);
 		startDate = AppUtils.formatDate(instance.getTime(), AppConstants.dayMonthYearFormat);
 		startDateText.setText(startDate);
 	}
