@@ -44,7 +44,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
     public boolean loading=true;
     public Spinner studentSpinner;
     public ArrayList<Attendance> attendanceRecords=new ArrayList<>();
-    public ArrayList<Event> assignments=new ArrayList<>();
+    public ArrayList<Event> holidays=new ArrayList<>();
     public CaldroidFragment calendarFragment;
 
     public int month;
@@ -86,16 +86,16 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                 year+"",
                 studentId).enqueue(new Callback<ArrayList<Attendance>>() {
             @Override
-            public void onResponse(Call<ArrayList<Attendance>> call, final Response<ArrayList<Attendance>> response1) {
+            public void onResponse(Call<ArrayList<Attendance>> call, final Response<ArrayList<Attendance>> response) {
                 AppUtils.hideProgress();
                 loading=false;
 
                 // A response with no body leaves the previous records and the calendar as they
                 // were, but the spinner is still hidden and the loading flag is still cleared.
-                if(response1.body()!=null){
+                if(response.body()!=null){
 
                     attendanceRecords.clear();
-                    attendanceRecords.addAll(response1.body());
+                    attendanceRecords.addAll(response.body());
 
                     updateCalendar(AttendanceActivity.this);
 
@@ -170,7 +170,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                 if (loading) {
 
                 } else {
-                    Log.d("AttendanceActivity", "fetching assignments from change month");
+                    Log.d("AttendanceActivity", "fetching holidays from change month");
 
                     // getSelectedStudent returns null when the student list is empty, so this call
                     // throws in that case.
@@ -239,7 +239,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
             }
         }
 
-        context.assignments.clear();
+        context.holidays.clear();
 
         // Reference date set to the 15th of the shown month, so an event is kept only if its span
         // crosses mid-month. The month is 1-based, hence the -1, and java.util.Date years count
@@ -251,29 +251,29 @@ public class AttendanceActivity extends FullscreenBaseActivity{
         startDate.setMonth(context.month-1);
 
         for(int i=0;i<SyncManager.getInstance().getClassList().size();i++){
-            Event assignment= SyncManager.getInstance().getClassList().get(i);
+            Event event= SyncManager.getInstance().getClassList().get(i);
 
-            if(assignment.isActive()){
+            if(event.isActive()){
 
-               Date assignmentDate=AppUtils.parseDate(assignment.getDate(),AppConstants.dateTimeFormat);
-               // Without an end date, expiryDate is a copy of assignmentDate, so the two setDate
+               Date eventDate=AppUtils.parseDate(event.getDate(),AppConstants.dateTimeFormat);
+               // Without an end date, expiryDate is a copy of eventDate, so the two setDate
                // calls below widen that single day to the 1st and the 28th of its month, instead of
                // moving one shared object to the 28th.
-               Date expiryDate=assignmentDate;
+               Date expiryDate=eventDate;
 
-                if(!TextUtils.isEmpty(assignment.getEndDate())){
-                    expiryDate=AppUtils.parseDate(assignment.getEndDate(),AppConstants.dateFormat);
+                if(!TextUtils.isEmpty(event.getEndDate())){
+                    expiryDate=AppUtils.parseDate(event.getEndDate(),AppConstants.dateFormat);
 
                 }else{
-                    expiryDate=new Date(assignmentDate.getTime());
+                    expiryDate=new Date(eventDate.getTime());
                 }
 
                 // Widens the range to the 1st of the start month and the 28th of the end month, a
                 // day every month has, so the test below works at month granularity.
-                assignmentDate.setDate(1);//first day of month
+                eventDate.setDate(1);//first day of month
                 expiryDate.setDate(28);//last date may 30 31 or 28
 
-                if(assignmentDate.before(startDate)&&expiryDate.after(startDate)){
+                if(eventDate.before(startDate)&&expiryDate.after(startDate)){
 
                         Student selectedStudent=context.getSelectedStudent();
                         boolean isValidClass=false;
@@ -281,16 +281,16 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                             // A class or section id of "0" matches every student; otherwise the
                             // ids must equal the selected student's, ignoring case. With no
                             // student selected, no event matches.
-                            isValidClass=(assignment.getClassIdOrDefault().equalsIgnoreCase(
+                            isValidClass=(event.getClassIdOrDefault().equalsIgnoreCase(
                                     "0")||
-                                    assignment.getClassIdOrDefault().equalsIgnoreCase(selectedStudent.getClassesId()))&&
-                                    (assignment.getSectionIdOrDefault().equalsIgnoreCase("0")||assignment.getSectionIdOrDefault().equalsIgnoreCase(selectedStudent.getSectionId())
+                                    event.getClassIdOrDefault().equalsIgnoreCase(selectedStudent.getClassesId()))&&
+                                    (event.getSectionIdOrDefault().equalsIgnoreCase("0")||event.getSectionIdOrDefault().equalsIgnoreCase(selectedStudent.getSectionId())
                                             );
 
                         }
 
                         if(isValidClass){
-                            context.assignments.add(assignment);
+                            context.holidays.add(event);
                         }
 
                 }
@@ -301,24 +301,24 @@ public class AttendanceActivity extends FullscreenBaseActivity{
 
         ArrayList<Date> dates=new ArrayList<>();
 
-        for(int i=0;i<context.assignments.size();i++){
+        for(int i=0;i<context.holidays.size();i++){
 
             boolean multiDays=false;
 
             // The date is parsed again here because the copy parsed in the filter loop was changed
             // by setDate.
-            Date assignmentDate=AppUtils.parseDate(context.assignments.get(i).getDate(),AppConstants.dateTimeFormat);
+            Date eventDate=AppUtils.parseDate(context.holidays.get(i).getDate(),AppConstants.dateTimeFormat);
 
-            if(!TextUtils.isEmpty(context.assignments.get(i).getEndDate())){
+            if(!TextUtils.isEmpty(context.holidays.get(i).getEndDate())){
 
 
                     try{
-                        Date endDate=AppUtils.parseDate(context.assignments.get(i).getEndDate(),AppConstants.dateFormat);
+                        Date endDate=AppUtils.parseDate(context.holidays.get(i).getEndDate(),AppConstants.dateFormat);
 
                         // Whole days from the start day to the end day, the start's time of day
                         // left out; for example, 10:00 on the 3rd to the 5th gives 2 days. The
                         // result is the start day plus that many following days.
-                        long differenceInMilliSec = endDate.getTime()-AppUtils.parseDate(context.assignments.get(i).getDate(),AppConstants.dateFormat).getTime() ;
+                        long differenceInMilliSec = endDate.getTime()-AppUtils.parseDate(context.holidays.get(i).getDate(),AppConstants.dateFormat).getTime() ;
                         long differenceInDays
                                 = TimeUnit.DAYS.convert(differenceInMilliSec,
                                 TimeUnit.MILLISECONDS);
@@ -328,7 +328,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
                             multiDays=true;
 
                             Calendar c=Calendar.getInstance();
-                            c.setTime(assignmentDate);
+                            c.setTime(eventDate);
 
                             dates.add(c.getTime());
 
@@ -345,7 +345,7 @@ public class AttendanceActivity extends FullscreenBaseActivity{
 
 
             if(!multiDays) {
-                dates.add(assignmentDate);
+                dates.add(eventDate);
 
             }
 
