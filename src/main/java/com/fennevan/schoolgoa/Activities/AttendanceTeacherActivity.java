@@ -116,7 +116,7 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
         View img_back = getSupportActionBar().getCustomView().findViewById(R.id.img_back);
         img_back.setOnClickListener(view -> onBackPressed());
         // display options: show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 //-------------------------------------------------------------------------------
 
 //---------------------view initialization--------------------------------------------
@@ -368,16 +368,16 @@ public class AttendanceTeacherActivity extends AppCompatActivity {
         SyncManager.getInstance().api.getClassStudents(SyncManager.getInstance().
                 getSettings().getToken(), "0000-00-00 00:00:00").enqueue(new Callback<ArrayList<Student>>() {
             @Override
-            public void onResponse(Call<ArrayList<Student>> call, final Response<ArrayList<Student>> response1) {
+            public void onResponse(Call<ArrayList<Student>> call, final Response<ArrayList<Student>> response) {
                 AppUtils.hideProgress();
 
                 // Saving stays disabled when the response has no body or no students.
-                if(response1.body()!=null){
+                if(response.body()!=null){
 
-                    SyncManager.getInstance().session.setStudentTeacherList(response1.body());
+                    SyncManager.getInstance().session.setStudentTeacherList(response.body());
                     SyncManager.getInstance().saveSession();
 
-                    if(callAfterResponse && !response1.body().isEmpty()) loadStudentsForSection();
+                    if(callAfterResponse && !response.body().isEmpty()) loadStudentsForSection();
 
                 } else AppUtils.showErrorDialog(AttendanceTeacherActivity.this,true);
 

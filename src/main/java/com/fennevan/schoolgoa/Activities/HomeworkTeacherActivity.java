@@ -72,7 +72,7 @@ public class HomeworkTeacherActivity extends AppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_teacher);
-        toolbar = ((Toolbar) findViewById(R.id.tb_teacher_homework));
+        toolbar = findViewById(R.id.tb_teacher_homework);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.add_s, SyncManager.getInstance().getHomeworkTitle()));
         getSupportActionBar().setCustomView(R.layout.custom_toolbar_layout);
@@ -84,19 +84,19 @@ public class HomeworkTeacherActivity extends AppCompatActivity{
             }
         });
         // show the custom toolbar view
-        getSupportActionBar().setDisplayOptions(16);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_homework_list_teacher);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        recyclerView = findViewById(R.id.rv_homework_list_teacher);
         findViewById(R.id.btn_search_ht).setOnClickListener(v -> {
             loadHomeworks();
         });
-        dateLabel = (TextView) findViewById(R.id.tv_date_homework_teacher);
-        allSwitch = (Switch) findViewById(R.id.sw_all_aht);
-        searchPanel = (ViewGroup) findViewById(R.id.lyt_search_aht);
-        sortPanel = (ViewGroup) findViewById(R.id.lyt_sort_aht);
-        sortSpinner = (Spinner) findViewById(R.id.sp_sort_aht);
+        dateLabel = findViewById(R.id.tv_date_homework_teacher);
+        allSwitch = findViewById(R.id.sw_all_aht);
+        searchPanel = findViewById(R.id.lyt_search_aht);
+        sortPanel = findViewById(R.id.lyt_sort_aht);
+        sortSpinner = findViewById(R.id.sp_sort_aht);
         // 999 must match the id onCreateDialog answers with the date picker.
         dateLabel.setOnClickListener(v -> showDialog(999));
-        Button addButton = (Button) getSupportActionBar().getCustomView().findViewById(R.id.btn_tb_add);
+        Button addButton = getSupportActionBar().getCustomView().findViewById(R.id.btn_tb_add);
         addButton.setText(R.string.add);
         addButton.setOnClickListener(v -> {
                 Intent intent = new Intent(HomeworkTeacherActivity.this, AddHomeWorkActivity.class);
@@ -181,8 +181,8 @@ public class HomeworkTeacherActivity extends AppCompatActivity{
             syncManager.pendingItems.clear();
             // collect every homework whose status is set
             for (int i = 0; i < syncManager.session.getHomeworkData().size(); i++) {
-                if (((Homework) syncManager.session.getHomeworkData().get(i)).getStatus() != 0) {
-                    Homework homework = (Homework) syncManager.session.getHomeworkData().get(i);
+                if (syncManager.session.getHomeworkData().get(i).getStatus() != 0) {
+                    Homework homework = syncManager.session.getHomeworkData().get(i);
                     syncManager.pendingItems.add(homework);
                 }
             }
@@ -213,9 +213,9 @@ public class HomeworkTeacherActivity extends AppCompatActivity{
             syncManager.pendingItems.clear();
             // collect the homeworks of the selected date whose status is set
             for (int i = 0; i < syncManager.session.getHomeworkData().size(); i++) {
-                if (((Homework) syncManager.session.getHomeworkData().get(i)).isCreatedOn(date)
-                        && ((Homework) syncManager.session.getHomeworkData().get(i)).getStatus() != 0) {
-                    Homework homework = (Homework) syncManager.session.getHomeworkData().get(i);
+                if (syncManager.session.getHomeworkData().get(i).isCreatedOn(date)
+                        && syncManager.session.getHomeworkData().get(i).getStatus() != 0) {
+                    Homework homework = syncManager.session.getHomeworkData().get(i);
                     syncManager.pendingItems.add(homework);
                 }
             }
