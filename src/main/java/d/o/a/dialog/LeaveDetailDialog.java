@@ -38,8 +38,7 @@ public class LeaveDetailDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.popup_leave_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.popup_leave_detail, container, false);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class LinksDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.popup_links, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.popup_links, container, false);
     }
 
     @Override
@@ -68,13 +67,12 @@ public class LinksDialog extends DialogFragment {
         Markwon.Builder builder = Markwon.builder(getActivity());
 
         HtmlPlugin htmlPlugin = HtmlPlugin.create();
-        Markwon.Builder builderImpl = builder;
-        builderImpl.usePlugin(htmlPlugin);
+        builder.usePlugin(htmlPlugin);
 
         LinkifyPlugin linkPlugin = LinkifyPlugin.create(3);
-        builderImpl.usePlugin(linkPlugin);
+        builder.usePlugin(linkPlugin);
 
-        Markwon nutshellMarkdown = builderImpl.build();
+        Markwon markwon = builder.build();
 
         ArrayList<String> links = getArguments().getStringArrayList("KEY_DATA");
         String title = getArguments().getString("KEY_TITLE");
@@ -85,8 +83,7 @@ public class LinksDialog extends DialogFragment {
         // Without a list there is nothing to show, so the dialog closes.
         if(links != null) {
 
-            View parent = view.findViewById(R.id.lyt_list_links_pl);
-            ViewGroup linkList = (ViewGroup)parent;
+            ViewGroup linkList = view.findViewById(R.id.lyt_list_links_pl);
 
             for(int i=0;i<links.size();i++) {
 
@@ -98,7 +95,7 @@ public class LinksDialog extends DialogFragment {
 
                 // Renders the string into the row, so Markdown in the data is formatted instead of
                 // shown raw.
-                nutshellMarkdown.setMarkdown(linkText, links.get(i));
+                markwon.setMarkdown(linkText, links.get(i));
             }
         }
         else {

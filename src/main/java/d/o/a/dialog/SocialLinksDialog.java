@@ -44,8 +44,8 @@ public class SocialLinksDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the content.
-        getDialog().getWindow().setLayout(-1, -2);
+        // Full width, height sized to the content.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class SocialLinksDialog extends DialogFragment {
 
         // With no "KEY_DATA" list there is nothing to show, so the dialog closes right away.
         if (list != null) {
-            ViewGroup itemlist = (ViewGroup)view.findViewById(R.id.lyt_list_links_pl);
+            ViewGroup itemlist = view.findViewById(R.id.lyt_list_links_pl);
             for (int i = 0; i < list.size(); ++i) {
-                View view2 = getLayoutInflater().inflate(R.layout.row_icon_text_simple, itemlist, false);
-                TextView txtText = (TextView)view2.findViewById(R.id.tv_label_rits);
-                ImageView img = (ImageView)view2.findViewById(R.id.iv_icon_rits);
-                itemlist.addView(view2);
+                View row = getLayoutInflater().inflate(R.layout.row_icon_text_simple, itemlist, false);
+                TextView txtText = row.findViewById(R.id.tv_label_rits);
+                ImageView img = row.findViewById(R.id.iv_icon_rits);
+                itemlist.addView(row);
                 String link = list.get(i);
                 String domain;
                 try {
@@ -99,7 +99,7 @@ public class SocialLinksDialog extends DialogFragment {
                 }
                 img.setImageDrawable(resources.getDrawable(resourceId));
                 // The lambda captures this iteration's link, so each row opens its own address.
-                view2.setOnClickListener(v -> AppUtils.openUrl(getActivity(),link));
+                row.setOnClickListener(v -> AppUtils.openUrl(getActivity(),link));
             }
         } else {
             dismiss();
