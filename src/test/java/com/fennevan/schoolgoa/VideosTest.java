@@ -138,13 +138,13 @@ public class VideosTest extends ServerTestCase {
         row(videos, "Fractions made easy").downloadLayout.performClick();
         TestServer.waitFor(() -> videos.getString(R.string.offline_available)
                 .equals(row(videos, "Fractions made easy").downloadText.getText().toString()));
-        assertEquals(3, videos.downloadManager.getDownload(vimeo.getUri()).state);
+        assertEquals(3, videos.downloadTracker.getDownload(vimeo.getUri()).state);
 
         row(videos, "Fractions made easy").downloadLayout.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertNull(videos.downloadManager.getDownload(vimeo.getUri()));
+        assertNull(videos.downloadTracker.getDownload(vimeo.getUri()));
         assertEquals(videos.getString(R.string.watch_offline), row(videos, "Fractions made easy").downloadText.getText().toString());
     }
 

@@ -81,7 +81,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
     public VideoAdapter adapter;
     public TextView noDataView;
 
-    public DownloadTracker downloadManager;
+    public DownloadTracker downloadTracker;
 
 
     // Called when the state of a download changes: refresh the list.
@@ -177,16 +177,16 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
         setContentView(R.layout.activity_media);
 
 
-        studentSpinner = (Spinner) findViewById(R.id.sp_student);
-        yearSpinner = (Spinner) findViewById(R.id.sp_year_am);
-        monthSpinner = (Spinner) findViewById(R.id.sp_month_am);
+        studentSpinner = findViewById(R.id.sp_student);
+        yearSpinner = findViewById(R.id.sp_year_am);
+        monthSpinner = findViewById(R.id.sp_month_am);
 
         if (AppConstants.isFeatureEnabled() || AppConstants.isTeacherLogin()) {
-            subjectSpinner = (Spinner) findViewById(R.id.sp_subject_teacher_am);
+            subjectSpinner = findViewById(R.id.sp_subject_teacher_am);
         }
 
-        RecyclerView gridView = (RecyclerView) findViewById(R.id.gv_albums);
-        noDataView = (TextView) findViewById(R.id.tv_no_data_am);
+        RecyclerView gridView = findViewById(R.id.gv_albums);
+        noDataView = findViewById(R.id.tv_no_data_am);
 
         adapter = new VideoAdapter();
         gridView.setAdapter(adapter);
@@ -208,7 +208,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
 
         DemoApplication downloadHelper = DemoApplication.getInstance();
         downloadHelper.initDownloadManager();
-        downloadManager = downloadHelper.getDownloadTracker();
+        downloadTracker = downloadHelper.getDownloadTracker();
 
         // If starting the download service throws IllegalStateException, the code falls back to
         // the other start call instead of failing onCreate.
@@ -288,13 +288,13 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
     public void onStart() {
         super.onStart();
         // Registers as a download listener so that onDownloadsChanged() refreshes the rows.
-        downloadManager.addListener(this);
+        downloadTracker.addListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        downloadManager.removeListener(this);
+        downloadTracker.removeListener(this);
     }
 
 
@@ -518,7 +518,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
             dateView = itemView.findViewById(R.id.tv_date_vli2);
             thumbnailView = itemView.findViewById(R.id.tv_thumnail_vli2);
             subjectView = itemView.findViewById(R.id.tv_subject_vli2);
-            downloadText = (TextView) itemView.findViewById(R.id.tv_download_vli2);
+            downloadText = itemView.findViewById(R.id.tv_download_vli2);
             downloadLayout = itemView.findViewById(R.id.lyt_download_vli2);
         }
 
@@ -527,14 +527,14 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
 
                 // A download is looked up only once the Vimeo link is cached. Without it the row
                 // always offers "watch offline".
-                Download download = TextUtils.isEmpty(data.getCachedVimeoUrl()) ? null : downloadManager.getDownload(data.getUri());
-                // State 3 is treated as finished. Any other state shows the download manager's own
+                Download download = TextUtils.isEmpty(data.getCachedVimeoUrl()) ? null : downloadTracker.getDownload(data.getUri());
+                // A completed download shows as available offline. Any other state shows the tracker's own
                 // text for it.
                 downloadText.setText(download == null ? R.string.watch_offline :
-                        download.state == 3 ? R.string.offline_available :
-                                downloadManager.getDownloadStateText(download));
+                        download.state == Download.STATE_COMPLETED ? R.string.offline_available :
+                                downloadTracker.getDownloadStateText(download));
                 downloadText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        getResources().getDrawable(download == null || download.state != 3 ?
+                        getResources().getDrawable(download == null || download.state != Download.STATE_COMPLETED ?
                                 R.drawable.ic_file_download_white_24dp : R.drawable.ic_done_white_24dp), null);
                 downloadLayout.setOnClickListener(view -> handleDownloadClick(VideosActivity.this, data));
             }
@@ -578,7 +578,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
             if (toastStringId != 0) {
                 Toast.makeText(activity.getApplicationContext(), toastStringId, Toast.LENGTH_LONG).show();
             } else {
-                Download download = activity.downloadManager.getDownload(video.getUri());
+                Download download = activity.downloadTracker.getDownload(video.getUri());
                 // An existing download is restarted only after the user confirms.
                 if (download != null) {
                     AppUtils.showConfirmDialog(activity,
@@ -632,7 +632,7 @@ public class VideosActivity extends PermissionBaseActivity implements DownloadTr
 
     public final void startDownload(VideoLesson video) {
         RenderersFactory factory = DemoApplication.getInstance().buildRenderersFactory(false);
-        downloadManager.toggleDownload(VideosActivity.this, getSupportFragmentManager(), video.getTitle(), video.getUri(), "", factory);
+        downloadTracker.toggleDownload(VideosActivity.this, getSupportFragmentManager(), video.getTitle(), video.getUri(), "", factory);
     }
 
 
