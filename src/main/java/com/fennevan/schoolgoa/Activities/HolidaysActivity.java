@@ -173,22 +173,22 @@ public class HolidaysActivity extends AppCompatActivity {
         for (int i = 0; i < SyncManager.getInstance().getClassList().size(); i++) {
             Event event = SyncManager.getInstance().getClassList().get(i);
             if (event.isActive()) {
-                Date date1 = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
+                Date spanStart = AppUtils.parseDate(event.getDate(), AppConstants.dateFormat);
                 // With no end date, the holiday ends on its start day. That day is parsed with the
                 // start format.
-                Date date2 = (event.getEndDate() == null || event.getEndDate().isEmpty()) ?
+                Date spanEnd = (event.getEndDate() == null || event.getEndDate().isEmpty()) ?
                         AppUtils.parseDate(event.getDate(), AppConstants.dateFormat) :
                         AppUtils.parseDate(event.getEndDate(), AppConstants.dateFormat);
                 // Both ends are moved onto fixed days so the test below compares whole months. Day
                 // 1 and day 28 exist in every month, so setDate never rolls over into the next
                 // month.
-                date1.setDate(1);
-                date2.setDate(28);
+                spanStart.setDate(1);
+                spanEnd.setDate(28);
                 Boolean selected = false;
                 // A holiday matches when its start month is at or before the reference 15th and
                 // its end month is at or after it. For example, a holiday on the 20th to the 22nd
                 // of the selected month becomes the 1st to the 28th, which brackets the 15th.
-                if (date1.before(date) && date2.after(date)) {
+                if (spanStart.before(date) && spanEnd.after(date)) {
                     // class id "0" means the holiday applies to everyone
                     if (!event.getClassIdOrDefault().equalsIgnoreCase("0")) {
                         if (AppConstants.isTeacherLogin()) {
@@ -253,9 +253,9 @@ public class HolidaysActivity extends AppCompatActivity {
         int currentElementIndex = -1;
         Calendar curDate = Calendar.getInstance();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
+            Date holidayDate = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
             Calendar dateOnly = Calendar.getInstance();
-            dateOnly.setTime(date5);
+            dateOnly.setTime(holidayDate);
 
             // Year and day-of-year are compared so the time of day is ignored.
             if (curDate.get(Calendar.YEAR) == dateOnly.get(Calendar.YEAR) &&
@@ -267,9 +267,9 @@ public class HolidaysActivity extends AppCompatActivity {
 
         if (currentElementIndex == -1) {
             for (int i = 0; i < allHolidays.size(); i++) {
-                Date date5 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
+                Date holidayDate = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
                 // A negative result means now is earlier than the holiday's start.
-                int diff = curDate.getTime().compareTo(date5);
+                int diff = curDate.getTime().compareTo(holidayDate);
                 if (diff < 0) {
                     currentElementIndex = i;
                     break;
@@ -292,12 +292,12 @@ public class HolidaysActivity extends AppCompatActivity {
         Drawable unreadIcon = getResources().getDrawable(R.drawable.ic_brightness_1_red_900_18dp);
         ArrayList <Date> eventDates = new ArrayList <Date>();
         for (int i = 0; i < allHolidays.size(); i++) {
-            Date date6 = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
+            Date startDate = AppUtils.parseDate(allHolidays.get(i).getDate(), AppConstants.dateFormat);
             boolean multiDayEventDisplayed = false;
             if (!TextUtils.isEmpty(allHolidays.get(i).getEndDate())) {
                 try {
                     Date endDate = AppUtils.parseDate(allHolidays.get(i).getEndDate(), AppConstants.dateFormat);
-                    long diff = endDate.getTime() - date6.getTime();
+                    long diff = endDate.getTime() - startDate.getTime();
                     // Days are truncated. An end 3 days after the start marks 4 dates, and less
                     // than a full day marks only the start.
                     long diffDays = TimeUnit.DAYS.convert(diff,
@@ -305,7 +305,7 @@ public class HolidaysActivity extends AppCompatActivity {
                     if (diffDays > 0) {
                         multiDayEventDisplayed = true;
                         Calendar calendarDt=Calendar.getInstance();
-                        calendarDt.setTime(date6);
+                        calendarDt.setTime(startDate);
                         eventDates.add(calendarDt.getTime());
                         for(int j=0;j<diffDays;j++){
                             calendarDt.add(Calendar.DATE,1);
@@ -317,7 +317,7 @@ public class HolidaysActivity extends AppCompatActivity {
                 }
             }
             if (!multiDayEventDisplayed) {
-                eventDates.add(date6);
+                eventDates.add(startDate);
             }
         }
         // Dates shared by several holidays collapse into one map entry.
