@@ -48,14 +48,14 @@ public class HomeworkViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homework_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        subjectText = (TextView) findViewById(R.id.tv_subject_ahv);
-        classText = (TextView) findViewById(R.id.tv_class_ahv);
-        descriptionText = (TextView) findViewById(R.id.tv_description_ahv);
-        pdfButton = (TextView) findViewById(R.id.iv_pdf_ahv);
-        deadlineNoteText = (TextView) findViewById(R.id.tv_deadline_note_ahv);
-        dueDateLabel = (TextView) findViewById(R.id.tv_due_date_label_ahv);
-        dueDateText = (TextView) findViewById(R.id.tv_due_date_ahv);
-        dueDateLayout = (ViewGroup) findViewById(R.id.lyt_due_date_value_ahv);
+        subjectText = findViewById(R.id.tv_subject_ahv);
+        classText = findViewById(R.id.tv_class_ahv);
+        descriptionText = findViewById(R.id.tv_description_ahv);
+        pdfButton = findViewById(R.id.iv_pdf_ahv);
+        deadlineNoteText = findViewById(R.id.tv_deadline_note_ahv);
+        dueDateLabel = findViewById(R.id.tv_due_date_label_ahv);
+        dueDateText = findViewById(R.id.tv_due_date_ahv);
+        dueDateLayout = findViewById(R.id.lyt_due_date_value_ahv);
         setTitle(getString(R.string.view_s, SyncManager.getInstance().getHomeworkTitle()));
         long specialId = getIntent().getLongExtra("KEY_HOMEWORK_SID", -1L);
         // An id of 0 or less means none was given. With no shared homework either there is nothing
@@ -138,11 +138,10 @@ public class HomeworkViewActivity extends AppCompatActivity {
         // render the description as markdown
         Markwon.Builder builder = Markwon.builder(this);
         HtmlPlugin plugin = HtmlPlugin.create();
-        Markwon.Builder builderImpl = builder;
-        builderImpl.usePlugin(plugin);
+        builder.usePlugin(plugin);
         LinkifyPlugin linkPlugin = LinkifyPlugin.create(3);
-        builderImpl.usePlugin(linkPlugin);
-        builderImpl.build().setMarkdown(descriptionText, this.homework.getDescription());
+        builder.usePlugin(linkPlugin);
+        builder.build().setMarkdown(descriptionText, this.homework.getDescription());
         subjectText.setText(this.homework.getSubjectName());
         classText.setText(this.homework.getClassAndSection());
         Homework homework = this.homework;

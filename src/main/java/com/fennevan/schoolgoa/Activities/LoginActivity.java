@@ -35,10 +35,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_login);
-        loginButton = (Button) findViewById(R.id.bLogin);
-        usernameField = (EditText) findViewById(R.id.et_username);
-        passwordField = (EditText) findViewById(R.id.etPassword);
-        termsText = (TextView) findViewById(R.id.tv_terms_fragment_login);
+        loginButton = findViewById(R.id.bLogin);
+        usernameField = findViewById(R.id.et_username);
+        passwordField = findViewById(R.id.etPassword);
+        termsText = findViewById(R.id.tv_terms_fragment_login);
         loginButton.setOnClickListener(this);
 
         ((TextView) findViewById(R.id.textView2)).setText(SyncManager.getInstance().session.getSchoolCodeData().getName());

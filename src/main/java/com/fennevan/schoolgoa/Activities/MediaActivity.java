@@ -1,6 +1,5 @@
 package com.fennevan.schoolgoa.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,9 +33,9 @@ public class MediaActivity extends FullscreenBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
 
-        noDataView = (TextView) findViewById(R.id.tv_no_data_am);
+        noDataView = findViewById(R.id.tv_no_data_am);
         noDataView.setText(getString(R.string.no_s_added_yet, getString(R.string.photos)));
-        AppUtils.showProgress((Context) this, (String) null);
+        AppUtils.showProgress(this, null);
         // Always fetches with the fixed timestamp "2017-04-18 00:00:00". Results reach the screen
         // through MediaCallback.
         SyncManager.getInstance().api

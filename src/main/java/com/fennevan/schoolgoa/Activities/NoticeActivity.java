@@ -49,7 +49,7 @@ public class NoticeActivity extends FullscreenBaseActivity {
 
         setContentView(R.layout.activity_notice);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpagerNotice);
+        final ViewPager viewPager = findViewById(R.id.viewpagerNotice);
         tabLayout = (TabLayout) findViewById(R.id.tabsNotice);
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());

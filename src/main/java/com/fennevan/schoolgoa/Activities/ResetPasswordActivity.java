@@ -34,8 +34,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
 
-        newPasswordField = (EditText) findViewById(R.id.et_new_pass_arp);
-        confirmPasswordField = (EditText) findViewById(R.id.et_new_pass_confirm_arp);
+        newPasswordField = findViewById(R.id.et_new_pass_arp);
+        confirmPasswordField = findViewById(R.id.et_new_pass_confirm_arp);
 
         confirmPasswordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -60,13 +60,13 @@ public class ResultActivity extends PermissionBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager_nutshell_result);
+        viewPager = findViewById(R.id.viewpager_nutshell_result);
         tabLayout = (TabLayout) findViewById(R.id.tabs_nutshell_result);
-        studentSpinner = (Spinner) findViewById(R.id.sp_student_result);
+        studentSpinner = findViewById(R.id.sp_student_result);
 
-        classLabel = (TextView) findViewById(R.id.tv_class_result);
-        rollNoLabel = (TextView) findViewById(R.id.tv_rollno_result);
-        noDataLabel = (TextView) findViewById(R.id.tv_no_data_ar);
+        classLabel = findViewById(R.id.tv_class_result);
+        rollNoLabel = findViewById(R.id.tv_rollno_result);
+        noDataLabel = findViewById(R.id.tv_no_data_ar);
         noDataLabel.setText(getString(R.string.no_s_added_yet, getString(R.string.result)));
 
         ArrayList<String> studentList = new ArrayList<>();
