@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public final void showInboxNotification(String title, String message,String channelId) {
-        Log.d("Notificaions","generateInboxStyleNotification()");
+        Log.d("Notificaions","showInboxNotification()");
         Context context = getApplicationContext();
         // The channel comes from the payload's channelId, so messages can go to different
         // notification channels.
@@ -138,9 +138,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentIntent(pendingIntent);
         builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setColor(ContextCompat.getColor(context,R.color.colorPrimary));
-        builder.setCategory("msg");
-        builder.setPriority(1);
-        builder.setVisibility(1);
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
 
         Notification n = builder.build();
