@@ -272,16 +272,16 @@ public class HomeworkTest extends ServerTestCase {
 
         DataSyncService service = Robolectric.buildService(DataSyncService.class).create().get();
         service.startSync();
-        TestServer.waitFor(() -> service.syncTask.getStatus() == AsyncTask.Status.FINISHED);
+        TestServer.waitFor(() -> service.cleanupTask.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(Arrays.asList(oldPending, recent), SyncManager.getInstance().session.getHomeworkData());
         assertFalse(new File(old.getPdfFilePath()).exists());
         assertFalse(new File(deleted.getPdfFilePath()).exists());
         assertTrue(new File(recent.getPdfFilePath()).exists());
 
-        AsyncTask<?, ?, ?> first = service.syncTask;
+        AsyncTask<?, ?, ?> first = service.cleanupTask;
         service.startSync();
-        assertNotSame(first, service.syncTask);
-        TestServer.waitFor(() -> service.syncTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNotSame(first, service.cleanupTask);
+        TestServer.waitFor(() -> service.cleanupTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.TimerTask;
  */
 public class DataSyncService extends Service implements ExpiredDataCleaner.OnCleanupListener {
 
-    public ExpiredDataCleaner syncTask = new ExpiredDataCleaner(this);
+    public ExpiredDataCleaner cleanupTask = new ExpiredDataCleaner(this);
     public Timer syncTimer;
 
     @Override
@@ -33,7 +33,7 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
             public void run() {
                 // The tick is skipped while the cleaner is running, so a sync never overlaps a
                 // cleanup.
-                if (syncTask.running)
+                if (cleanupTask.running)
                     return;
                 SyncManager.getInstance().sync();
             }
@@ -62,13 +62,13 @@ public class DataSyncService extends Service implements ExpiredDataCleaner.OnCle
 
     public final void startSync() {
         // An AsyncTask can run only once, so a finished task is replaced by a new one.
-        if (syncTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (cleanupTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
-        if (syncTask.getStatus() == AsyncTask.Status.FINISHED) {
-            syncTask = new ExpiredDataCleaner(this);
+        if (cleanupTask.getStatus() == AsyncTask.Status.FINISHED) {
+            cleanupTask = new ExpiredDataCleaner(this);
         }
-        syncTask.execute();
+        cleanupTask.execute();
 
     }
 
