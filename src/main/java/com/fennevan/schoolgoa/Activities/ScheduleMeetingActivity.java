@@ -192,7 +192,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         // Every record map value is cast to ClassRoom. Only classes where the user is the class
         // teacher or a subject teacher are kept.
         for (String key : SyncManager.getInstance().getRecordMap().keySet()) {
-            ClassRoom classRoom = (ClassRoom) SyncManager.getInstance().getRecordMap().get(key);
+            ClassRoom classRoom = SyncManager.getInstance().getRecordMap().get(key);
             if (classRoom != null && (classRoom.getHasAccess() != 0 || classRoom.getClassAccess() != 0))
                 classes.add(classRoom);
         }
@@ -243,7 +243,7 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
         ClassSection section = selectedSection();
         if (section != null) {
             for (String subjectKey : section.getSubjects()) {
-                Subject2 subject = (Subject2) SyncManager.getInstance().session.getSubjects().get(subjectKey);
+                Subject2 subject = SyncManager.getInstance().session.getSubjects().get(subjectKey);
                 if (subject != null)
                     subjects.add(subject);
             }
@@ -309,10 +309,10 @@ public class ScheduleMeetingActivity extends FullscreenBaseActivity {
             // Optional subjects come from the section's subject groups, keyed by subject id.
             if (selectedSection() != null) {
                 if (selectedSection().getOptSubjects().containsKey(subjectKey)) {
-                    List<String> groupsKeys = (List<String>) selectedSection().getOptSubjects().get(subjectKey);
+                    List<String> groupsKeys = selectedSection().getOptSubjects().get(subjectKey);
                     if (groupsKeys != null) {
                         for (int j = 0; j < groupsKeys.size(); j++) {
-                            Subject sub = (Subject) SyncManager.getInstance().session.getOptionalSubjectsList().get(groupsKeys.get(j));
+                            Subject sub = SyncManager.getInstance().session.getOptionalSubjectsList().get(groupsKeys.get(j));
                             if (sub != null) {
                                 optSubjects.add(sub);
                             }
