@@ -27,7 +27,7 @@ public class AddHomeWorkSpinnerListener implements AdapterView.OnItemSelectedLis
         activity.sectionAdapter.notifyDataSetChanged();
         // Students load only when the class has at least one section; otherwise an alert is shown
         // and the first section is not selected.
-        if (activity.subjectGroupList.size() > 0) {
+        if (activity.sectionList.size() > 0) {
             activity.sectionSpinner.setSelection(0);
             activity.onSectionSelected();
         } else {

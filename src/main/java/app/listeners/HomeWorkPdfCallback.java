@@ -37,7 +37,7 @@ public class HomeWorkPdfCallback implements FilesReadyCallback {
         final String time = AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat);
         // The title is the class name followed by the section name, and selectedClass and the
         // subject must be set before this runs.
-        final LinkBundle data = new LinkBundle(activity.selectedClass.getName() + " " + activity.getSelectedSubjectGroup().getSectionName(), activity.getSelectedSubjectName(), time);
+        final LinkBundle data = new LinkBundle(activity.selectedClass.getName() + " " + activity.getSelectedSection().getSectionName(), activity.getSelectedSubjectName(), time);
         data.links = images;
         data.label = SyncManager.getInstance().getHomeworkTitle();
         PdfExporter.exportPdf(data, new PdfExporter.OnPdfReady() {

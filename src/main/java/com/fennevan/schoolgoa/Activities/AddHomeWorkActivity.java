@@ -77,12 +77,12 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public int maxImageCount;
     public TextView footnoteView;
     public List<ClassRoom> classList = new ArrayList<>();
-    public List<ClassSection> subjectGroupList = new ArrayList<>();
+    public List<ClassSection> sectionList = new ArrayList<>();
     public List<Subject2> subjectList = new ArrayList<>();
     public List<Subject> optionalSubjectList = new ArrayList<>();
     public ArrayAdapter<String> sectionAdapter, subjectAdapter, optionalSubjectAdapter;
     public ArrayList<String> classNames = new ArrayList<>();
-    public ArrayList<String> subjectGroupNames = new ArrayList<>();
+    public ArrayList<String> sectionNames = new ArrayList<>();
     public ArrayList<String> subjectNames = new ArrayList<>();
     public ArrayList<String> optionalSubjectNames = new ArrayList<>();
     public ArrayList<ChosenFile> selectedAttachments = new ArrayList<>();
@@ -291,7 +291,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             if (valid) {
                 AppUtils.showConfirmDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s,
                         SyncManager.getInstance().getHomeworkTitle().toLowerCase(),
-                        selectedClass.getName() + " " + getSelectedSubjectGroup().getSectionName()),
+                        selectedClass.getName() + " " + getSelectedSection().getSectionName()),
                         R.string.confirm, R.string.yes,(dialog, which) -> {
                     // Every attached path must still exist, be a regular file and be readable. If
                     // any one fails, all attachments are dropped and the user is asked to pick
@@ -368,8 +368,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         classList.clear();
         classNames.clear();
-        subjectGroupList.clear();
-        subjectGroupNames.clear();
+        sectionList.clear();
+        sectionNames.clear();
         subjectNames.clear();
         subjectList.clear();
 
@@ -399,7 +399,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             classSpinner.setOnItemSelectedListener(new AddHomeWorkSpinnerListener(this));
 
             sectionAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, subjectGroupNames);
+                    android.R.layout.simple_spinner_item, sectionNames);
             sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sectionSpinner.setAdapter(sectionAdapter);
             sectionSpinner.setOnItemSelectedListener(new AddHomeWorkActivitySpinnerListener(this));
@@ -458,7 +458,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public void loadSubjects() {
         subjectNames.clear();
         subjectList.clear();
-        ClassSection subjectGroup = getSelectedSubjectGroup();
+        ClassSection subjectGroup = getSelectedSection();
         if (subjectGroup != null) {
             for (String subject : subjectGroup.getSubjects()) {
                 Subject2 _subject = SyncManager.getInstance().session.getSubjects().get(subject);
@@ -480,11 +480,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     }
 
     /**
-     * This depends on subjectGroupList and the section spinner's names being index-aligned. With
+     * This depends on sectionList and the section spinner's names being index-aligned. With
      * no selection, the position is Spinner.INVALID_POSITION (-1) and get throws.
      */
-    public final ClassSection getSelectedSubjectGroup() {
-        return subjectGroupList.get(sectionSpinner.getSelectedItemPosition());
+    public final ClassSection getSelectedSection() {
+        return sectionList.get(sectionSpinner.getSelectedItemPosition());
     }
 
     /**
@@ -524,14 +524,14 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             return;
         }
         homework.setCreatedDate(AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat));
-        homework.setSectionId(getSelectedSubjectGroup().getSectionId());
+        homework.setSectionId(getSelectedSection().getSectionId());
         homework.setClassId(selectedClass.getId());
         // selectedSubject must be set. The save button checks only that the subject spinner has a
         // selection.
         homework.setSubjectId(selectedSubject.getId());
         homework.setDescription(descriptionEditor.toFormattedHtml());
 
-        homework.setSectionName(getSelectedSubjectGroup().getSectionName());
+        homework.setSectionName(getSelectedSection().getSectionName());
         homework.setClassName(selectedClass.getName());
         if (selectedOptionalSubject != null) {
             homework.setOptSubjectId(selectedOptionalSubject.getId());
@@ -747,10 +747,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         optionalSubjectList.clear();
         if (selectedSubject != null) {
             String subjectId = selectedSubject.getId();
-            ClassSection section = getSelectedSubjectGroup();
+            ClassSection section = getSelectedSection();
             if (section != null) {
                 if (section.getOptSubjects().containsKey(subjectId)) {
-                    List<String> optionalSubjectIds = getSelectedSubjectGroup().getOptSubjects().get(subjectId);
+                    List<String> optionalSubjectIds = getSelectedSection().getOptSubjects().get(subjectId);
                     if (optionalSubjectIds != null) {
                         for (int i = 0; i < optionalSubjectIds.size(); i++) {
                             Subject subSubj = SyncManager.getInstance().session.getOptionalSubjectsList().get(optionalSubjectIds.get(i));
@@ -779,24 +779,24 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     }
 
     /**
-     * Rebuilds subjectGroupList from the sections whose status is not 0. When more than one is
+     * Rebuilds sectionList from the sections whose status is not 0. When more than one is
      * active and they share at least one subject, a combined entry with id "0" is inserted. For
      * example, active sections "A" (id 5, subjects m, e, s) and "B" (id 3, subjects m, e) give a
      * combined entry named "A, B" with subjects m and e. After sorting, the order is "0", 3, 5.
      */
     public void loadSections(ClassRoom selectedClass) {
-        subjectGroupList.clear();
-        subjectGroupNames.clear();
+        sectionList.clear();
+        sectionNames.clear();
         for (ClassSection json : selectedClass.getSection()) {
             if (json.getHwAccess() != 0) {
-                subjectGroupList.add(json);
+                sectionList.add(json);
             }
         }
-        if (subjectGroupList.size() > 1) {
+        if (sectionList.size() > 1) {
             // combined "all" entry holding only the subjects common to every section
             ClassSection section = new ClassSection();
             ArrayList<String> allSubjects = new ArrayList<>();
-            for (ClassSection section_ : subjectGroupList) {
+            for (ClassSection section_ : sectionList) {
                 for (int i = 0; i < section_.getSubjects().size(); i++) {
                     if (!allSubjects.contains(section_.getSubjects().get(i))) {
                         allSubjects.add(section_.getSubjects().get(i));
@@ -806,7 +806,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 // map the same subject id, the later section's list replaces the earlier one.
                 section.getOptSubjects().putAll(section_.getOptSubjects());
             }
-            for (ClassSection section_ : subjectGroupList) {
+            for (ClassSection section_ : sectionList) {
                 // This walks backwards so that remove(i) does not shift an unvisited element into
                 // the current index.
                 for (int i = allSubjects.size() - 1; i >= 0; i--) {
@@ -821,7 +821,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             if (allSubjects.size() > 0) {
                 section.setSectionId("0");
                 section.setSubjects(allSubjects);
-                List<ClassSection> groups = subjectGroupList;
+                List<ClassSection> groups = sectionList;
                 String joinedNames;
                 if (groups.size() == 0) {
                     joinedNames = "";
@@ -835,22 +835,22 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     joinedNames = builder.toString();
                 }
                 section.setSectionName(joinedNames);
-                subjectGroupList.add(0, section);
+                sectionList.add(0, section);
             }
         }
         // The combined entry's id "0" makes it sort first. Every section id must parse as an int,
         // or the sort throws NumberFormatException.
-        if (subjectGroupList.size() > 1) {
-            Collections.sort(subjectGroupList,
+        if (sectionList.size() > 1) {
+            Collections.sort(sectionList,
                     (o1, o2) -> Integer.parseInt(o1.getSectionId()) - Integer.parseInt(o2.getSectionId()));
         }
-        // subjectGroupNames is built in the same order as subjectGroupList because
-        // getSelectedSubjectGroup maps a spinner position straight back into subjectGroupList.
-        for (ClassSection section : subjectGroupList) {
+        // sectionNames is built in the same order as sectionList because
+        // getSelectedSection maps a spinner position straight back into sectionList.
+        for (ClassSection section : sectionList) {
             if (section.getSectionId().equalsIgnoreCase("0")) {
-                subjectGroupNames.add(getString(R.string.all));
+                sectionNames.add(getString(R.string.all));
             } else {
-                subjectGroupNames.add(section.getSectionName());
+                sectionNames.add(section.getSectionName());
             }
         }
     }
