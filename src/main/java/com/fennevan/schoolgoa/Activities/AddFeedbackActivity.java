@@ -49,13 +49,13 @@ public class AddFeedbackActivity extends AppCompatActivity implements View.OnCli
             isValid = false;
         }
         if (isValid) {
-            SyncManager s = SyncManager.getInstance();
+            SyncManager syncManager = SyncManager.getInstance();
             String description = StringUtils.getText(descriptionInput);
             String title = StringUtils.getText(titleInput);
             // The author field is the localized "me" string, read through the manager's context.
-            s.session.feedbacks.add(new LocalRecord(description, s.context.getString(R.string.me), title));
+            syncManager.session.feedbacks.add(new LocalRecord(description, syncManager.context.getString(R.string.me), title));
             // Saved at once, so the record is kept until the background sync uploads it.
-            s.saveSession();
+            syncManager.saveSession();
             // The screen closes only when the success dialog's button is pressed.
             AppUtils.showConfirmDialog(this, getString(R.string.s_added_successfully, getString(R.string.feedback)), R.string.success, R.string.ok, (dialogInterface, i) -> finish(), -1, null);
         }

@@ -122,17 +122,17 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
                 }
         );
         startDateText.setOnClickListener((View view) -> {
-            TextView d = (TextView) view;
+            TextView dateView = (TextView) view;
             // After a start date is picked, an end date earlier than it is moved to the new start
             // date. Both dates are read back from the text views, not from the picked calendar.
-            showDatePickerWithListener(d, null, Calendar.getInstance(), (Calendar calendar) -> {
+            showDatePickerWithListener(dateView, null, Calendar.getInstance(), (Calendar calendar) -> {
                 Date startDate = AppUtils.parseDate(startDateText.getText().toString(), AppConstants.dayMonthYearFormat);
                 Date endDate = AppUtils.parseDate(endDateText.getText().toString(), AppConstants.dayMonthYearFormat);
                 if (endDate.before(startDate)) endDateText.setText(AppUtils.formatDate(startDate, AppConstants.dayMonthYearFormat));
             });
         });
         endDateText.setOnClickListener((View view) -> {
-            TextView d = (TextView) view;
+            TextView dateView = (TextView) view;
             Date startDate = AppUtils.parseDate(startDateText.getText().toString(), AppConstants.dayMonthYearFormat);
             // If the start text does not parse, the end picker gets no minimum. Otherwise the
             // start date is passed as the minimum.
@@ -141,7 +141,7 @@ public class ApplyLeaveActivity extends FullscreenBaseActivity {
                 minDate = Calendar.getInstance();
                 minDate.setTime(startDate);
             }
-            showDatePicker(d, minDate);
+            showDatePicker(dateView, minDate);
         });
 
     }

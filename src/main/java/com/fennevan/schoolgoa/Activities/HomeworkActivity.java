@@ -313,13 +313,13 @@ public class HomeworkActivity extends AppCompatActivity implements
 	}
 
 	public void showDatePicker(boolean isStartDate) {
-		int i = 999;
+		int dialogId = 999;
 		if (isStartDate) {
-			i = 999;
+			dialogId = 999;
 		} else {
-			i = 998;
+			dialogId = 998;
 		}
-		showDialog(i);
+		showDialog(dialogId);
 	}
 
 	public final void setStartDate(int year, int month, int day) {
