@@ -57,8 +57,7 @@ public class AssignmentDetailActivity extends FullscreenBaseActivity {
             Date date = AppUtils.parseDate(data.getDeadline(), AppConstants.defaultDateTimeFormat);
             if (date == null) deadlineLayout.setVisibility(View.GONE);
             else {
-                String d = AppUtils.formatDate(date, AppConstants.monthDayYearFormat);
-                deadlineText.setText(d);
+                deadlineText.setText(AppUtils.formatDate(date, AppConstants.monthDayYearFormat));
                 deadlineLayout.setVisibility(View.VISIBLE);
                 // Negative means past due and is shown in the past-deadline color. 0 shows "due
                 // today", 1 uses the singular text, and 3 gives the plural text with 3.

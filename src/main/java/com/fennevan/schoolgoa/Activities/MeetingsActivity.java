@@ -26,9 +26,9 @@ public class MeetingsActivity extends FullscreenBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_meetings);
-        TabLayout tb = (TabLayout) findViewById(R.id.tb_top_am);
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_content_am);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        TabLayout tb = findViewById(R.id.tb_top_am);
+        ViewPager pager = findViewById(R.id.vp_content_am);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return AppConstants.isTeacherLogin() ?  2 : 1;
