@@ -657,11 +657,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 File file = new File(currentImagePath);
                 File parentFile = file.getParentFile();
                 if (parentFile != null && parentFile.exists() && parentFile.isDirectory()) {
-                    File[] stringFiles = parentFile.listFiles();
-                    if (stringFiles != null) {
+                    File[] files = parentFile.listFiles();
+                    if (files != null) {
                         // File.delete returns false for non-empty subdirectories, and that result
                         // is ignored.
-                        for (File f : stringFiles) {
+                        for (File f : files) {
                             f.delete();
                         }
                     }
@@ -787,9 +787,9 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public void loadSections(ClassRoom selectedClass) {
         sectionList.clear();
         sectionNames.clear();
-        for (ClassSection json : selectedClass.getSection()) {
-            if (json.getHwAccess() != 0) {
-                sectionList.add(json);
+        for (ClassSection section : selectedClass.getSection()) {
+            if (section.getHwAccess() != 0) {
+                sectionList.add(section);
             }
         }
         if (sectionList.size() > 1) {

@@ -184,13 +184,13 @@ public class MainActivity extends PermissionBaseActivity
         // sync the drawer indicator with the current drawer state
         toggle.syncState();
 
-        PackageManager p = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
         ComponentName componentName = new ComponentName(this, BroadcastManager.class);
 
         // Turns the broadcast receiver component on, and DONT_KILL_APP keeps this process running
         // while the change applies.
-        p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         FirebaseApp.initializeApp(this);
 
