@@ -19,7 +19,7 @@ public class AddHomeWorkSectionListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.onClassSelected();
+        activity.onSectionSelected();
     }
 
     @Override

@@ -74,15 +74,15 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 public class AddHomeWorkActivity extends PermissionBaseActivity {
     public Homework homework;
-    public int termId;
+    public int maxImageCount;
     public TextView footnoteView;
-    public List<ClassRoom> sectionList = new ArrayList<>();
-    public List<ClassSection> subjectGroupList = new ArrayList<>();
+    public List<ClassRoom> classList = new ArrayList<>();
+    public List<ClassSection> sectionList = new ArrayList<>();
     public List<Subject2> subjectList = new ArrayList<>();
     public List<Subject> optionalSubjectList = new ArrayList<>();
     public ArrayAdapter<String> sectionAdapter, subjectAdapter, optionalSubjectAdapter;
+    public ArrayList<String> classNames = new ArrayList<>();
     public ArrayList<String> sectionNames = new ArrayList<>();
-    public ArrayList<String> subjectGroupNames = new ArrayList<>();
     public ArrayList<String> subjectNames = new ArrayList<>();
     public ArrayList<String> optionalSubjectNames = new ArrayList<>();
     public ArrayList<ChosenFile> selectedAttachments = new ArrayList<>();
@@ -105,7 +105,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public String currentImagePath;
     public FilePicker filePicker;
     public AztecText descriptionEditor;
-    public final ImagePickerCallback pickerListener = new ImagePickerCallback() {
+    public final ImagePickerCallback imagePickerListener = new ImagePickerCallback() {
         @Override
         public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         }
     };
 
-    public final FilePickerCallback pickerErrorListener = new FilePickerCallback() {
+    public final FilePickerCallback filePickerListener = new FilePickerCallback() {
         @Override
         public void onError(String s) {
             Toast.makeText(AddHomeWorkActivity.this, s, Toast.LENGTH_SHORT).show();
@@ -193,13 +193,13 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 if (cameraPicker == null) {
                     cameraPicker = new CameraImagePicker(this);
                     cameraPicker.reinitialize(currentImagePath);
-                    cameraPicker.setImagePickerCallback(pickerListener);
+                    cameraPicker.setImagePickerCallback(imagePickerListener);
                 }
                 cameraPicker.submit(data);
             } else if (requestCode == 3111) {
                 if (galleryPicker == null) {
                     galleryPicker = new ImagePicker(this);
-                    galleryPicker.setImagePickerCallback(pickerListener);
+                    galleryPicker.setImagePickerCallback(imagePickerListener);
                     if (!TextUtils.isEmpty(currentImagePath)) {
                         galleryPicker.reinitialize(currentImagePath);
                     }
@@ -209,7 +209,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             } else if (requestCode == 7555) {
                 if (filePicker == null) {
                     filePicker = new FilePicker(this);
-                    filePicker.setFilePickerCallback(pickerErrorListener);
+                    filePicker.setFilePickerCallback(filePickerListener);
                 }
                 Log.d("AddHomeWorkActivity", "onActivityResult: file picker ");
                 filePicker.submit(data);
@@ -253,11 +253,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
         }
 
-        termId = SyncManager.getInstance().getSettings().getSettings().getHwImgUploadCount();
+        maxImageCount = SyncManager.getInstance().getSettings().getSettings().getHwImgUploadCount();
         RecyclerView rvSelectedImages = findViewById(R.id.rv_selected_images);
         // Selected attachments are shown three per row.
         rvSelectedImages.setLayoutManager(new GridLayoutManager(this, 3));
-        attachmentAdapter = new SelectedImagesAdapter(this, selectedBitmaps, selectedAttachments, termId);
+        attachmentAdapter = new SelectedImagesAdapter(this, selectedBitmaps, selectedAttachments, maxImageCount);
         rvSelectedImages.setAdapter(attachmentAdapter);
 
         classSpinner = findViewById(R.id.sp_class_teacher_hw);
@@ -291,7 +291,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             if (valid) {
                 AppUtils.showConfirmDialog(AddHomeWorkActivity.this, getString(R.string.s_save_confirmation_for_s,
                         SyncManager.getInstance().getHomeworkTitle().toLowerCase(),
-                        selectedClass.getName() + " " + getSelectedSubjectGroup().getSectionName()),
+                        selectedClass.getName() + " " + getSelectedSection().getSectionName()),
                         R.string.confirm, R.string.yes,(dialog, which) -> {
                     // Every attached path must still exist, be a regular file and be readable. If
                     // any one fails, all attachments are dropped and the user is asked to pick
@@ -341,7 +341,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         dueDateSwitch = findViewById(R.id.sw_due_date);
         dueDateView = findViewById(R.id.tv_due_date);
         footnoteView = findViewById(R.id.tv_footnote_aahw);
-        footnoteView.setText(getString(R.string.footnote_add_homework,termId));
+        footnoteView.setText(getString(R.string.footnote_add_homework,maxImageCount));
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -351,8 +351,8 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         Calendar cal = Calendar.getInstance();
         int day = cal.get(Calendar.DAY_OF_YEAR);
         cal.set(Calendar.DAY_OF_YEAR, day + 1);
-        String today = AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat);
-        dueDateView.setText(today);
+        String tomorrow = AppUtils.formatDate(cal.getTime(), AppConstants.dayMonthYearFormat);
+        dueDateView.setText(tomorrow);
 
         // showDialog caches the dialog built for id 999. As a result, onCreateDialog reads the
         // initial date from dueDateView only on the first open.
@@ -366,10 +366,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         descriptionEditor = findViewById(R.id.et_description_hw);
         Aztec.Factory.with(descriptionEditor, formattingToolbar, new DisabledEditorFeatures());
 
+        classList.clear();
+        classNames.clear();
         sectionList.clear();
         sectionNames.clear();
-        subjectGroupList.clear();
-        subjectGroupNames.clear();
         subjectNames.clear();
         subjectList.clear();
 
@@ -379,27 +379,27 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         for (String key : keys) {
             ClassRoom _class = SyncManager.getInstance().getClassMap().get(key);
             if (_class != null && _class.getHasAccess() != 0) {
-                sectionList.add(_class);
+                classList.add(_class);
             }
         }
-        if (sectionList.size() > 1) {
-            Collections.sort(sectionList, (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
+        if (classList.size() > 1) {
+            Collections.sort(classList, (o1, o2) -> Integer.parseInt(o1.getId()) - Integer.parseInt(o2.getId()));
         }
-        for (ClassRoom _class : sectionList) {
-            sectionNames.add(_class.getName());
+        for (ClassRoom _class : classList) {
+            classNames.add(_class.getName());
         }
 
         // With no active classes, the spinner adapters are never created and the error dialog
         // finishes the activity.
-        if (sectionList.size() > 0) {
+        if (classList.size() > 0) {
             ArrayAdapter<String> classAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, sectionNames);
+                    android.R.layout.simple_spinner_item, classNames);
             classAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             classSpinner.setAdapter(classAdapter);
             classSpinner.setOnItemSelectedListener(new AddHomeWorkClassListener(this));
 
             sectionAdapter = new ArrayAdapter<>(this,
-                    android.R.layout.simple_spinner_item, subjectGroupNames);
+                    android.R.layout.simple_spinner_item, sectionNames);
             sectionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             sectionSpinner.setAdapter(sectionAdapter);
             sectionSpinner.setOnItemSelectedListener(new AddHomeWorkSectionListener(this));
@@ -458,7 +458,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     public void loadSubjects() {
         subjectNames.clear();
         subjectList.clear();
-        ClassSection subjectGroup = getSelectedSubjectGroup();
+        ClassSection subjectGroup = getSelectedSection();
         if (subjectGroup != null) {
             for (String subject : subjectGroup.getSubjects()) {
                 Subject2 _subject = SyncManager.getInstance().session.getSubjects().get(subject);
@@ -480,11 +480,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     }
 
     /**
-     * This depends on subjectGroupList and the section spinner's names being index-aligned. With
+     * This depends on sectionList and the section spinner's names being index-aligned. With
      * no selection, the position is Spinner.INVALID_POSITION (-1) and get throws.
      */
-    public final ClassSection getSelectedSubjectGroup() {
-        return subjectGroupList.get(sectionSpinner.getSelectedItemPosition());
+    public final ClassSection getSelectedSection() {
+        return sectionList.get(sectionSpinner.getSelectedItemPosition());
     }
 
     /**
@@ -524,14 +524,14 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             return;
         }
         homework.setCreatedDate(AppUtils.formatDate(new Date(), AppConstants.dayMonthYearFormat));
-        homework.setSectionId(getSelectedSubjectGroup().getSectionId());
+        homework.setSectionId(getSelectedSection().getSectionId());
         homework.setClassId(selectedClass.getId());
         // selectedSubject must be set. The save button checks only that the subject spinner has a
         // selection.
         homework.setSubjectId(selectedSubject.getId());
         homework.setDescription(descriptionEditor.toFormattedHtml());
 
-        homework.setSectionName(getSelectedSubjectGroup().getSectionName());
+        homework.setSectionName(getSelectedSection().getSectionName());
         homework.setClassName(selectedClass.getName());
         if (selectedOptionalSubject != null) {
             homework.setOptSubjectId(selectedOptionalSubject.getId());
@@ -556,7 +556,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
 
     public final void openCamera() {
         cameraPicker = new CameraImagePicker(this);
-        cameraPicker.setImagePickerCallback(pickerListener);
+        cameraPicker.setImagePickerCallback(imagePickerListener);
         // The path is kept so that the camera result can be handed to a rebuilt picker.
         currentImagePath = cameraPicker.pickImage();
         Log.d("AddHomeWorkActivity", "openCameraUsingImagePicker: " + currentImagePath);
@@ -566,7 +566,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         filePicker = new FilePicker(this);
         filePicker.setCacheLocation(200);
         filePicker.setMimeType("application/pdf");
-        filePicker.setFilePickerCallback(pickerErrorListener);
+        filePicker.setFilePickerCallback(filePickerListener);
         filePicker.pickFile();
     }
 
@@ -621,7 +621,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                             .equals(getString(R.string.choose_from_gallery))) {
                         //Gallery
                         galleryPicker = new ImagePicker(this);
-                        galleryPicker.setImagePickerCallback(pickerListener);
+                        galleryPicker.setImagePickerCallback(imagePickerListener);
                         galleryPicker.pickImage();
                     } else if (permissionItems.get(which)
                             .equals(getString(R.string.select_pdf))) {
@@ -634,7 +634,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         builder.show();
     }
 
-    public final void onClassSelected() {
+    public final void onSectionSelected() {
         loadSubjects();
         // The first subject becomes the default and the optional list is rebuilt for it. When
         // there are no subjects, selectedSubject is cleared and an error is shown.
@@ -657,11 +657,11 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 File file = new File(currentImagePath);
                 File parentFile = file.getParentFile();
                 if (parentFile != null && parentFile.exists() && parentFile.isDirectory()) {
-                    File[] stringFiles = parentFile.listFiles();
-                    if (stringFiles != null) {
+                    File[] files = parentFile.listFiles();
+                    if (files != null) {
                         // File.delete returns false for non-empty subdirectories, and that result
                         // is ignored.
-                        for (File f : stringFiles) {
+                        for (File f : files) {
                             f.delete();
                         }
                     }
@@ -747,10 +747,10 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
         optionalSubjectList.clear();
         if (selectedSubject != null) {
             String subjectId = selectedSubject.getId();
-            ClassSection section = getSelectedSubjectGroup();
+            ClassSection section = getSelectedSection();
             if (section != null) {
                 if (section.getOptSubjects().containsKey(subjectId)) {
-                    List<String> optionalSubjectIds = getSelectedSubjectGroup().getOptSubjects().get(subjectId);
+                    List<String> optionalSubjectIds = getSelectedSection().getOptSubjects().get(subjectId);
                     if (optionalSubjectIds != null) {
                         for (int i = 0; i < optionalSubjectIds.size(); i++) {
                             Subject subSubj = SyncManager.getInstance().session.getOptionalSubjectsList().get(optionalSubjectIds.get(i));
@@ -779,24 +779,24 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
     }
 
     /**
-     * Rebuilds subjectGroupList from the sections whose status is not 0. When more than one is
+     * Rebuilds sectionList from the sections whose status is not 0. When more than one is
      * active and they share at least one subject, a combined entry with id "0" is inserted. For
      * example, active sections "A" (id 5, subjects m, e, s) and "B" (id 3, subjects m, e) give a
      * combined entry named "A, B" with subjects m and e. After sorting, the order is "0", 3, 5.
      */
-    public void onSectionSelected(ClassRoom selectedClass) {
-        subjectGroupList.clear();
-        subjectGroupNames.clear();
-        for (ClassSection json : selectedClass.getSection()) {
-            if (json.getHwAccess() != 0) {
-                subjectGroupList.add(json);
+    public void loadSections(ClassRoom selectedClass) {
+        sectionList.clear();
+        sectionNames.clear();
+        for (ClassSection section : selectedClass.getSection()) {
+            if (section.getHwAccess() != 0) {
+                sectionList.add(section);
             }
         }
-        if (subjectGroupList.size() > 1) {
+        if (sectionList.size() > 1) {
             // combined "all" entry holding only the subjects common to every section
             ClassSection section = new ClassSection();
             ArrayList<String> allSubjects = new ArrayList<>();
-            for (ClassSection section_ : subjectGroupList) {
+            for (ClassSection section_ : sectionList) {
                 for (int i = 0; i < section_.getSubjects().size(); i++) {
                     if (!allSubjects.contains(section_.getSubjects().get(i))) {
                         allSubjects.add(section_.getSubjects().get(i));
@@ -806,7 +806,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                 // map the same subject id, the later section's list replaces the earlier one.
                 section.getOptSubjects().putAll(section_.getOptSubjects());
             }
-            for (ClassSection section_ : subjectGroupList) {
+            for (ClassSection section_ : sectionList) {
                 // This walks backwards so that remove(i) does not shift an unvisited element into
                 // the current index.
                 for (int i = allSubjects.size() - 1; i >= 0; i--) {
@@ -821,7 +821,7 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
             if (allSubjects.size() > 0) {
                 section.setSectionId("0");
                 section.setSubjects(allSubjects);
-                List<ClassSection> groups = subjectGroupList;
+                List<ClassSection> groups = sectionList;
                 String joinedNames;
                 if (groups.size() == 0) {
                     joinedNames = "";
@@ -835,22 +835,22 @@ public class AddHomeWorkActivity extends PermissionBaseActivity {
                     joinedNames = builder.toString();
                 }
                 section.setSectionName(joinedNames);
-                subjectGroupList.add(0, section);
+                sectionList.add(0, section);
             }
         }
         // The combined entry's id "0" makes it sort first. Every section id must parse as an int,
         // or the sort throws NumberFormatException.
-        if (subjectGroupList.size() > 1) {
-            Collections.sort(subjectGroupList,
+        if (sectionList.size() > 1) {
+            Collections.sort(sectionList,
                     (o1, o2) -> Integer.parseInt(o1.getSectionId()) - Integer.parseInt(o2.getSectionId()));
         }
-        // subjectGroupNames is built in the same order as subjectGroupList because
-        // getSelectedSubjectGroup maps a spinner position straight back into subjectGroupList.
-        for (ClassSection section : subjectGroupList) {
+        // sectionNames is built in the same order as sectionList because
+        // getSelectedSection maps a spinner position straight back into sectionList.
+        for (ClassSection section : sectionList) {
             if (section.getSectionId().equalsIgnoreCase("0")) {
-                subjectGroupNames.add(getString(R.string.all));
+                sectionNames.add(getString(R.string.all));
             } else {
-                subjectGroupNames.add(section.getSectionName());
+                sectionNames.add(section.getSectionName());
             }
         }
     }
