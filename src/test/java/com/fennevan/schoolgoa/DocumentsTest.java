@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
@@ -32,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import app.dialogs.AppUtils;
@@ -182,8 +186,12 @@ public class DocumentsTest extends ServerTestCase {
         BaseDocumentActivity circulars = Robolectric.buildActivity(BaseDocumentActivity.class,
                 AppFlow.openTile("WF_CIRCULARS")).setup().get();
         TestServer.waitFor(() -> circulars.documents.size() == 1);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add); // the download's work waits until the cancel is handled
         AppFlow.row(circulars.findViewById(R.id.rv_documents_abd), 0).performClick();
         ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.forEach(Runnable::run);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         TestServer.waitFor(() -> !lock.isHeld());
         assertNull(SyncManager.getInstance().getDownloadedFile(server.getUrl() + "files/circular1.pdf"));
